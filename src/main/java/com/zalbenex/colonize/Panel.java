@@ -1,6 +1,7 @@
 package com.zalbenex.colonize;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,8 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import java.util.ArrayList;
 
 /**
  * The game's view: owns the loop thread, loads the art, keeps the world state and joins every
@@ -25,6 +28,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// World states: 1 intro, 3-7 the menu screens as UIMainMenu numbers them, 9 leaving the menu
 	static final int STATE_INTRO = 1, STATE_MAIN = 3, STATE_CAMPAIGN_MENU = 4, STATE_CUSTOM_MENU = 5,
 			STATE_CUSTOM_SETUP = 6, STATE_CAMPAIGN_MAP = 7, STATE_LEAVING_MENU = 9;
+	// From here on the game's own states: the map and what is played on it
+	static final int STATE_GAME = 10;
 
 	public static CanvasThread _thread;
 
@@ -63,6 +68,18 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	boolean _loaded;
 
 	UIMainMenu _mainMenu;
+
+	// Options (SharedPreferences, read back at start)
+	boolean _optionFX = true, _optionMusic = true, _optionBattleAnimation = true, _optionAutoSelect = true;
+
+	// The game: the map in play and its data
+	boolean _isCampaign;
+	int _mapIndex, _mapWidth, _mapHeight, _turn;
+	int _playerFaction;							// European faction of the human player (0-3)
+	ObjectTeam[] _europeanTeams = new ObjectTeam[4], _nativeTeams = new ObjectTeam[10];
+	ArrayList<ObjectTile> _tilesArray = new ArrayList<ObjectTile>();
+	ArrayList<ObjectSpot> _spotsArray = new ArrayList<ObjectSpot>();
+	ArrayList<ObjectSquad> _squadsArray = new ArrayList<ObjectSquad>();
 
 	public Panel(Context context)
 	{
@@ -119,6 +136,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// ---------------------------------------------------------------- loading
+
+	SharedPreferences preferences()
+	{
+		return getContext().getSharedPreferences("colonize", Context.MODE_PRIVATE);
+	}
 
 	Bitmap loadBitmap(int id)
 	{
@@ -267,7 +289,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				_mainMenu._tiltString = !_mainMenu._tiltString;
 			}
 			_mainMenu.animate(elapsedTime, _worldState);
+			updateMenu(elapsedTime);
 		}
+		else updateWorld(elapsedTime);
+		animateWindows(elapsedTime);
 	}
 
 	@Override
@@ -275,6 +300,60 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		if (_worldState <= STATE_LEAVING_MENU)
 			_mainMenu.onDraw(canvas, _worldState);
+		else drawWorld(canvas);
+		drawWindows(canvas);
+	}
+
+	// Menu steps after UIMainMenu's animation (the fade of state 9 ends in startGame)
+	void updateMenu(long elapsedTime)
+	{
+	}
+
+	// ---------------------------------------------------------------- the game
+
+	// Starts the map chosen in the menu: _isCampaign, _mapIndex, _playerFaction and the menu's settings
+	void startGame()
+	{
+		_worldState = STATE_GAME;
+	}
+
+	void updateWorld(long elapsedTime)
+	{
+	}
+
+	void drawWorld(Canvas canvas)
+	{
+	}
+
+	// A touch in the game (states from STATE_GAME on)
+	void touchWorld(int action, float x, float y)
+	{
+	}
+
+	void backWorld()
+	{
+	}
+
+	// ---------------------------------------------------------------- windows over any screen
+
+	void animateWindows(long elapsedTime)
+	{
+	}
+
+	void drawWindows(Canvas canvas)
+	{
+	}
+
+	// True when an open window (options, achievements, info, dialogs) takes the touch
+	boolean touchWindow(int action, float x, float y)
+	{
+		return false;
+	}
+
+	// True when Back closed an open window
+	boolean backWindow()
+	{
+		return false;
 	}
 
 	// ---------------------------------------------------------------- touch
@@ -285,12 +364,22 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		float x = event.getX(), y = event.getY();
 		synchronized (_thread.getSurfaceHolder())
 		{
+			if (touchWindow(event.getAction(), x, y))
+				return true;
+			if (_worldState > STATE_LEAVING_MENU)
+			{
+				touchWorld(event.getAction(), x, y);
+				return true;
+			}
 			switch (event.getAction())
 			{
 			case MotionEvent.ACTION_DOWN:
 				if (_worldState > STATE_INTRO && _worldState < STATE_LEAVING_MENU)
 					for (ObjectButton button : _mainMenu._uiButtonsArray)
 						button.setPressed(button.checkTouch(x, y));
+				break;
+			case MotionEvent.ACTION_MOVE:
+				dragMenu(x, y);
 				break;
 			case MotionEvent.ACTION_UP:
 				if (_worldState == STATE_INTRO)
@@ -310,10 +399,45 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	void touchMenu(float x, float y)
 	{
+		// The bottom bar of states 3-5: options, achievements, info, community, quit
+		if (_worldState <= STATE_CUSTOM_MENU)
+			for (ObjectButton button : _mainMenu._uiButtonsArray)
+				if (button.getIndex() >= 4 && button.checkTouch(x, y))
+				{
+					touchBottomBar(button.getIndex() - 4);
+					return;
+				}
+		touchMenuScreen(x, y);
 	}
 
-	// Back: close the open window, else go back in the menu
+	// Button 0..4 of the bottom bar
+	void touchBottomBar(int button)
+	{
+	}
+
+	// A tap on the menu screen of _worldState (not the bottom bar)
+	void touchMenuScreen(float x, float y)
+	{
+	}
+
+	void dragMenu(float x, float y)
+	{
+	}
+
+	void backMenu()
+	{
+	}
+
+	// Back: close the open window, else go back in the game or the menu
 	public void onBack()
 	{
+		synchronized (_thread.getSurfaceHolder())
+		{
+			if (backWindow())
+				return;
+			if (_worldState > STATE_LEAVING_MENU)
+				backWorld();
+			else backMenu();
+		}
 	}
 }
