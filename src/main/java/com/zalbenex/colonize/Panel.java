@@ -336,6 +336,32 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	// ---------------------------------------------------------------- windows over any screen
 
+	// Opens the UIDialog of the given type (contracts/screens.md) with a title, a body text and the
+	// labels of its buttons; the dialog is returned so that the caller can set its _intValue/_boolValue
+	UIDialog showDialog(int type, String title, String body, String... buttons)
+	{
+		return null;
+	}
+
+	// The answer of a dialog: the code its checkTouch gave (0 dismisses)
+	void onDialogAnswer(UIDialog dialog, int code)
+	{
+	}
+
+	void openOptions()
+	{
+	}
+
+	// Ends the app (the main menu's and the game menu's quit)
+	void quitGame()
+	{
+	}
+
+	// Leaves the game for the main menu (state 3), after a map ends or the player leaves it
+	void returnToMenu()
+	{
+	}
+
 	void animateWindows(long elapsedTime)
 	{
 	}
