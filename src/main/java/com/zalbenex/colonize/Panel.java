@@ -1,17 +1,25 @@
 package com.zalbenex.colonize;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import com.zenbevio.xp.ExitHelper;
 
 import java.util.ArrayList;
 
@@ -99,6 +107,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			_yMultiplier = _screenHeight / DESIGN_HEIGHT;
 			createPaints();
 			loadMainMenu();
+			readOptions();
 			_loaded = true;
 		}
 		_thread = new CanvasThread(getHolder(), this);
@@ -338,23 +347,58 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	// Opens the UIDialog of the given type (contracts/screens.md) with a title, a body text and the
 	// labels of its buttons; the dialog is returned so that the caller can set its _intValue/_boolValue
+	// (an _imageBody or title icon set afterwards must be a bitmap of its own, as reset() recycles
+	// it, and needs arrange() again)
 	UIDialog showDialog(int type, String title, String body, String... buttons)
 	{
-		return null;
+		if (_dialog == null)
+			loadDialog();
+		UIDialog d = _dialog;
+		d.reset();
+		d._dialogType = type;
+		d._backgroundWidth = DIALOG_WIDTH * _xMultiplier;
+		d._textTitle = title;
+		d._textBody = body;
+		for (int cnt = 0; cnt < d._visibleButtons.length; cnt++)
+		{
+			d._imageButtons[cnt] = _dialogButtonBitmap[0];
+			d._imageButtonsOff[cnt] = _dialogButtonBitmap[1];
+			d._visibleButtons[cnt] = cnt < buttons.length;
+			d._pressedButtons[cnt] = false;
+			d._textButtons[cnt] = cnt < buttons.length ? buttons[cnt] : null;
+		}
+		d.arrange();
+		d._isVisible = true;
+		return d;
 	}
 
 	// The answer of a dialog: the code its checkTouch gave (0 dismisses)
 	void onDialogAnswer(UIDialog dialog, int code)
 	{
+		switch (code)
+		{
+		case 0:
+			break;
+		}
 	}
 
 	void openOptions()
 	{
+		if (_options == null)
+			loadOptions();
+		_options._isFXEnabled = _optionFX;
+		_options._isMusicEnabled = _optionMusic;
+		_options._isBattleAnimatedEnabled = _optionBattleAnimation;
+		_options._isAutoSelectEnabled = _optionAutoSelect;
+		_options._button_cancel.setPressed(false);
+		_options._button_accept.setPressed(false);
+		_options.arrange();
 	}
 
 	// Ends the app (the main menu's and the game menu's quit)
 	void quitGame()
 	{
+		ExitHelper.scheduleExit(getContext());
 	}
 
 	// Leaves the game for the main menu (state 3), after a map ends or the player leaves it
@@ -368,18 +412,332 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	void drawWindows(Canvas canvas)
 	{
+		if (_options != null)
+			_options.doDraw(canvas);
+		if (_achievements != null)
+			_achievements.doDraw(canvas);
+		if (_info != null)
+			_info.doDraw(canvas);
+		if (_dialog != null)
+			_dialog.doDraw(canvas);
 	}
 
 	// True when an open window (options, achievements, info, dialogs) takes the touch
 	boolean touchWindow(int action, float x, float y)
 	{
-		return false;
+		if (_dialog != null && _dialog._isVisible)
+			touchDialog(action, x, y);
+		else if (_options != null && _options._isVisible)
+			touchOptions(action, x, y);
+		else if (_achievements != null && _achievements._isVisible)
+			touchAchievements(action, x, y);
+		else if (_info != null && _info._isVisible)
+			touchInfo(action, x, y);
+		else return false;
+		return true;
 	}
 
 	// True when Back closed an open window
 	boolean backWindow()
 	{
-		return false;
+		if (_dialog != null && _dialog._isVisible)
+		{
+			_dialog._isVisible = false;
+			onDialogAnswer(_dialog, 0);
+		}
+		else if (_options != null && _options._isVisible)
+			closeOptions(false);
+		else if (_achievements != null && _achievements._isVisible)
+			_achievements._isVisible = false;
+		else if (_info != null && _info._isVisible)
+			_info._isVisible = false;
+		else return false;
+		return true;
+	}
+
+	// ---------------------------------------------------------------- windows: options, achievements, info, dialogs
+
+	// The achievements, one per icon: the play event each counts, its medal (0 bronze, 1 silver,
+	// 2 gold) and how many of its events complete it
+	static final int ACHIEVEMENT_TOWN_FOUNDED = 0, ACHIEVEMENT_RUINS_EXPLORED = 1, ACHIEVEMENT_BUILDING_BUILT = 2,
+			ACHIEVEMENT_UNIT_TRAINED = 3, ACHIEVEMENT_BATTLE_WON = 4, ACHIEVEMENT_MISSION_COMPLETED = 5,
+			ACHIEVEMENT_SHIP_SUNK = 6, ACHIEVEMENT_CITY_CONQUERED = 7, ACHIEVEMENT_WONDER_DISCOVERED = 8,
+			ACHIEVEMENT_MAP_WON = 9;
+	static final int[] ACHIEVEMENT_MEDAL = {0, 0, 0, 1, 1, 1, 1, 2, 2, 2};
+	static final int[] ACHIEVEMENT_TARGET = {3, 5, 20, 30, 25, 5, 10, 10, 5, 10};
+	static final float DIALOG_WIDTH = 700;
+
+	UIOptions _options;
+	UIAchievements _achievements;
+	UIInfo _info;
+	UIDialog _dialog;
+	Bitmap[] _dialogButtonBitmap;
+	float _achievementsDragY;
+
+	void readOptions()
+	{
+		SharedPreferences prefs = preferences();
+		_optionFX = prefs.getBoolean("option_fx", true);
+		_optionMusic = prefs.getBoolean("option_music", true);
+		_optionBattleAnimation = prefs.getBoolean("option_battle_animation", true);
+		_optionAutoSelect = prefs.getBoolean("option_auto_select", true);
+	}
+
+	void loadOptions()
+	{
+		UIOptions o = new UIOptions(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier, _optionFX, _optionMusic, _optionBattleAnimation, _optionAutoSelect);
+		o._background = loadBitmap(R.drawable.options_bg);
+		o._checkbox_bitmap = loadBitmaps(R.drawable.check_off_01, R.drawable.check_on_01);
+		o._button_bitmap = loadBitmaps(R.drawable.dialog_button_off, R.drawable.dialog_button_on);
+		o._button_cancel = new ObjectButton(0, 0, o._button_bitmap[0], o._button_bitmap[1], null, getResources().getString(R.string.options_button_cancel), _paint_button_general, 0, 1, 0);
+		o._button_accept = new ObjectButton(0, 0, o._button_bitmap[0], o._button_bitmap[1], null, getResources().getString(R.string.options_button_accept), _paint_button_general, 1, 1, 0);
+		o._title = getResources().getString(R.string.options_title);
+		String[] labels = strings(ids("string", "options_option_", 0, 3, ""));
+		o._sfxString = labels[0];
+		o._musicString = labels[1];
+		o._battleString = labels[2];
+		o._autoSelectString = labels[3];
+		o._paint_title = paint(Color.WHITE, 36, Paint.Align.CENTER, true);
+		o._paint_options = paint(Color.WHITE, 24, Paint.Align.LEFT, false);
+		_options = o;
+	}
+
+	void touchOptions(int action, float x, float y)
+	{
+		ObjectButton cancel = _options._button_cancel, accept = _options._button_accept;
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			cancel.setPressed(cancel.checkTouch(x, y));
+			accept.setPressed(accept.checkTouch(x, y));
+			break;
+		case MotionEvent.ACTION_UP:
+			if (accept.checkTouch(x, y))
+				closeOptions(true);
+			else if (cancel.checkTouch(x, y))
+				closeOptions(false);
+			else _options.checkTouch(x, y);
+			cancel.setPressed(false);
+			accept.setPressed(false);
+			break;
+		}
+	}
+
+	// Accept keeps the switches (and saves them), cancel leaves the options as they were
+	void closeOptions(boolean accept)
+	{
+		if (accept)
+		{
+			_optionFX = _options._isFXEnabled;
+			_optionMusic = _options._isMusicEnabled;
+			_optionBattleAnimation = _options._isBattleAnimatedEnabled;
+			_optionAutoSelect = _options._isAutoSelectEnabled;
+			preferences().edit().putBoolean("option_fx", _optionFX).putBoolean("option_music", _optionMusic)
+					.putBoolean("option_battle_animation", _optionBattleAnimation).putBoolean("option_auto_select", _optionAutoSelect).apply();
+		}
+		_options._isVisible = false;
+	}
+
+	// Counts amount events of an achievement (ACHIEVEMENT_*), kept up to its target
+	void addAchievementProgress(int achievement, int amount)
+	{
+		SharedPreferences prefs = preferences();
+		int count = Math.min(ACHIEVEMENT_TARGET[achievement], prefs.getInt("achievement_" + achievement, 0) + amount);
+		prefs.edit().putInt("achievement_" + achievement, count).apply();
+	}
+
+	// Percent of an achievement done (100: unlocked)
+	int achievementProgress(int achievement)
+	{
+		return preferences().getInt("achievement_" + achievement, 0) * 100 / ACHIEVEMENT_TARGET[achievement];
+	}
+
+	void loadAchievements()
+	{
+		UIAchievements a = new UIAchievements(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		a._background_bitmap = loadBitmap(R.drawable.achievements_bg);
+		a._background_ribbon_bitmap = loadBitmap(R.drawable.achievements_ribbon);
+		a._close_button_bitmap = loadBitmaps(R.drawable.close_button_off, R.drawable.close_button_on);
+		a._achievement_icon_gallery = loadBitmaps(ids("drawable", "achievement_icon_", 0, 9, ""));
+		a._scrolling_bar_bitmap = loadBitmap(R.drawable.achievements_scrolling_bar);
+		a._achievement_background_enabled_bitmap = loadBitmap(R.drawable.achievement_item_on);
+		a._achievement_background_disabled_bitmap = loadBitmap(R.drawable.achievement_item_off);
+		a._achievementsTitle = getResources().getString(R.string.achievements_title);
+		a._paint_title = paint(Color.WHITE, 36, Paint.Align.CENTER, true);
+		a._paint_total_progress = paint(Color.BLACK, 30, Paint.Align.CENTER, true);
+		a._paint_total_progress_background = paint(Color.rgb(200, 160, 64), 10, Paint.Align.CENTER, false);
+		a._paint_text_title = paint(Color.WHITE, 28, Paint.Align.CENTER, true);
+		a._paint_text_description = paint(Color.WHITE, 20, Paint.Align.CENTER, false);
+		ColorMatrix grey = new ColorMatrix();
+		grey.setSaturation(0);
+		a._paint_filter_disabled = paint(Color.WHITE, 10, Paint.Align.LEFT, false);
+		a._paint_filter_disabled.setColorFilter(new ColorMatrixColorFilter(grey));
+		a._paint_filter_disabled.setAlpha(100);
+		a._paint_filter_bronze = medalPaint(Color.rgb(205, 127, 50));
+		a._paint_filter_silver = medalPaint(Color.rgb(192, 192, 192));
+		a._paint_filter_gold = medalPaint(Color.rgb(255, 215, 0));
+		_achievements = a;
+	}
+
+	static Paint medalPaint(int color)
+	{
+		Paint medal = paint(Color.WHITE, 10, Paint.Align.LEFT, false);
+		medal.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+		return medal;
+	}
+
+	void openAchievements()
+	{
+		if (_achievements == null)
+			loadAchievements();
+		UIAchievements a = _achievements;
+		for (SubObjectAchievementItem item : a._achievement_item)
+			item._progress_bitmap.recycle();
+		a._achievement_item.clear();
+		String[] titles = strings(ids("string", "achievement_title_", 0, 9, ""));
+		String[] descriptions = strings(ids("string", "achievement_description_", 0, 9, ""));
+		int total = 0;
+		for (int cnt = 0; cnt < ACHIEVEMENT_TARGET.length; cnt++)
+		{
+			int progress = achievementProgress(cnt);
+			a.addAchievement(titles[cnt], descriptions[cnt], cnt, ACHIEVEMENT_MEDAL[cnt], progress);
+			total += progress;
+		}
+		a._totalProgress = total / ACHIEVEMENT_TARGET.length;
+		a._close_button_pressed = false;
+		a.arrange();
+	}
+
+	void touchAchievements(int action, float x, float y)
+	{
+		UIAchievements a = _achievements;
+		boolean onClose = hit(a._close_button_bitmap[0], a._close_button_x, a._close_button_y, x, y);
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			a._close_button_pressed = onClose;
+			_achievementsDragY = y;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			scrollAchievements(y - _achievementsDragY);
+			_achievementsDragY = y;
+			break;
+		case MotionEvent.ACTION_UP:
+			if (a._close_button_pressed && onClose)
+				a._isVisible = false;
+			a._close_button_pressed = false;
+			break;
+		}
+	}
+
+	// Moves the list by dy within the box and the scroll bar along with it
+	void scrollAchievements(float dy)
+	{
+		UIAchievements a = _achievements;
+		float room = a._main_box_y2 - a._main_box_y;
+		float hidden = Math.max(0, a._achievement_background_enabled_bitmap.getHeight() * a._achievement_item.size() - room);
+		float half = a._scrolling_bar_bitmap.getHeight() / 2;
+		a._list_y = Math.max(a._main_box_y - hidden, Math.min(a._main_box_y, a._list_y + dy));
+		a._scrollbar_y = a._main_box_y + half + (hidden > 0 ? (a._main_box_y - a._list_y) / hidden * (room - 2 * half) : 0);
+	}
+
+	void openInfo()
+	{
+		if (_info == null)
+		{
+			UIInfo i = new UIInfo(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+			i._background = loadBitmap(R.drawable.info_bg);
+			i._close_button_bitmap = loadBitmaps(R.drawable.close_button_off, R.drawable.close_button_on);
+			i._title = getResources().getString(R.string.info_title);
+			i._charge_title = strings(R.string.info_producer, R.string.info_game_design, R.string.info_gfx, R.string.info_sfx, R.string.info_programming, R.string.info_testing);
+			// Slot 1 is not drawn: slot 0 and slots 2-11 carry the names
+			String[] names = strings(ids("string", "info_name_", 0, 10, ""));
+			i._charge_name[0] = names[0];
+			i._charge_name[1] = "";
+			System.arraycopy(names, 1, i._charge_name, 2, 10);
+			i._link = getResources().getString(R.string.info_weblink);
+			i._copyright = getResources().getString(R.string.info_copyright);
+			i._privacy = getResources().getString(R.string.info_privacy);
+			i._paint_title = paint(Color.WHITE, 36, Paint.Align.CENTER, true);
+			i._paint_charge = paint(Color.rgb(230, 190, 90), 22, Paint.Align.CENTER, true);
+			i._paint_name = paint(Color.WHITE, 22, Paint.Align.CENTER, false);
+			i._paint_copyright = paint(Color.LTGRAY, 18, Paint.Align.CENTER, false);
+			i._paint_link = paint(Color.rgb(120, 190, 255), 20, Paint.Align.CENTER, false);
+			i._paint_privacy = paint(Color.rgb(120, 190, 255), 20, Paint.Align.CENTER, false);
+			_info = i;
+		}
+		_info._close_button_pressed = false;
+		_info.arrange();
+	}
+
+	void touchInfo(int action, float x, float y)
+	{
+		UIInfo i = _info;
+		boolean onClose = hit(i._close_button_bitmap[0], i._close_button_x, i._close_button_y, x, y);
+		if (action == MotionEvent.ACTION_DOWN)
+			i._close_button_pressed = onClose;
+		else if (action == MotionEvent.ACTION_UP)
+		{
+			if (i._close_button_pressed && onClose)
+				i._isVisible = false;
+			else if (hitText(i._link, i._paint_link, i._link_x, i._link_y, x, y))
+				openLink(i._link);
+			else if (hitText(i._privacy, i._paint_privacy, i._privacy_x, i._privacy_y, x, y))
+				openLink(i._privacyLink);
+			i._close_button_pressed = false;
+		}
+	}
+
+	void openLink(String url)
+	{
+		getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	static boolean hit(Bitmap bitmap, float left, float top, float x, float y)
+	{
+		return x >= left && x <= left + bitmap.getWidth() && y >= top && y <= top + bitmap.getHeight();
+	}
+
+	// A line of centred text drawn at baseline y
+	static boolean hitText(String text, Paint paint, float centerX, float baseline, float x, float y)
+	{
+		float half = paint.measureText(text) / 2;
+		return x >= centerX - half && x <= centerX + half && y >= baseline - paint.getTextSize() && y <= baseline + paint.descent();
+	}
+
+	void loadDialog()
+	{
+		UIDialog d = new UIDialog(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		d._top_background = loadBitmap(R.drawable.dialog_top);
+		d._bottom_background = loadBitmap(R.drawable.dialog_bottom);
+		d._titleBannerBitmap = loadBitmap(R.drawable.dialog_title_banner);
+		_dialogButtonBitmap = loadBitmaps(R.drawable.dialog_button_off, R.drawable.dialog_button_on);
+		d._middle_background = paint(Color.rgb(59, 46, 34), 10, Paint.Align.LEFT, false);
+		d._side_background = paint(Color.rgb(200, 160, 64), 10, Paint.Align.LEFT, false);
+		d._side_background.setStrokeWidth(4 * _xMultiplier);
+		d._paint_text_title = paint(Color.WHITE, 30, Paint.Align.CENTER, true);
+		d._paint_text_body = paint(Color.WHITE, 24, Paint.Align.CENTER, false);
+		_dialog = d;
+	}
+
+	// Down presses the button under the finger; up answers once with the code of the button
+	void touchDialog(int action, float x, float y)
+	{
+		UIDialog d = _dialog;
+		if (action == MotionEvent.ACTION_DOWN)
+			for (int cnt = 0; cnt < d._pressedButtons.length; cnt++)
+				d._pressedButtons[cnt] = d._visibleButtons[cnt] && !d._disabledButtons[cnt] && hit(d._imageButtons[cnt], d._imageButtonsX[cnt], d._imageButtonsY, x, y);
+		else if (action == MotionEvent.ACTION_UP)
+		{
+			for (int cnt = 0; cnt < d._pressedButtons.length; cnt++)
+				d._pressedButtons[cnt] = false;
+			int code = d.checkTouch(x, y);
+			if (code != -1)
+			{
+				d._isVisible = false;
+				onDialogAnswer(d, code);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- touch
@@ -439,6 +797,24 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Button 0..4 of the bottom bar
 	void touchBottomBar(int button)
 	{
+		switch (button)
+		{
+		case 0:
+			openOptions();
+			break;
+		case 1:
+			openAchievements();
+			break;
+		case 2:
+			openInfo();
+			break;
+		case 3:
+			openLink(getResources().getString(R.string.facebook_page));
+			break;
+		case 4:
+			quitGame();
+			break;
+		}
 	}
 
 	// A tap on the menu screen of _worldState (not the bottom bar)

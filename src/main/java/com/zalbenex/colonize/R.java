@@ -1646,6 +1646,26 @@ public final class R {
         public static final int regular_running_5 = 0x7f020600;
         public static final int regular_running_6 = 0x7f020601;
         public static final int regular_running_7 = 0x7f020602;
+        public static final int achievement_icon_0 = 0x7f020603;
+        public static final int achievement_icon_1 = 0x7f020604;
+        public static final int achievement_icon_2 = 0x7f020605;
+        public static final int achievement_icon_3 = 0x7f020606;
+        public static final int achievement_icon_4 = 0x7f020607;
+        public static final int achievement_icon_5 = 0x7f020608;
+        public static final int achievement_icon_6 = 0x7f020609;
+        public static final int achievement_icon_7 = 0x7f02060a;
+        public static final int achievement_icon_8 = 0x7f02060b;
+        public static final int achievement_icon_9 = 0x7f02060c;
+        public static final int achievement_item_off = 0x7f02060d;
+        public static final int achievement_item_on = 0x7f02060e;
+        public static final int achievements_ribbon = 0x7f02060f;
+        public static final int dialog_bottom = 0x7f020610;
+        public static final int dialog_button_off = 0x7f020611;
+        public static final int dialog_button_on = 0x7f020612;
+        public static final int dialog_title_banner = 0x7f020613;
+        public static final int dialog_top = 0x7f020614;
+        public static final int info_bg = 0x7f020615;
+        public static final int options_bg = 0x7f020616;
     }
 
     public static final class string {
@@ -1987,6 +2007,30 @@ public final class R {
         public static final int wonder_8 = 2131165426;
         public static final int wonder_9 = 2131165427;
         public static final int app_name = 0x7f070363;
+        public static final int achievement_description_0 = 0x7f070364;
+        public static final int achievement_description_1 = 0x7f070365;
+        public static final int achievement_description_2 = 0x7f070366;
+        public static final int achievement_description_3 = 0x7f070367;
+        public static final int achievement_description_4 = 0x7f070368;
+        public static final int achievement_description_5 = 0x7f070369;
+        public static final int achievement_description_6 = 0x7f07036a;
+        public static final int achievement_description_7 = 0x7f07036b;
+        public static final int achievement_description_8 = 0x7f07036c;
+        public static final int achievement_description_9 = 0x7f07036d;
+        public static final int achievement_title_0 = 0x7f07036e;
+        public static final int achievement_title_1 = 0x7f07036f;
+        public static final int achievement_title_2 = 0x7f070370;
+        public static final int achievement_title_3 = 0x7f070371;
+        public static final int achievement_title_4 = 0x7f070372;
+        public static final int achievement_title_5 = 0x7f070373;
+        public static final int achievement_title_6 = 0x7f070374;
+        public static final int achievement_title_7 = 0x7f070375;
+        public static final int achievement_title_8 = 0x7f070376;
+        public static final int achievement_title_9 = 0x7f070377;
+        public static final int achievements_title = 0x7f070378;
+        public static final int info_name_10 = 0x7f070379;
+        public static final int options_button_accept = 0x7f07037a;
+        public static final int options_button_cancel = 0x7f07037b;
     }
 
     public static final class style {

@@ -1,12 +1,13 @@
 package com.zenbevio.xp;
 
 import android.content.Context;
+import android.os.Handler;
 
 public class ExitHelper {
     /**
-     * Returns without using the context, so calling this never ends the process.
+     * Posts an ExitTask on the context's main looper, which ends the process when it runs.
      */
     public static void scheduleExit(Context context) {
-        //No op
+        new Handler(context.getMainLooper()).post(new ExitTask());
     }
 }
