@@ -1,6 +1,7 @@
 package com.zalbenex.colonize;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -233,6 +235,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		m._actualXLogo = _screenWidth;
 		m._finalXLogo = (_screenWidth - m._mainLogoBitmap.getWidth()) / 2;
 		m._actualYLogo = 40 * _yMultiplier;
+		loadMenuScreens();
 	}
 
 	// The first nine main menu buttons (UIMainMenu only retexts them)
@@ -307,6 +310,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Menu steps after UIMainMenu's animation (the fade of state 9 ends in startGame)
 	void updateMenu(long elapsedTime)
 	{
+		if (_worldState == STATE_LEAVING_MENU && _mainMenu._lastWorldState == STATE_LEAVING_MENU)
+		{
+			_mapIndex = _mainMenu._listMapSelected;
+			_playerFaction = _mainMenu._teamSelected;
+			startGame();
+		}
 	}
 
 	// ---------------------------------------------------------------- the game
@@ -360,6 +369,19 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Leaves the game for the main menu (state 3), after a map ends or the player leaves it
 	void returnToMenu()
 	{
+		synchronized (_thread.getSurfaceHolder())
+		{
+			// The old menu stays black after its fade: a fresh one replaces it (unload leaves these bitmaps)
+			UIMainMenu old = _mainMenu;
+			old.unload();
+			for (Bitmap[] bitmaps : new Bitmap[][] {{old._mainCampaignMapBitmap, old._mainCampaignLeftBackgroundBitmap, old._mainCampaignRightBackgroundBitmap},
+					old._portraitEuropeanBitmap, old._wondersBitmap, old._wondersOffBitmap, old._map_custom_bitmap})
+				for (Bitmap bitmap : bitmaps)
+					bitmap.recycle();
+			loadMainMenu();
+			createMainMenuButtons();
+			_worldState = STATE_MAIN;
+		}
 	}
 
 	void animateWindows(long elapsedTime)
@@ -441,17 +463,99 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	{
 	}
 
-	// A tap on the menu screen of _worldState (not the bottom bar)
+	// A tap on the menu screen of _worldState (not the bottom bar); a screen still sliding in takes none
 	void touchMenuScreen(float x, float y)
 	{
+		boolean dragged = _dragMode != DRAG_NONE && Math.abs(x - _dragStartX) + Math.abs(y - _dragStartY) > DRAG_SLOP * _xMultiplier;
+		_dragMode = DRAG_NONE;
+		if (dragged || _mainMenu._lastWorldState != _worldState)
+			return;
+		switch (_worldState)
+		{
+		case STATE_MAIN:
+			if (menuButton(0, x, y))
+				changeMenuScreen(STATE_CAMPAIGN_MENU);
+			else if (menuButton(1, x, y))
+				changeMenuScreen(STATE_CUSTOM_MENU);
+			else if (menuButton(3, x, y))
+				showDialog(DIALOG_INFORMATION, getResources().getString(R.string.main_howtoplay_title), getResources().getString(R.string.main_howtoplay_text), getResources().getString(R.string.general_ok));
+			break;
+		case STATE_CAMPAIGN_MENU:
+			if (menuButton(1, x, y))
+				changeMenuScreen(STATE_CAMPAIGN_MAP);
+			else if (menuButton(2, x, y))
+				changeMenuScreen(STATE_MAIN);
+			break;
+		case STATE_CUSTOM_MENU:
+			if (menuButton(0, x, y))
+			{
+				// The setup opens on the first won map
+				for (int map = MAPS - 1; map >= 0; map--)
+					if (_mainMenu._map_performance[map] > 0)
+						_mainMenu._custom_best_score = _mainMenu._custom_highscore[map];
+				changeMenuScreen(STATE_CUSTOM_SETUP);
+			}
+			else if (menuButton(2, x, y))
+				changeMenuScreen(STATE_MAIN);
+			break;
+		case STATE_CUSTOM_SETUP:
+			touchCustomSetup(x, y);
+			break;
+		case STATE_CAMPAIGN_MAP:
+			touchCampaignMap(x, y);
+			break;
+		}
 	}
 
+	// A finger moving on the campaign map (state 7): on the map it carries the map, on a scroll bar it moves that bar.
+	// The first move of a gesture is its starting point
 	void dragMenu(float x, float y)
 	{
+		UIMainMenu m = _mainMenu;
+		if (_worldState != STATE_CAMPAIGN_MAP || m._lastWorldState != STATE_CAMPAIGN_MAP)
+			return;
+		float slop = DRAG_SLOP * _xMultiplier, frameWidth = m._campaignMapFrameX2 - m._campaignMapFrameX, frameHeight = m._campaignMapFrameY2 - m._campaignMapFrameY;
+		boolean inFrame = x >= m._campaignMapFrameX && x <= m._campaignMapFrameX2 && y >= m._campaignMapFrameY && y <= m._campaignMapFrameY2;
+		if (_dragMode == DRAG_NONE)
+		{
+			_dragStartX = _dragLastX = x;
+			_dragStartY = _dragLastY = y;
+			if (x <= m._campaignMapFrameX2 && Math.abs(y - m._scrollBarY - m._scrollBarBitmap[0].getHeight() / 2) <= slop)
+				_dragMode = DRAG_HORIZONTAL_BAR;
+			else if (inFrame && Math.abs(x - m._scrollBarX2 - m._scrollBarBitmap[1].getWidth() / 2) <= slop)
+				_dragMode = DRAG_VERTICAL_BAR;
+			else _dragMode = inFrame ? DRAG_MAP : DRAG_ELSEWHERE;
+		}
+		if (_dragMode == DRAG_MAP)
+		{
+			m._campaignMapX += x - _dragLastX;
+			m._campaignMapY += y - _dragLastY;
+		}
+		else if (_dragMode == DRAG_HORIZONTAL_BAR)
+			m._campaignMapX -= (x - _dragLastX) * (m._mainCampaignMapBitmap.getWidth() - frameWidth) / (frameWidth - m._scrollBarBitmap[0].getWidth());
+		else if (_dragMode == DRAG_VERTICAL_BAR)
+			m._campaignMapY -= (y - _dragLastY) * (m._mainCampaignMapBitmap.getHeight() - frameHeight) / (frameHeight - m._scrollBarBitmap[1].getHeight());
+		_dragLastX = x;
+		_dragLastY = y;
+
+		// The map stays over the whole frame; the scroll bars follow it as centerCampaignMap places them
+		m._campaignMapX = Math.max(m._campaignMapFrameX2 - m._mainCampaignMapBitmap.getWidth(), Math.min(m._campaignMapFrameX, m._campaignMapX));
+		m._campaignMapY = Math.max(m._campaignMapFrameY2 - m._mainCampaignMapBitmap.getHeight(), Math.min(m._campaignMapFrameY, m._campaignMapY));
+		m._scrollBarX = m._campaignMapFrameX + (m._scrollBarBitmap[0].getWidth() / 2) + ((frameWidth - m._scrollBarBitmap[0].getWidth()) / 100) * (2.51f + (-m._campaignMapX / ((m._mainCampaignMapBitmap.getWidth() - frameWidth) / 100)));
+		m._scrollBarY2 = (50 * _yMultiplier) + m._campaignMapFrameY + (m._scrollBarBitmap[1].getHeight() / 2) + ((frameHeight - m._scrollBarBitmap[1].getHeight()) / 100) * (11.5f + (-m._campaignMapY / ((m._mainCampaignMapBitmap.getHeight() - frameHeight) / 100)));
 	}
 
+	// Back goes where the screen's back button goes; the main menu and the intro keep it
 	void backMenu()
 	{
+		if (_mainMenu._lastWorldState != _worldState)
+			return;
+		if (_worldState == STATE_CAMPAIGN_MENU || _worldState == STATE_CUSTOM_MENU)
+			changeMenuScreen(STATE_MAIN);
+		else if (_worldState == STATE_CUSTOM_SETUP)
+			changeMenuScreen(STATE_CUSTOM_MENU);
+		else if (_worldState == STATE_CAMPAIGN_MAP)
+			changeMenuScreen(STATE_CAMPAIGN_MENU);
 	}
 
 	// Back: close the open window, else go back in the game or the menu
@@ -465,5 +569,260 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				backWorld();
 			else backMenu();
 		}
+	}
+
+	// ---------------------------------------------------------------- the menu screens: campaign and custom game
+
+	// Campaign maps in the order they open: a map shows once the one before it is won and opens with
+	// MEDALS_PER_MAP medals for each map before it; difficulty rises over the DIFFICULTY_LEVELS along the way
+	static final int[] CAMPAIGN_ORDER = {0, 3, 2, 4, 7, 1, 6, 8, 5, 9};
+	static final int MEDALS_PER_MAP = 2, DIFFICULTY_LEVELS = 5, MAPS = 10;
+	// The campaign map's window, in design pixels: under the left panel's header, left of the faction panel
+	static final float CAMPAIGN_FRAME_X = 0, CAMPAIGN_FRAME_Y = 350, CAMPAIGN_FRAME_X2 = 716, CAMPAIGN_FRAME_Y2 = 800;
+	// How far (design pixels) a finger goes before a tap is a drag; what a drag on the campaign map moves
+	static final float DRAG_SLOP = 12;
+	static final int DRAG_NONE = 0, DRAG_MAP = 1, DRAG_HORIZONTAL_BAR = 2, DRAG_VERTICAL_BAR = 3, DRAG_ELSEWHERE = 4;
+	// The UIDialog type of an information box with one OK button
+	static final int DIALOG_INFORMATION = 4;
+
+	int _dragMode = DRAG_NONE;
+	float _dragStartX, _dragStartY, _dragLastX, _dragLastY;
+
+	// The art, texts, paints, minimaps and campaign progress of the screens after the main menu
+	void loadMenuScreens()
+	{
+		UIMainMenu m = _mainMenu;
+		Resources res = getResources();
+
+		m._mainCampaignMapBitmap = loadBitmap(R.drawable.new_world_map);
+		m._mainCampaignLeftBackgroundBitmap = loadBitmap(R.drawable.campaign_bg);
+		m._mainCampaignRightBackgroundBitmap = loadBitmap(R.drawable.campaign_faction_bg);
+		m._mainCustomMapBitmap = loadBitmap(R.drawable.custom_map_bg);
+		m._mainRibbonBitmap = loadBitmap(R.drawable.ribbon);
+		m._medalBitmap = loadBitmap(R.drawable.medal_02);
+		m._lockBitmap = loadBitmap(R.drawable.lock);
+		m._mainArrowMapBitmap = loadBitmaps(R.drawable.custom_arrow_up, R.drawable.custom_arrow_down);
+		m._mainListButtonBitmap = loadBitmaps(R.drawable.main_no_highlight, R.drawable.main_highlight);
+		m._mainSmallButtonBitmap = loadBitmaps(R.drawable.main_option_button_off, R.drawable.main_option_button_on, R.drawable.main_back_button_off, R.drawable.main_back_button_on,
+				R.drawable.campaign_left_arrow_off, R.drawable.campaign_left_arrow_on, R.drawable.campaign_right_arrow_off, R.drawable.campaign_right_arrow_on, R.drawable.main_back_button_dis);
+		// UIMainMenu draws neither the single buttons nor the native shields, it only recycles them
+		m._mainSingleButtonBitmap = loadBitmaps(R.drawable.main_back_button_off, R.drawable.main_back_button_on);
+		m._shieldNativeBitmap = loadBitmaps(ids("drawable", "shield_native_", 0, 9, ""));
+		m._shieldEuropeanBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, ""));
+		m._shieldEuropeanUnselectedBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, "_off"));
+		m._portraitEuropeanBitmap = loadBitmaps(ids("drawable", "portrait_european_", 0, 3, ""));
+		m._starsBitmap = loadBitmaps(R.drawable.star_on, R.drawable.star_off);
+		m._pointerBitmap = loadBitmaps(ids("drawable", "campaign_pointer_", 0, 7, ""));
+		m._scrollBarBitmap = loadBitmaps(R.drawable.campaign_horizontal_scrollbar, R.drawable.campaign_vertical_scrollbar);
+		m._wondersBitmap = loadBitmaps(ids("drawable", "campaign_wonder_", 0, 10, ""));
+		m._wondersOffBitmap = loadBitmaps(ids("drawable", "campaign_wonder_", 0, 10, "_off"));
+
+		m._mainTitleString = strings(ids("string", "main_title_", 0, 3, ""));
+		m._mainOptionsButtonsString_a = strings(ids("string", "main_options_button_", 0, 4, ""));
+		m._mainOptionsString_a = strings(ids("string", "main_options_", 0, 13, ""));
+		m._mainOptionsString_b = res.getString(R.string.main_options_b);
+		m._mainOptionsString_difficulty = res.getString(R.string.main_options_difficulty);
+		m._mainBuyButtonString = res.getString(R.string.lite_version_get_full);
+		m._mainEuropeanFactionsString = strings(ids("string", "team_euro_", 0, 3, ""));
+		m._mainEuropeanKingString = strings(ids("string", "king_euro_", 0, 3, ""));
+		m._mainEuropeanFactionDescriptionString = strings(ids("string", "team_euro_description_", 0, 3, ""));
+		m._map_name = strings(ids("string", "map_name_", 0, 9, ""));
+		m._map_name_custom = strings(ids("string", "map_name_custom_", 0, 9, ""));
+		m._highscore_string = res.getString(R.string.main_highscore);
+		m._totalscore_string = res.getString(R.string.main_totalscore);
+
+		m._paint_campaign_lock = paint(Color.WHITE, 26, Paint.Align.LEFT, true);
+		m._paint_campaign_total_medals = paint(Color.WHITE, 26, Paint.Align.LEFT, true);
+		m._paint_ribbon_title = paint(Color.WHITE, 30, Paint.Align.CENTER, true);
+		m._paint_campaign_faction_name = paint(Color.WHITE, 32, Paint.Align.CENTER, true);
+		m._paint_campaign_king_name = paint(Color.rgb(240, 220, 170), 24, Paint.Align.CENTER, false);
+		m._paint_campaign_faction_description = paint(Color.WHITE, 20, Paint.Align.CENTER, false);
+		m._paint_campaign_highscore = paint(Color.WHITE, 22, Paint.Align.CENTER, false);
+		m._paint_campaign_map_name = paint(Color.WHITE, 30, Paint.Align.CENTER, true);
+		m._paint_custom_highscore = paint(Color.WHITE, 26, Paint.Align.CENTER, true);
+		m._paint_custom_highscore_result = paint(Color.WHITE, 44, Paint.Align.CENTER, true);
+		m._red_paint = paint(Color.rgb(140, 32, 32), 10, Paint.Align.LEFT, false);
+		m._orange_paint = paint(Color.rgb(200, 120, 32), 10, Paint.Align.LEFT, false);
+		m._black_paint = paint(Color.BLACK, 10, Paint.Align.LEFT, false);
+		m._blue_paint = paint(Color.rgb(42, 74, 140), 10, Paint.Align.LEFT, false);
+
+		// Minimaps: the land over the campaign map, the whole map in the custom game setup
+		for (int map = 0; map < MAPS; map++)
+		{
+			m.loadCustomMap(map);
+			m._map_bitmap[map] = m.loadMiniMap(true);
+			m._map_custom_bitmap[map] = m.loadMiniMap(false);
+		}
+		m._campaignMapFrameX = CAMPAIGN_FRAME_X * _xMultiplier;
+		m._campaignMapFrameY = CAMPAIGN_FRAME_Y * _yMultiplier;
+		m._campaignMapFrameX2 = CAMPAIGN_FRAME_X2 * _xMultiplier;
+		m._campaignMapFrameY2 = CAMPAIGN_FRAME_Y2 * _yMultiplier;
+		loadCampaignProgress();
+	}
+
+	// Campaign progress as the end of each map keeps it in the preferences: medals (0-3), wins, best scores, wonders found
+	void loadCampaignProgress()
+	{
+		UIMainMenu m = _mainMenu;
+		SharedPreferences preferences = preferences();
+		int cnt, map;
+
+		for (map = 0; map < MAPS; map++)
+		{
+			m._map_performance[map] = preferences.getInt("map_performance_" + map, 0);
+			m._map_won[map] = preferences.getInt("map_won_" + map, 0);
+			m._map_highscore[map] = preferences.getInt("map_highscore_" + map, 0);
+			m._custom_highscore[map] = preferences.getInt("custom_highscore_" + map, 0);
+			m._map_total_medals += m._map_performance[map];
+			m._map_total_score += m._map_highscore[map];
+			// A won map has its medal; the custom game plays the won maps
+			m._enabledCustomGame |= m._map_performance[map] > 0;
+		}
+		for (cnt = 0; cnt < m._map_wonders.length; cnt++)
+			m._map_wonders[cnt] = preferences.getBoolean("wonder_found_" + cnt, false);
+		for (cnt = 0; cnt < CAMPAIGN_ORDER.length; cnt++)
+		{
+			map = CAMPAIGN_ORDER[cnt];
+			m._map_diff[map] = cnt * DIFFICULTY_LEVELS / CAMPAIGN_ORDER.length;
+			m._map_requirement[map] = cnt * MEDALS_PER_MAP;
+			m._map_visible[map] = cnt == 0 || m._map_performance[CAMPAIGN_ORDER[cnt - 1]] > 0;
+			m._map_unlocked[map] = m._map_visible[map] && m._map_total_medals >= m._map_requirement[map];
+		}
+	}
+
+	boolean menuButton(int index, float x, float y)
+	{
+		return _mainMenu._uiButtonsArray.get(index).checkTouch(x, y);
+	}
+
+	static boolean inside(float x, float y, float left, float top, Bitmap bitmap)
+	{
+		return x >= left && x <= left + bitmap.getWidth() && y >= top && y <= top + bitmap.getHeight();
+	}
+
+	// Leaves the menu screen for another: the leaving buttons slide out and UIMainMenu builds the next screen.
+	// Between the main menu and its two sub-menus only the four right buttons go
+	void changeMenuScreen(int state)
+	{
+		boolean all = state > STATE_CUSTOM_MENU || _worldState > STATE_CUSTOM_MENU;
+		for (ObjectButton button : _mainMenu._uiButtonsArray)
+			if (all || button.getIndex() < 4)
+				button._animHiding = true;
+		_worldState = state;
+	}
+
+	// The custom game setup (state 6): back, start, the five options, the map list and its arrows, difficulty, nation
+	void touchCustomSetup(float x, float y)
+	{
+		UIMainMenu m = _mainMenu;
+		int cnt;
+
+		for (ObjectButton button : m._uiButtonsArray)
+			if (button.checkTouch(x, y))
+			{
+				if (button.getIndex() == 0)
+					changeMenuScreen(STATE_CUSTOM_MENU);
+				else if (button.getIndex() == 1)
+				{
+					_isCampaign = false;
+					changeMenuScreen(STATE_LEAVING_MENU);
+				}
+				else m.changeCustomMapOption(button.getIndex() - 2);
+				return;
+			}
+		for (ObjectButton button : m._uiMapsButtonsArray)
+			if (button.checkTouch(x, y))
+			{
+				for (ObjectButton other : m._uiMapsButtonsArray)
+					other.setSelected(other == button);
+				m._listMapSelected = m._mapSelected = button.getIndex();
+				m.loadCustomMap(button.getIndex());
+				m._custom_best_score = m._custom_highscore[button.getIndex()];
+				return;
+			}
+		if (inside(x, y, m._actualXArrow, m._actualYArrow[0], m._mainArrowMapBitmap[0]))
+			scrollMapList(1);
+		else if (inside(x, y, m._actualXArrow, m._actualYArrow[1], m._mainArrowMapBitmap[1]))
+			scrollMapList(-1);
+		for (cnt = 0; cnt < m._actualXStars.length; cnt++)
+			if (inside(x, y, m._actualXStars[cnt], m._actualYStars, m._starsBitmap[0]))
+				m._difficultySelected = cnt;
+		for (cnt = 0; cnt < m._actualXEuropeanShields.length; cnt++)
+			if (inside(x, y, m._actualXEuropeanShields[cnt], m._actualYEuropeanShields, m._shieldEuropeanBitmap[cnt]))
+				m._teamSelected = cnt;
+	}
+
+	// Moves the custom map list one row down (1, the up arrow) or up (-1); only the rows between the arrows show
+	void scrollMapList(int rows)
+	{
+		UIMainMenu m = _mainMenu;
+		ArrayList<ObjectButton> list = m._uiMapsButtonsArray;
+		float height = m._mainListButtonBitmap[0].getHeight(), top = m._actualYArrow[0] + m._mainArrowMapBitmap[0].getHeight() - height / 2, bottom = m._actualYArrow[1] - height / 2;
+		if (rows > 0 ? list.get(0)._y > top : list.get(list.size() - 1)._y < bottom)
+			return;
+		for (ObjectButton button : list)
+		{
+			button._y += rows * height;
+			button.setVisible(button._y > top && button._y < bottom);
+		}
+	}
+
+	// The campaign map (state 7): back, play (or buy), the arrows and the map pointers pick a map, the shields a nation
+	void touchCampaignMap(float x, float y)
+	{
+		UIMainMenu m = _mainMenu;
+		int cnt, map = m._listMapSelected;
+
+		if (menuButton(0, x, y))
+			changeMenuScreen(STATE_CAMPAIGN_MENU);
+		else if (menuButton(1, x, y))
+		{
+			// The lite version's locked map opens the full version's store page instead
+			if (m._isLiteVersion && map == m._liteVersionMapCode)
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.lite_version_store_url))));
+			else if (m._map_unlocked[map])
+			{
+				_isCampaign = true;
+				changeMenuScreen(STATE_LEAVING_MENU);
+			}
+		}
+		else if (m._uiMapsButtonsArray.get(0).checkTouch(x, y))
+			selectCampaignMap(nextVisibleMap(-1));
+		else if (m._uiMapsButtonsArray.get(1).checkTouch(x, y))
+			selectCampaignMap(nextVisibleMap(1));
+		else
+		{
+			for (cnt = 0; cnt < m._actualXEuropeanShields.length; cnt++)
+				if (cnt != m._teamSelected && inside(x, y, m._actualXEuropeanShields[cnt], m._actualYEuropeanShields, m._shieldEuropeanBitmap[cnt]))
+				{
+					m._teamSelected = cnt;
+					m.processText(m._mainEuropeanFactionDescriptionString[cnt], m._paint_campaign_faction_description, 260 * _xMultiplier, 5 * _xMultiplier, true);
+				}
+			if (x >= m._campaignMapFrameX && x <= m._campaignMapFrameX2 && y >= m._campaignMapFrameY && y <= m._campaignMapFrameY2)
+				for (cnt = 0; cnt < MAPS; cnt++)
+					if (m._map_visible[cnt] && inside(x, y, m._campaignMapX + m._map_x[cnt], m._campaignMapY + m._map_y[cnt], m._pointerBitmap[0]))
+						selectCampaignMap(cnt);
+		}
+	}
+
+	// The next visible map before (-1) or after (1) the selected one in campaign order, else the selected one
+	int nextVisibleMap(int step)
+	{
+		int position = 0;
+		while (CAMPAIGN_ORDER[position] != _mainMenu._listMapSelected)
+			position++;
+		for (position += step; position >= 0 && position < CAMPAIGN_ORDER.length; position += step)
+			if (_mainMenu._map_visible[CAMPAIGN_ORDER[position]])
+				return CAMPAIGN_ORDER[position];
+		return _mainMenu._listMapSelected;
+	}
+
+	// Selects and centres a campaign map; the play button reads Buy on the map the lite version locks
+	void selectCampaignMap(int map)
+	{
+		UIMainMenu m = _mainMenu;
+		m._listMapSelected = map;
+		m.centerCampaignMap(map);
+		m._uiButtonsArray.get(1).setText(m._isLiteVersion && map == m._liteVersionMapCode ? m._mainBuyButtonString : m._mainButtonString[10]);
 	}
 }
