@@ -115,8 +115,7 @@ public class ObjectTeam
 
         // General
         _isAlive = false;
-        // A new team is neither alive nor playing until both flags are set after construction.
-        _isPlaying = false;
+        _isPlaying = humanPlayer;
 
         // Relations
         int cnt = 0;

@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The game's view: owns the loop thread, loads the art, keeps the world state and joins every
@@ -314,24 +315,524 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Starts the map chosen in the menu: _isCampaign, _mapIndex, _playerFaction and the menu's settings
 	void startGame()
 	{
+		_xZoomMultiplier = _xMultiplier;
+		_yZoomMultiplier = _yMultiplier;
+		_tileWidth = TILE_SIZE * _xZoomMultiplier;
+		_tileHeight = TILE_SIZE * _yZoomMultiplier;
+		if (_map == null)
+		{
+			loadGameScreens();
+			_map = new ObjectMap(this);
+		}
+		_cameraX = 0;
+		_cameraY = 0;
+		_turn = 1;
+		_cityPanel.setVisible(false);
+		_map.build();
+		for (ObjectTeam team : _europeanTeams)
+			if (team != null)
+				computeTeamTotals(team);
+		for (ObjectTeam team : _nativeTeams)
+			if (team != null)
+				computeTeamTotals(team);
+		for (ObjectSpot spot : _spotsArray)
+			if (isPlayerCity(spot) && spot.getCapital())
+				centerOn(spot);
+		updateBar();
+		updateTopButtons();
+		showTurnBanner(false, _playerFaction);
 		_worldState = STATE_GAME;
 	}
 
 	void updateWorld(long elapsedTime)
 	{
+		for (ObjectSpot spot : _spotsArray)
+			spot.animate(elapsedTime);
+		for (ObjectSquad squad : _squadsArray)
+			squad.animate(elapsedTime);
+		_cityPanel.animate(elapsedTime);
+		if (_turnBanner.getVisible())
+		{
+			_turnBannerTime -= elapsedTime;
+			if (_turnBannerTime <= 0)
+				_turnBanner.setVisible(false);
+		}
 	}
 
 	void drawWorld(Canvas canvas)
 	{
+		int team = _playerFaction;
+		canvas.drawColor(DEEP_SEA_COLOR);
+		for (ObjectTile tile : _tilesArray)
+			if (onScreen(tile.getX(), tile.getY()))
+				tile.doDraw(canvas, team);
+		_cityPanel.doDrawBehind(canvas);
+		for (ObjectSpot spot : _spotsArray)
+			spot.doDraw(canvas, team);
+		for (ObjectSquad squad : _squadsArray)
+			squad.doDraw(canvas);
+		for (ObjectTile tile : _tilesArray)
+			if (onScreen(tile.getX(), tile.getY()))
+				tile.drawFogOfWar(canvas, team);
+		for (ObjectSpot spot : _spotsArray)
+			spot.doDrawBanner(canvas, team);
+		for (ObjectSpot spot : _spotsArray)
+			spot.doDrawInfo(canvas, isPlayerCity(spot), team);
+		_resourcesBar.doDraw(canvas);
+		for (int cnt = 0; cnt < _resourceIcons.length; cnt++)
+			canvas.drawBitmap(_resourceIcons[cnt], RESOURCE_ICON_X[cnt] * _xMultiplier, RESOURCE_ICON_Y * _yMultiplier, _ui_antialiasing);
+		for (ObjectButton button : _gameButtons)
+			button.doDraw(canvas);
+		_cityPanel.doDraw(canvas);
+		_turnBanner.doDraw(canvas);
 	}
 
 	// A touch in the game (states from STATE_GAME on)
 	void touchWorld(int action, float x, float y)
 	{
+		UICity c = _cityPanel;
+		switch (action)
+		{
+		case MotionEvent.ACTION_DOWN:
+			_touchDownX = _touchLastX = x;
+			_touchDownY = _touchLastY = y;
+			_dragging = false;
+			for (ObjectButton button : _gameButtons)
+				button.setPressed(button.checkTouch(x, y));
+			for (int cnt = 0; cnt < c._topButtonsX.length; cnt++)
+				c._topButtonsPressed[cnt] = c._topButtonsEnabled[cnt] && inside(x, y, c._topButtonsX[cnt], c._topButtonsY[cnt], c._topButtonBitmap[0]);
+			boolean units = c.getVisible() && c._bottomType == PANEL_UNITS;
+			c._selectAllButtonPressed = units && inside(x, y, c._selectAllButtonX, c._selectAllButtonY, c._selectAllButtonBitmap[0]);
+			c._discardButtonPressed = units && !c._discardButtonDisabled && inside(x, y, c._discardButtonX, c._discardButtonY, c._discardButtonBitmap[0]);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (!_dragging && Math.hypot(x - _touchDownX, y - _touchDownY) > DRAG_SLOP * _xMultiplier)
+			{
+				_dragging = true;
+				releasePressed();
+			}
+			if (_dragging)
+			{
+				scrollWorld(_touchLastX - x, _touchLastY - y);
+				_touchLastX = x;
+				_touchLastY = y;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (!_dragging)
+				tapWorld(x, y);
+			releasePressed();
+			break;
+		}
 	}
 
 	void backWorld()
 	{
+		Resources res = getResources();
+		showDialog(DIALOG_LEAVE_MAP, res.getString(R.string.dialog_title_0), res.getString(R.string.dialog_text_0), res.getString(R.string.general_ok), res.getString(R.string.general_cancel));
+	}
+
+	// ---------------------------------------------------------------- the map in play: view, bar, spot panel
+
+	static final int TILE_SIZE = 64, DRAG_SLOP = 12, TOP_BAR_HEIGHT = 70;
+	static final long TURN_BANNER_MS = 2500;
+	static final int DEEP_SEA_COLOR = Color.rgb(28, 62, 110);
+	// The in-game buttons (getIndex) and the dialogs of the map (UIDialog types and the codes they answer)
+	static final int BUTTON_NEXT_TURN = 0, BUTTON_CROWN = 1, BUTTON_DIPLOMACY = 2, BUTTON_STATS = 3, BUTTON_OPTIONS = 4, BUTTON_MENU = 5;
+	static final int DIALOG_LEAVE_MAP = 0, DIALOG_GAME_MENU = 2, ANSWER_LEAVE = 1, ANSWER_MENU = 3, ANSWER_QUIT = 4;
+	// Spot panel types (UICity _bottomType) and its answers (_whatTouched)
+	static final int PANEL_OWN_CITY = 0, PANEL_CONVERSION = 1, PANEL_FOREIGN_CITY = 2, PANEL_SITE = 3, PANEL_UNITS = 4;
+	static final int PANEL_DISCARD = 5, PANEL_TOP_NOT_BUILDING = 20;
+	static final int MAX_PANEL_UNITS = 10, MAX_PANEL_SHIPS = 3;
+	// Resource icons on the bar (money, food, lumber, fur), design pixels
+	static final float[] RESOURCE_ICON_X = {222, 519, 739, 929};
+	static final float RESOURCE_ICON_Y = 21;
+
+	// City incomes per turn (DESIGN.md, Rules): population works the land, each building of a
+	// chain adds its goods, taxes, trade and exports follow population
+	static final int CITIZENS_PER_FOOD = 20, CITIZENS_PER_GOOD = 100, GOODS_PER_BUILDING = 5, CITIZENS_PER_FOOD_EATEN = 50;
+	static final double TAX_PER_CITIZEN = 0.01, TRADE_PER_CITIZEN = 0.005, EXPORTS_PER_CITIZEN = 0.005;
+	static final double CONVERSION_PRICE_PER_CITIZEN = 0.5;
+	static final int[] FARM_CHAIN = {29, 30, 31}, LUMBER_CHAIN = {32, 33, 34}, FUR_CHAIN = {35, 36, 37}, TRADE_CHAIN = {23, 24}, EXPORTS_CHAIN = {27, 28};
+
+	ObjectMap _map;
+	int[] _spotKind;							// K of each spot: 0 settlement or free land, 1 ruins, 2 village, 3 wonder
+	float _tileWidth, _tileHeight, _cameraX, _cameraY;
+	float _touchDownX, _touchDownY, _touchLastX, _touchLastY;
+	boolean _dragging;
+	int _selectedSpot = -1;
+	long _turnBannerTime;
+	UICity _cityPanel;
+	UIResources _resourcesBar;
+	UITurn _turnBanner;
+	Bitmap[] _resourceIcons;
+	ArrayList<ObjectButton> _gameButtons = new ArrayList<ObjectButton>();
+
+	void loadGameScreens()
+	{
+		Resources res = getResources();
+		_resourcesBar = new UIResources(loadBitmap(R.drawable.top_bar), _screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		_resourcesBar._paint_text_regular = paint(Color.WHITE, 24, Paint.Align.LEFT, true);
+		_resourcesBar._paint_text_red = paint(Color.rgb(255, 110, 100), 15, Paint.Align.LEFT, false);
+		_resourcesBar._paint_text_green = paint(Color.rgb(130, 230, 120), 15, Paint.Align.LEFT, false);
+		_resourceIcons = loadBitmaps(R.drawable.gold_icon, R.drawable.food_icon, R.drawable.lumber_icon, R.drawable.fur_icon);
+
+		UITurn t = _turnBanner = new UITurn(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		t._stringEuropean = strings(ids("string", "team_euro_", 0, 3, ""));
+		t._stringNative = strings(ids("string", "team_native_", 0, 9, ""));
+		t._stringComplement = res.getString(R.string.turn_complement_text);
+		t._stringSavingGame = res.getString(R.string.turn_saving_game);
+		t._flagEuropeanBitmap = loadBitmaps(R.drawable.flag_european_castile, R.drawable.flag_european_england, R.drawable.flag_european_france, R.drawable.flag_european_netherlands);
+		t._flagNativeBitmap = loadBitmaps(R.drawable.flag_native_apache, R.drawable.flag_native_arawak, R.drawable.flag_native_aztec, R.drawable.flag_native_cherokee, R.drawable.flag_native_guarani,
+				R.drawable.flag_native_inca, R.drawable.flag_native_iroquois, R.drawable.flag_native_maya, R.drawable.flag_native_sioux, R.drawable.flag_native_tupi);
+		t._paint_box_frame = paint(Color.argb(200, 25, 18, 10), 10, Paint.Align.LEFT, false);
+		t._paint_box_outline = paint(Color.rgb(200, 160, 70), 10, Paint.Align.LEFT, false);
+		t._paint_box_outline.setStrokeWidth(3 * _yMultiplier);
+
+		_gameButtons.clear();
+		addGameButton(BUTTON_MENU, R.drawable.button_left_corner_off, R.drawable.button_left_corner_on, 5, 3);
+		addGameButton(BUTTON_CROWN, R.drawable.button_crown_off, R.drawable.button_crown_on, 1125, 80);
+		addGameButton(BUTTON_DIPLOMACY, R.drawable.button_diplomacy_off, R.drawable.button_diplomacy_on, 1125, 175);
+		addGameButton(BUTTON_STATS, R.drawable.button_stats_off, R.drawable.button_stats_on, 1125, 270);
+		addGameButton(BUTTON_OPTIONS, R.drawable.button_options_off, R.drawable.button_options_on, 1125, 365);
+		addGameButton(BUTTON_NEXT_TURN, R.drawable.next_button_off, R.drawable.next_button_on, 1125, 690);
+
+		UICity c = _cityPanel = new UICity(0, loadBitmaps(R.drawable.card, R.drawable.card_dis, R.drawable.card_red, R.drawable.card_empty),
+				loadBitmaps(R.drawable.select_all_button_off, R.drawable.select_all_button_on), loadBitmaps(R.drawable.discard_button_off, R.drawable.discard_button_on),
+				loadBitmap(R.drawable.city_info_buildings_on), _screenWidth, _screenHeight, _xMultiplier, _yMultiplier, _xZoomMultiplier, _yZoomMultiplier);
+		// Type 0 draws the train art in slot 0 (index 1) and the build art in slot 1 (index 0)
+		c.setButtonBitmap(1, 0, loadBitmap(R.drawable.train_button_off));
+		c.setButtonBitmap(1, 1, loadBitmap(R.drawable.train_button_on));
+		c.setButtonBitmap(0, 2, loadBitmap(R.drawable.train_button_dis));
+		c.setButtonBitmap(0, 0, loadBitmap(R.drawable.build_button_off));
+		c.setButtonBitmap(0, 1, loadBitmap(R.drawable.build_button_on));
+		c.setButtonBitmap(3, 0, loadBitmap(R.drawable.diplomacy_button_off));
+		c.setButtonBitmap(3, 1, loadBitmap(R.drawable.diplomacy_button_on));
+		c.setButtonBitmap(4, 0, loadBitmap(R.drawable.convert_button_off));
+		c.setButtonBitmap(4, 1, loadBitmap(R.drawable.convert_button_on));
+		c.setButtonBitmap(6, 0, loadBitmap(R.drawable.inside_view_button_off));
+		c.setButtonBitmap(6, 1, loadBitmap(R.drawable.inside_view_button_on));
+		Bitmap[] top = loadBitmaps(R.drawable.cities_not_building_button_off, R.drawable.cities_not_building_button_on, R.drawable.cities_not_training_button_off, R.drawable.cities_not_training_button_on);
+		System.arraycopy(top, 0, c._topButtonBitmap, 0, top.length);
+		for (int cnt = 0; cnt < top.length / 2; cnt++)
+		{
+			c._topButtonsX[cnt] = (10 + 100 * cnt) * _xMultiplier;
+			c._topButtonsY[cnt] = 80 * _yMultiplier;
+			c._topButtonsEnabled[cnt] = true;
+		}
+		c._scrollEdgeBitmap = loadBitmap(R.drawable.scroll_edge);
+		c._movementBitmap = loadBitmap(R.drawable.movement_icon);
+		c._selectorGreenBitmap = loadBitmaps(ids("drawable", "selector_green_", 1, 12, ""));
+		c._selectorYellowBitmap = loadBitmaps(ids("drawable", "selector_yellow_", 1, 12, ""));
+		c._selectorRedBitmap = loadBitmaps(ids("drawable", "selector_red_", 1, 12, ""));
+		c._resourcesBitmap = loadBitmaps(R.drawable.gold_icon, R.drawable.food_icon, R.drawable.lumber_icon, R.drawable.fur_icon);
+		c._timeIconBitmap = loadBitmap(R.drawable.time_icon);
+		c._rankBitmap = loadBitmaps(ids("drawable", "rank_", 0, 4, ""));
+		c._colorA = paint(Color.argb(210, 35, 25, 15), 10, Paint.Align.LEFT, false);
+		c._colorB = paint(Color.argb(230, 95, 65, 35), 10, Paint.Align.LEFT, false);
+		c._colorC = paint(Color.argb(200, 0, 0, 0), 10, Paint.Align.LEFT, false);
+		c._colorConvertionBackground = paint(Color.argb(200, 0, 0, 0), 10, Paint.Align.LEFT, false);
+		c._paint_resources = paint(Color.WHITE, 20, Paint.Align.CENTER, true);
+		c._paint_name = paint(Color.WHITE, 26, Paint.Align.LEFT, true);
+		c._paint_description = paint(Color.WHITE, 18, Paint.Align.LEFT, false);
+		c._paint_convertion = paint(Color.WHITE, 22, Paint.Align.CENTER, true);
+		c._paint_convertion_off = paint(Color.rgb(255, 90, 80), 22, Paint.Align.CENTER, true);
+		c._paint_circle_top_buttons = paint(Color.rgb(200, 30, 30), 10, Paint.Align.LEFT, false);
+		c._paint_text_top_buttons = paint(Color.WHITE, 20, Paint.Align.CENTER, true);
+	}
+
+	void addGameButton(int index, int normal, int pressed, float x, float y)
+	{
+		_gameButtons.add(new ObjectButton(x * _xMultiplier, y * _yMultiplier, loadBitmap(normal), loadBitmap(pressed), null, null, null, index, 1, 0));
+	}
+
+	void releasePressed()
+	{
+		for (ObjectButton button : _gameButtons)
+			button.setPressed(false);
+		Arrays.fill(_cityPanel._topButtonsPressed, false);
+		_cityPanel._selectAllButtonPressed = false;
+		_cityPanel._discardButtonPressed = false;
+	}
+
+	static boolean inside(float x, float y, float left, float top, Bitmap bitmap)
+	{
+		return x >= left && x <= left + bitmap.getWidth() && y >= top && y <= top + bitmap.getHeight();
+	}
+
+	boolean onScreen(float x, float y)
+	{
+		return x + _tileWidth >= 0 && x <= _screenWidth && y + _tileHeight >= 0 && y <= _screenHeight;
+	}
+
+	// Moves the camera by (dx, dy) within the map: every tile, spot, squad and the spot selector
+	void scrollWorld(float dx, float dy)
+	{
+		dx = Math.max(-_cameraX, Math.min(Math.max(0, _mapWidth * _tileWidth - _screenWidth) - _cameraX, dx));
+		dy = Math.max(-_cameraY, Math.min(Math.max(0, _mapHeight * _tileHeight - _screenHeight) - _cameraY, dy));
+		_cameraX += dx;
+		_cameraY += dy;
+		for (ObjectTile tile : _tilesArray)
+		{
+			tile.setX(tile.getX() - dx);
+			tile.setY(tile.getY() - dy);
+		}
+		for (ObjectSpot spot : _spotsArray)
+			spot.scrollCamera(dx, dy);
+		for (ObjectSquad squad : _squadsArray)
+		{
+			squad._x -= dx;
+			squad._y -= dy;
+			squad._xDraw -= dx;
+			squad._yDraw -= dy;
+		}
+		_cityPanel.scroll(dx, dy);
+	}
+
+	void centerOn(ObjectSpot spot)
+	{
+		scrollWorld(spot.getX() + _tileWidth / 2 - _screenWidth / 2, spot.getY() + _tileHeight / 2 - _screenHeight / 2);
+	}
+
+	void tapWorld(float x, float y)
+	{
+		UICity c = _cityPanel;
+		if (c.checkTouchTop(x, y, false))
+		{
+			cycleCities(c._whatTouched == PANEL_TOP_NOT_BUILDING ? c._topButtonsArray0 : c._topButtonsArray1, c._whatTouched == PANEL_TOP_NOT_BUILDING);
+			return;
+		}
+		for (ObjectButton button : _gameButtons)
+			if (button.checkTouch(x, y))
+			{
+				gameButton(button.getIndex());
+				return;
+			}
+		if (y <= TOP_BAR_HEIGHT * _yMultiplier)
+			return;
+		if (c.getVisible() && c.checkTouch(x, y, false))
+		{
+			if (c._whatTouched == PANEL_DISCARD)
+			{
+				Arrays.fill(c._unitsSelected, false);
+				Arrays.fill(c._shipsSelected, false);
+				c._discardButtonDisabled = true;
+			}
+			// Build (1), train (2), see city (4), convert (6) and diplomacy (7) open later screens
+			return;
+		}
+		for (ObjectSpot spot : _spotsArray)
+			if (!spot._enableFogOfWar[_playerFaction] && spot.checkTouch(x, y))
+			{
+				openSpot(spot);
+				return;
+			}
+		c.setVisible(false);
+		_selectedSpot = -1;
+	}
+
+	void gameButton(int button)
+	{
+		Resources res = getResources();
+		switch (button)
+		{
+		case BUTTON_OPTIONS:
+			openOptions();
+			break;
+		case BUTTON_MENU:
+			showDialog(DIALOG_GAME_MENU, res.getString(R.string.dialog_title_2), res.getString(R.string.dialog_text_2), res.getString(R.string.general_menu), res.getString(R.string.general_quit));
+			break;
+		// Next turn, crown, diplomacy and stats open the screens of later issues
+		}
+	}
+
+	ObjectTeam teamOf(boolean isNative, int faction)
+	{
+		return isNative ? _nativeTeams[faction] : _europeanTeams[faction];
+	}
+
+	boolean isPlayerCity(ObjectSpot spot)
+	{
+		return spot.getPop() > 0 && !spot.getNative() && spot.getFaction() == _playerFaction;
+	}
+
+	// Opens the spot panel with the type the spot calls for; a second tap on the player's city
+	// with units there shows its units
+	void openSpot(ObjectSpot spot)
+	{
+		UICity c = _cityPanel;
+		boolean own = isPlayerCity(spot), units = !spot._unitsArray.isEmpty() || !spot._shipsArray.isEmpty();
+		SubObjectUnit first = units ? (spot._unitsArray.isEmpty() ? spot._shipsArray.get(0) : spot._unitsArray.get(0)) : null;
+		ObjectTeam owner = spot.getPop() > 0 ? teamOf(spot.getNative(), spot.getFaction()) : units ? teamOf(first._isNative, first._faction) : null;
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		boolean playerPresent = owner == player, enemyPresent = owner != null && (owner.getRaze() ? player._nativeWar : player._europeanWar)[owner.getFaction()];
+		int type = PANEL_SITE;
+		if (own && spot._colonization_needed)
+			type = PANEL_CONVERSION;
+		else if (own)
+			type = units && c.getVisible() && _selectedSpot == spot.getIndex() && c._bottomType == PANEL_OWN_CITY ? PANEL_UNITS : PANEL_OWN_CITY;
+		else if (spot.getPop() > 0)
+			type = PANEL_FOREIGN_CITY;
+		else if (units)
+			type = PANEL_UNITS;
+
+		computeSpotIncomes(spot);
+		c._bottomType = type;
+		c._playerTeam = _playerFaction;
+		c._cityName = spot.getSpotName();
+		c._tempDescription = _map.description(spot);
+		c._buildingSelectedBitmap = _map.picture(spot);
+		c._foodIncome = spot._income_food;
+		c._lumberIncome = spot._income_lumber;
+		c._furIncome = spot._income_fur;
+		c._moneyIncome = spot._income_money;
+		c._convertionCost = conversionPrice(spot);
+		c._convertionTime = spot._colonization_turns_left;
+		c._convertionButtonDisabled = player._money < c._convertionCost;
+		c._unitsArray.clear();
+		c._shipsArray.clear();
+		Arrays.fill(c._unitsSelected, false);
+		Arrays.fill(c._shipsSelected, false);
+		if (type == PANEL_UNITS)
+		{
+			c._unitsArray.addAll(spot._unitsArray.subList(0, Math.min(MAX_PANEL_UNITS, spot._unitsArray.size())));
+			c._shipsArray.addAll(spot._shipsArray.subList(0, Math.min(MAX_PANEL_SHIPS, spot._shipsArray.size())));
+		}
+		c.arrange(spot.getX(), spot.getY(), _tileWidth, _tileHeight, spot.getSpotType() == 0, playerPresent, enemyPresent, spot.getPop() <= 0 && !units,
+				spot.getPop() > 0, spot._isSettlement != 0, spot.getPop() == -2, own);
+		if (type == PANEL_UNITS)
+		{
+			c.updateHealthBar();
+			// Auto-select (options): the units and ships that can move start selected
+			for (int cnt = 0; cnt < c._unitsArray.size(); cnt++)
+				c._unitsSelected[cnt] = _optionAutoSelect && playerPresent && c._unitsArray.get(cnt).getBuilt() == 0 && c._unitsArray.get(cnt)._speedActual > 0;
+			for (int cnt = 0; cnt < c._shipsArray.size(); cnt++)
+				c._shipsSelected[cnt] = _optionAutoSelect && playerPresent && c._shipsArray.get(cnt).getBuilt() == 0 && c._shipsArray.get(cnt)._speedActual > 0;
+			c._discardButtonDisabled = !(_optionAutoSelect && playerPresent);
+		}
+		c.setVisible(true);
+		_selectedSpot = spot.getIndex();
+	}
+
+	// The player's cities not building (list of the first top button) or not training (the second)
+	void updateTopButtons()
+	{
+		UICity c = _cityPanel;
+		c._topButtonsArray0.clear();
+		c._topButtonsArray1.clear();
+		for (ObjectSpot spot : _spotsArray)
+			if (isPlayerCity(spot))
+			{
+				if (spot._cityBuildingsQueueList[0] == -1)
+					c._topButtonsArray0.add(spot.getIndex());
+				if (!spot._isTraining)
+					c._topButtonsArray1.add(spot.getIndex());
+			}
+		c._topButtonsAmount[0] = c._topButtonsArray0.size();
+		c._topButtonsAmount[1] = c._topButtonsArray1.size();
+	}
+
+	// Shows the next city of the list on the map with its panel
+	void cycleCities(ArrayList<Integer> cities, boolean notBuilding)
+	{
+		if (cities.isEmpty())
+			return;
+		int index = notBuilding ? _cityPanel._topButtonsIndex0++ : _cityPanel._topButtonsIndex1++;
+		ObjectSpot spot = _spotsArray.get(cities.get(index % cities.size()));
+		centerOn(spot);
+		_cityPanel.setVisible(false);
+		openSpot(spot);
+	}
+
+	// The top bar: the player's stocks, the food eaten and the incomes
+	void updateBar()
+	{
+		ObjectTeam team = _europeanTeams[_playerFaction];
+		_resourcesBar.setRes(0, Integer.toString((int) team.getMoney()));
+		_resourcesBar.setRes(1, Integer.toString(team.getFood()));
+		_resourcesBar.setRes(2, Integer.toString(team.getLumber()));
+		_resourcesBar.setRes(3, Integer.toString(team.getFur()));
+		_resourcesBar._income_money = team._income_money;
+		_resourcesBar._income_res[0] = team._income_lumber;
+		_resourcesBar._income_res[1] = team._income_fur;
+		_resourcesBar._eaten_food = team._eaten_food;
+	}
+
+	// UITurn names who plays (hidden again after TURN_BANNER_MS)
+	void showTurnBanner(boolean isNative, int faction)
+	{
+		_turnBanner.setPlayingFaction(isNative, faction);
+		_turnBanner.setVisible(true);
+		_turnBannerTime = TURN_BANNER_MS;
+	}
+
+	int builtInChain(ObjectSpot spot, int[] chain)
+	{
+		int built = 0;
+		for (int building : chain)
+			if (spot._cityBuildings[building] == 0)
+				built++;
+		return built;
+	}
+
+	// A spot's incomes per turn, one formula each
+	void computeSpotIncomes(ObjectSpot spot)
+	{
+		int population = Math.max(0, spot.getPop());
+		spot._income_food = population / CITIZENS_PER_FOOD + GOODS_PER_BUILDING * builtInChain(spot, FARM_CHAIN);
+		spot._income_lumber = population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, LUMBER_CHAIN);
+		spot._income_fur = population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, FUR_CHAIN);
+		spot._taxRevenues = population * TAX_PER_CITIZEN;
+		spot._domesticTrade = population * TRADE_PER_CITIZEN * builtInChain(spot, TRADE_CHAIN);
+		spot._exports = population * EXPORTS_PER_CITIZEN * builtInChain(spot, EXPORTS_CHAIN);
+		spot._income_money = spot._taxRevenues + spot._domesticTrade + spot._exports;
+	}
+
+	int conversionPrice(ObjectSpot spot)
+	{
+		return (int) (spot.getPop() * CONVERSION_PRICE_PER_CITIZEN);
+	}
+
+	// A team's totals from its cities and units: incomes, upkeep, food eaten, cities, population
+	void computeTeamTotals(ObjectTeam team)
+	{
+		team._income_lumber = team._income_fur = team._eaten_food = team._total_cities = team._total_population = 0;
+		team._total_tax = team._total_domestic_trade = team._total_exports = team._unitsUpkeep = team._shipsUpkeep = 0;
+		for (ObjectSpot spot : _spotsArray)
+		{
+			if (spot.getPop() > 0 && teamOf(spot.getNative(), spot.getFaction()) == team)
+			{
+				computeSpotIncomes(spot);
+				team._total_cities++;
+				team._total_population += spot.getPop();
+				team._income_lumber += spot._income_lumber;
+				team._income_fur += spot._income_fur;
+				team._total_tax += spot._taxRevenues;
+				team._total_domestic_trade += spot._domesticTrade;
+				team._total_exports += spot._exports;
+				team._eaten_food += spot.getPop() / CITIZENS_PER_FOOD_EATEN;
+			}
+			addUpkeep(team, spot._unitsArray);
+			addUpkeep(team, spot._shipsArray);
+		}
+		for (ObjectSquad squad : _squadsArray)
+		{
+			addUpkeep(team, squad._unitsArray);
+			addUpkeep(team, squad._shipsArray);
+		}
+		team._income_money = team._total_tax + team._total_domestic_trade + team._total_exports - team._unitsUpkeep - team._shipsUpkeep;
+	}
+
+	void addUpkeep(ObjectTeam team, ArrayList<SubObjectUnit> units)
+	{
+		for (SubObjectUnit unit : units)
+			if (teamOf(unit._isNative, unit._faction) == team)
+			{
+				if (unit._isLand)
+					team._unitsUpkeep += unit.getUpkeep();
+				else team._shipsUpkeep += unit.getUpkeep();
+				team._eaten_food += unit._upkeep_food;
+			}
 	}
 
 	// ---------------------------------------------------------------- windows over any screen
@@ -346,6 +847,19 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// The answer of a dialog: the code its checkTouch gave (0 dismisses)
 	void onDialogAnswer(UIDialog dialog, int code)
 	{
+		switch (dialog._dialogType)
+		{
+		case DIALOG_LEAVE_MAP:
+			if (code == ANSWER_LEAVE)
+				returnToMenu();
+			break;
+		case DIALOG_GAME_MENU:
+			if (code == ANSWER_MENU)
+				returnToMenu();
+			else if (code == ANSWER_QUIT)
+				quitGame();
+			break;
+		}
 	}
 
 	void openOptions()

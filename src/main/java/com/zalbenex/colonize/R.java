@@ -1646,6 +1646,73 @@ public final class R {
         public static final int regular_running_5 = 0x7f020600;
         public static final int regular_running_6 = 0x7f020601;
         public static final int regular_running_7 = 0x7f020602;
+        public static final int banner_european_0 = 0x7f020603;
+        public static final int banner_european_1 = 0x7f020604;
+        public static final int banner_european_2 = 0x7f020605;
+        public static final int banner_european_3 = 0x7f020606;
+        public static final int banner_native_0 = 0x7f020607;
+        public static final int banner_native_1 = 0x7f020608;
+        public static final int banner_native_2 = 0x7f020609;
+        public static final int banner_native_3 = 0x7f02060a;
+        public static final int banner_native_4 = 0x7f02060b;
+        public static final int banner_native_5 = 0x7f02060c;
+        public static final int banner_native_6 = 0x7f02060d;
+        public static final int banner_native_7 = 0x7f02060e;
+        public static final int banner_native_8 = 0x7f02060f;
+        public static final int banner_native_9 = 0x7f020610;
+        public static final int card_empty = 0x7f020611;
+        public static final int lumber_icon = 0x7f020612;
+        public static final int rank_0 = 0x7f020613;
+        public static final int rank_1 = 0x7f020614;
+        public static final int rank_2 = 0x7f020615;
+        public static final int rank_3 = 0x7f020616;
+        public static final int rank_4 = 0x7f020617;
+        public static final int scroll_edge = 0x7f020618;
+        public static final int select_all_button_off = 0x7f020619;
+        public static final int select_all_button_on = 0x7f02061a;
+        public static final int selector_green_1 = 0x7f02061b;
+        public static final int selector_green_10 = 0x7f02061c;
+        public static final int selector_green_11 = 0x7f02061d;
+        public static final int selector_green_12 = 0x7f02061e;
+        public static final int selector_green_2 = 0x7f02061f;
+        public static final int selector_green_3 = 0x7f020620;
+        public static final int selector_green_4 = 0x7f020621;
+        public static final int selector_green_5 = 0x7f020622;
+        public static final int selector_green_6 = 0x7f020623;
+        public static final int selector_green_7 = 0x7f020624;
+        public static final int selector_green_8 = 0x7f020625;
+        public static final int selector_green_9 = 0x7f020626;
+        public static final int selector_red_1 = 0x7f020627;
+        public static final int selector_red_10 = 0x7f020628;
+        public static final int selector_red_11 = 0x7f020629;
+        public static final int selector_red_12 = 0x7f02062a;
+        public static final int selector_red_2 = 0x7f02062b;
+        public static final int selector_red_3 = 0x7f02062c;
+        public static final int selector_red_4 = 0x7f02062d;
+        public static final int selector_red_5 = 0x7f02062e;
+        public static final int selector_red_6 = 0x7f02062f;
+        public static final int selector_red_7 = 0x7f020630;
+        public static final int selector_red_8 = 0x7f020631;
+        public static final int selector_red_9 = 0x7f020632;
+        public static final int selector_yellow_1 = 0x7f020633;
+        public static final int selector_yellow_10 = 0x7f020634;
+        public static final int selector_yellow_11 = 0x7f020635;
+        public static final int selector_yellow_12 = 0x7f020636;
+        public static final int selector_yellow_2 = 0x7f020637;
+        public static final int selector_yellow_3 = 0x7f020638;
+        public static final int selector_yellow_4 = 0x7f020639;
+        public static final int selector_yellow_5 = 0x7f02063a;
+        public static final int selector_yellow_6 = 0x7f02063b;
+        public static final int selector_yellow_7 = 0x7f02063c;
+        public static final int selector_yellow_8 = 0x7f02063d;
+        public static final int selector_yellow_9 = 0x7f02063e;
+        public static final int spot_land = 0x7f02063f;
+        public static final int spot_sea = 0x7f020640;
+        public static final int time_icon = 0x7f020641;
+        public static final int top_bar = 0x7f020642;
+        public static final int train_button_dis = 0x7f020643;
+        public static final int train_button_off = 0x7f020644;
+        public static final int train_button_on = 0x7f020645;
     }
 
     public static final class string {
@@ -1987,6 +2054,12 @@ public final class R {
         public static final int wonder_8 = 2131165426;
         public static final int wonder_9 = 2131165427;
         public static final int app_name = 0x7f070363;
+        public static final int dialog_text_0 = 0x7f070364;
+        public static final int dialog_text_2 = 0x7f070365;
+        public static final int dialog_title_0 = 0x7f070366;
+        public static final int dialog_title_2 = 0x7f070367;
+        public static final int general_menu = 0x7f070368;
+        public static final int general_quit = 0x7f070369;
     }
 
     public static final class style {

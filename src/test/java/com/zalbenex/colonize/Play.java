@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * The start command: runs the game with Robolectric as the Android host, lets the real CanvasThread
- * run, and plays a script (-Dplay=FILE): tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME, back.
+ * run, and plays a script (-Dplay=FILE): tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME, back, and
+ * start MAP FACTION (a custom game with the setup's first settings, as when the menu's fade ends).
  * With no script it writes the intro and the main menu. Tests use start(false) and step the game
  * themselves.
  */
@@ -68,6 +69,23 @@ public class Play {
 			{
 				panel.updateGame(25);
 			}
+	}
+
+	// Starts a map as the menu does when its fade ends; a custom game takes the setup's first settings
+	void startMap(boolean campaign, int map, int faction)
+	{
+		UIMainMenu menu = panel._mainMenu;
+		menu._startingResources = 1;
+		menu._customGame_european_factions = 1;
+		menu._customGame_native_factions = 1;
+		menu._customMap_nativeFactionsPresence = 1;
+		synchronized (Panel._thread.getSurfaceHolder())
+		{
+			panel._isCampaign = campaign;
+			panel._mapIndex = map;
+			panel._playerFaction = faction;
+			panel.startGame();
+		}
 	}
 
 	void touch(int action, float x, float y)
@@ -138,6 +156,7 @@ public class Play {
 			case "wait": waitMs(Long.parseLong(w[1])); break;
 			case "shot": shot(w[1]); break;
 			case "back": activity.onBackPressed(); break;
+			case "start": startMap(false, Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 			default: break;
 			}
 			ShadowLooper.idleMainLooper();
