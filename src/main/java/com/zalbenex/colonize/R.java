@@ -1726,6 +1726,73 @@ public final class R {
         public static final int shield_native_9 = 0x7f020650;
         public static final int star_off = 0x7f020651;
         public static final int star_on = 0x7f020652;
+        public static final int banner_european_0 = 0x7f020653;
+        public static final int banner_european_1 = 0x7f020654;
+        public static final int banner_european_2 = 0x7f020655;
+        public static final int banner_european_3 = 0x7f020656;
+        public static final int banner_native_0 = 0x7f020657;
+        public static final int banner_native_1 = 0x7f020658;
+        public static final int banner_native_2 = 0x7f020659;
+        public static final int banner_native_3 = 0x7f02065a;
+        public static final int banner_native_4 = 0x7f02065b;
+        public static final int banner_native_5 = 0x7f02065c;
+        public static final int banner_native_6 = 0x7f02065d;
+        public static final int banner_native_7 = 0x7f02065e;
+        public static final int banner_native_8 = 0x7f02065f;
+        public static final int banner_native_9 = 0x7f020660;
+        public static final int card_empty = 0x7f020661;
+        public static final int lumber_icon = 0x7f020662;
+        public static final int rank_0 = 0x7f020663;
+        public static final int rank_1 = 0x7f020664;
+        public static final int rank_2 = 0x7f020665;
+        public static final int rank_3 = 0x7f020666;
+        public static final int rank_4 = 0x7f020667;
+        public static final int scroll_edge = 0x7f020668;
+        public static final int select_all_button_off = 0x7f020669;
+        public static final int select_all_button_on = 0x7f02066a;
+        public static final int selector_green_1 = 0x7f02066b;
+        public static final int selector_green_10 = 0x7f02066c;
+        public static final int selector_green_11 = 0x7f02066d;
+        public static final int selector_green_12 = 0x7f02066e;
+        public static final int selector_green_2 = 0x7f02066f;
+        public static final int selector_green_3 = 0x7f020670;
+        public static final int selector_green_4 = 0x7f020671;
+        public static final int selector_green_5 = 0x7f020672;
+        public static final int selector_green_6 = 0x7f020673;
+        public static final int selector_green_7 = 0x7f020674;
+        public static final int selector_green_8 = 0x7f020675;
+        public static final int selector_green_9 = 0x7f020676;
+        public static final int selector_red_1 = 0x7f020677;
+        public static final int selector_red_10 = 0x7f020678;
+        public static final int selector_red_11 = 0x7f020679;
+        public static final int selector_red_12 = 0x7f02067a;
+        public static final int selector_red_2 = 0x7f02067b;
+        public static final int selector_red_3 = 0x7f02067c;
+        public static final int selector_red_4 = 0x7f02067d;
+        public static final int selector_red_5 = 0x7f02067e;
+        public static final int selector_red_6 = 0x7f02067f;
+        public static final int selector_red_7 = 0x7f020680;
+        public static final int selector_red_8 = 0x7f020681;
+        public static final int selector_red_9 = 0x7f020682;
+        public static final int selector_yellow_1 = 0x7f020683;
+        public static final int selector_yellow_10 = 0x7f020684;
+        public static final int selector_yellow_11 = 0x7f020685;
+        public static final int selector_yellow_12 = 0x7f020686;
+        public static final int selector_yellow_2 = 0x7f020687;
+        public static final int selector_yellow_3 = 0x7f020688;
+        public static final int selector_yellow_4 = 0x7f020689;
+        public static final int selector_yellow_5 = 0x7f02068a;
+        public static final int selector_yellow_6 = 0x7f02068b;
+        public static final int selector_yellow_7 = 0x7f02068c;
+        public static final int selector_yellow_8 = 0x7f02068d;
+        public static final int selector_yellow_9 = 0x7f02068e;
+        public static final int spot_land = 0x7f02068f;
+        public static final int spot_sea = 0x7f020690;
+        public static final int time_icon = 0x7f020691;
+        public static final int top_bar = 0x7f020692;
+        public static final int train_button_dis = 0x7f020693;
+        public static final int train_button_off = 0x7f020694;
+        public static final int train_button_on = 0x7f020695;
     }
 
     public static final class string {
@@ -2121,6 +2188,12 @@ public final class R {
         public static final int main_title_2 = 0x7f070397;
         public static final int main_title_3 = 0x7f070398;
         public static final int main_totalscore = 0x7f070399;
+        public static final int dialog_text_0 = 0x7f07039a;
+        public static final int dialog_text_2 = 0x7f07039b;
+        public static final int dialog_title_0 = 0x7f07039c;
+        public static final int dialog_title_2 = 0x7f07039d;
+        public static final int general_menu = 0x7f07039e;
+        public static final int general_quit = 0x7f07039f;
     }
 
     public static final class style {
