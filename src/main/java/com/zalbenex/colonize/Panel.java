@@ -367,6 +367,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		for (ObjectSquad squad : _squadsArray)
 			squad.animate(elapsedTime);
 		_cityPanel.animate(elapsedTime);
+		animateGameScreens(elapsedTime);
 		if (_turnBanner.getVisible())
 		{
 			_turnBannerTime -= elapsedTime;
@@ -401,12 +402,15 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			button.doDraw(canvas);
 		_cityPanel.doDraw(canvas);
 		_turnBanner.doDraw(canvas);
+		drawGameScreens(canvas);
 	}
 
 	// A touch in the game (states from STATE_GAME on)
 	void touchWorld(int action, float x, float y)
 	{
 		UICity c = _cityPanel;
+		if (touchGameScreen(action, x, y))
+			return;
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
@@ -445,6 +449,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	void backWorld()
 	{
 		Resources res = getResources();
+		if (backGameScreen())
+			return;
 		showDialog(DIALOG_LEAVE_MAP, res.getString(R.string.dialog_title_0), res.getString(R.string.dialog_text_0), res.getString(R.string.general_ok), res.getString(R.string.general_cancel));
 	}
 
@@ -459,6 +465,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Spot panel types (UICity _bottomType) and its answers (_whatTouched)
 	static final int PANEL_OWN_CITY = 0, PANEL_CONVERSION = 1, PANEL_FOREIGN_CITY = 2, PANEL_SITE = 3, PANEL_UNITS = 4;
 	static final int PANEL_DISCARD = 5, PANEL_TOP_NOT_BUILDING = 20;
+	static final int PANEL_BUILD = 1, PANEL_TRAIN = 2, PANEL_SEE_CITY = 4, PANEL_CONVERT = 6, PANEL_DIPLOMACY = 7;
 	static final int MAX_PANEL_UNITS = 10, MAX_PANEL_SHIPS = 3;
 	// Resource icons on the bar (money, food, lumber, fur), design pixels
 	static final float[] RESOURCE_ICON_X = {222, 519, 739, 929};
@@ -634,7 +641,15 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				Arrays.fill(c._shipsSelected, false);
 				c._discardButtonDisabled = true;
 			}
-			// Build (1), train (2), see city (4), convert (6) and diplomacy (7) open later screens
+			ObjectSpot spot = _spotsArray.get(_selectedSpot);
+			switch (c._whatTouched)
+			{
+			case PANEL_BUILD: openBuild(spot); break;
+			case PANEL_TRAIN: openTrain(spot); break;
+			case PANEL_SEE_CITY: openEnterCity(spot); break;
+			case PANEL_CONVERT: convertCity(spot); break;
+			case PANEL_DIPLOMACY: openDiplomacy(spot.getNative(), spot.getFaction()); break;
+			}
 			return;
 		}
 		for (ObjectSpot spot : _spotsArray)
@@ -658,7 +673,18 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		case BUTTON_MENU:
 			showDialog(DIALOG_GAME_MENU, res.getString(R.string.dialog_title_2), res.getString(R.string.dialog_text_2), res.getString(R.string.general_menu), res.getString(R.string.general_quit));
 			break;
-		// Next turn, crown, diplomacy and stats open the screens of later issues
+		case BUTTON_NEXT_TURN:
+			endTurn();
+			break;
+		case BUTTON_CROWN:
+			openCrown();
+			break;
+		case BUTTON_DIPLOMACY:
+			openDiplomacy(false, -1);
+			break;
+		case BUTTON_STATS:
+			openStats();
+			break;
 		}
 	}
 
@@ -849,6 +875,178 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				else team._shipsUpkeep += unit.getUpkeep();
 				team._eaten_food += unit._upkeep_food;
 			}
+	}
+
+	// ---------------------------------------------------------------- the game's screens and turn
+	// Each screen over the map answers here in turn; the stubs below are filled in their own sections.
+
+	void animateGameScreens(long elapsedTime)
+	{
+		animateCityScreens(elapsedTime);
+		animateTurnScreens(elapsedTime);
+		animateBattle(elapsedTime);
+		animateDiplomacyScreens(elapsedTime);
+	}
+
+	void drawGameScreens(Canvas canvas)
+	{
+		drawTurnScreens(canvas);
+		drawCityScreens(canvas);
+		drawDiplomacyScreens(canvas);
+		drawBattle(canvas);
+	}
+
+	// True when a screen over the map takes the touch
+	boolean touchGameScreen(int action, float x, float y)
+	{
+		return touchBattle(action, x, y) || touchDiplomacyScreens(action, x, y) || touchCityScreens(action, x, y) || touchTurnScreens(action, x, y);
+	}
+
+	// True when Back closed a screen over the map
+	boolean backGameScreen()
+	{
+		return backBattle() || backDiplomacyScreens() || backCityScreens() || backTurnScreens();
+	}
+
+	// ---- city screens: build, train, see the city, convert (the queues advance in advanceCity)
+
+	void openBuild(ObjectSpot spot)
+	{
+	}
+
+	void openTrain(ObjectSpot spot)
+	{
+	}
+
+	void openEnterCity(ObjectSpot spot)
+	{
+	}
+
+	void convertCity(ObjectSpot spot)
+	{
+	}
+
+	// One turn of a city's building and training queues and of its conversion
+	void advanceCity(ObjectSpot spot)
+	{
+	}
+
+	void animateCityScreens(long elapsedTime)
+	{
+	}
+
+	void drawCityScreens(Canvas canvas)
+	{
+	}
+
+	boolean touchCityScreens(int action, float x, float y)
+	{
+		return false;
+	}
+
+	boolean backCityScreens()
+	{
+		return false;
+	}
+
+	// ---- the turn: economy, news, statistics, the end of a map
+
+	// Next turn: the player's turn ends, every team plays, the player's next turn begins
+	void endTurn()
+	{
+	}
+
+	// A news box for the player (UINews types) about faction A and faction B
+	void addNews(int type, int subType, boolean nativeA, int factionA, boolean nativeB, int factionB)
+	{
+	}
+
+	void openStats()
+	{
+	}
+
+	void animateTurnScreens(long elapsedTime)
+	{
+	}
+
+	void drawTurnScreens(Canvas canvas)
+	{
+	}
+
+	boolean touchTurnScreens(int action, float x, float y)
+	{
+		return false;
+	}
+
+	boolean backTurnScreens()
+	{
+		return false;
+	}
+
+	// ---- movement and battles
+
+	// The team's squads go their way for this turn (arriving, exploring, fighting)
+	void moveSquads(ObjectTeam team)
+	{
+	}
+
+	void animateBattle(long elapsedTime)
+	{
+	}
+
+	void drawBattle(Canvas canvas)
+	{
+	}
+
+	boolean touchBattle(int action, float x, float y)
+	{
+		return false;
+	}
+
+	boolean backBattle()
+	{
+		return false;
+	}
+
+	// ---- diplomacy and the Crown
+
+	// Diplomacy with a faction (faction -1: the overview of all factions)
+	void openDiplomacy(boolean isNative, int faction)
+	{
+	}
+
+	void openCrown()
+	{
+	}
+
+	// Once a turn: crown missions are offered, counted down, completed or failed
+	void advanceCrown()
+	{
+	}
+
+	void animateDiplomacyScreens(long elapsedTime)
+	{
+	}
+
+	void drawDiplomacyScreens(Canvas canvas)
+	{
+	}
+
+	boolean touchDiplomacyScreens(int action, float x, float y)
+	{
+		return false;
+	}
+
+	boolean backDiplomacyScreens()
+	{
+		return false;
+	}
+
+	// ---- computer teams
+
+	// A computer team's moves for this turn
+	void playComputer(ObjectTeam team)
+	{
 	}
 
 	// ---------------------------------------------------------------- windows over any screen
