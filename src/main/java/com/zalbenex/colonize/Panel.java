@@ -956,6 +956,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	{
 	}
 
+	// Events that concern the player: the UINews type of the box and the UIDialog type that its tap opens
+	static final int NEWS_CROWN_MISSION = 16, NEWS_CROWN_MISSION_COMPLETE = 17, NEWS_CROWN_MISSION_FAIL = 18,
+			NEWS_WAR_EURO = 20, NEWS_WAR_NATIVE = 21, NEWS_PEACE = 22, NEWS_BUILDING_DONE = 25, NEWS_UNIT_TRAINED = 26,
+			NEWS_CITY_GROWN = 27, NEWS_PLAGUE = 28, NEWS_STARVATION = 29, NEWS_CONVERSION_DONE = 30,
+			NEWS_CITY_CONQUERED = 35, NEWS_CITY_LOST = 36, NEWS_RUINS_TREASURE = 37, NEWS_VILLAGE_TREASURE = 38,
+			NEWS_WONDER_DISCOVERED = 39, NEWS_SHIP_SANK = 51;
+
 	// A news box for the player (UINews types) about faction A and faction B
 	void addNews(int type, int subType, boolean nativeA, int factionA, boolean nativeB, int factionB)
 	{
