@@ -343,6 +343,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_cameraX = 0;
 		_cameraY = 0;
 		_turn = 1;
+		_missionSpot = null;
 		_cityPanel.setVisible(false);
 		_map.build();
 		for (ObjectTeam team : _europeanTeams)
@@ -1020,15 +1021,74 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Diplomacy with a faction (faction -1: the overview of all factions)
 	void openDiplomacy(boolean isNative, int faction)
 	{
+		if (_diplomacy == null)
+			loadDiplomacy();
+		UIDiplomacy d = _diplomacy;
+		fillDiplomacy();
+		d._windowState = 0;
+		d._closeButtonPressed = d._helpButtonPressed = false;
+		d.setVisible(true);
+		d.arrange();
+		for (int row = 0; row < d._factionIndex.size(); row++)
+			if (faction >= 0 && d._factionIndex.get(row) == faction && d._factionNative.get(row) == isNative)
+			{
+				d._factionSelected = faction;
+				d._factionNativeSelected = isNative;
+				d._factionSelectedIndex = row;
+				showFaction();
+			}
 	}
 
 	void openCrown()
 	{
+		if (_crown == null)
+			loadCrown();
+		UICrown c = _crown;
+		c._favorsData = _europeanTeams[_playerFaction]._crown_favors;
+		c._kingName = strings(ids("string", "king_euro_", _playerFaction, _playerFaction, ""))[0];
+		c._factionPortraitBitmap = _europeanPortraitBitmap[_playerFaction];
+		c._factionShieldBitmap = _crownShieldBitmap[_playerFaction];
+		while (!c._missionType.isEmpty())
+			c.deleteMission(0);
+		c._missionButton.clear();
+		if (_missionSpot != null)
+		{
+			c._missionType.add(_missionType);
+			c._missionSubType.add(_missionBuilding);
+			c._missionReward.add(MISSION_REWARD);
+			c._missionTurns.add(_missionTurnsLeft);
+			c._missionRelations.add(MISSION_FAVORS);
+			c._missionObjective.add(_missionSpot.getIndex());
+			c._missionButton.add(new ObjectButton(0, 0, c._missionOffBitmap, c._missionOnBitmap, null, null, null, 0, 1, 0));
+		}
+		c._closeButtonPressed = c._helpButtonPressed = false;
+		c.setVisible(true);
+		c.arrange();
+		c.arrangeSecond();
 	}
 
 	// Once a turn: crown missions are offered, counted down, completed or failed
 	void advanceCrown()
 	{
+		if (_missionSpot == null)
+		{
+			if (_turn % MISSION_EVERY_TURNS == 0)
+				offerMission();
+			return;
+		}
+		boolean held = isPlayerCity(_missionSpot), done;
+		_missionTurnsLeft--;
+		switch (_missionType)
+		{
+		case MISSION_CONQUER: done = held; break;
+		case MISSION_EXPLORE: done = hasPlayerUnits(_missionSpot); break;
+		case MISSION_BUILD: done = _missionSpot._cityBuildings[MISSION_BUILDINGS[_missionBuilding]] == 0; break;
+		default: done = held && _missionTurnsLeft <= 0; break;
+		}
+		if (done)
+			endMission(true);
+		else if (_missionTurnsLeft <= 0 || (_missionType == MISSION_DEFEND && !held))
+			endMission(false);
 	}
 
 	void animateDiplomacyScreens(long elapsedTime)
@@ -1037,16 +1097,513 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	void drawDiplomacyScreens(Canvas canvas)
 	{
+		if (_diplomacy != null)
+			_diplomacy.doDraw(canvas);
+		if (_crown != null)
+			_crown.doDraw(canvas);
 	}
 
 	boolean touchDiplomacyScreens(int action, float x, float y)
 	{
+		if (_diplomacy != null && _diplomacy.getVisible())
+			touchDiplomacy(action, x, y);
+		else if (_crown != null && _crown.getVisible())
+			touchCrown(action, x, y);
+		else return false;
+		return true;
+	}
+
+	// Back goes where the screen's back button goes: a faction to the overview, intervention to the faction
+	boolean backDiplomacyScreens()
+	{
+		if (_diplomacy != null && _diplomacy.getVisible())
+			diplomacyAnswer(_diplomacy._windowState == 0 ? DIPLOMACY_CLOSE : _diplomacy._windowState == 1 ? DIPLOMACY_OVERVIEW : DIPLOMACY_FACTION);
+		else if (_crown != null && _crown.getVisible())
+			_crown.setVisible(false);
+		else return false;
+		return true;
+	}
+
+	// ---- diplomacy and the Crown: proposals, intervention, missions
+
+	// Relations (0-100) between the player and a faction, both sides alike. A gift raises them; war
+	// lowers them; peace is accepted from PEACE_RELATIONS on; a native faction offers intervention
+	// from INTERVENTION_RELATIONS on and refuses to attack a European it likes from
+	// INTERVENTION_FRIEND_RELATIONS on; its price grows with its relations with the target
+	static final int MAX_RELATIONS = 100, GIFT_MONEY = 100, GIFT_RELATIONS = 10, WAR_RELATIONS_DROP = 20, PEACE_RELATIONS = 30;
+	static final int INTERVENTION_RELATIONS = 60, INTERVENTION_FRIEND_RELATIONS = 75, INTERVENTION_PRICE_PER_RELATION = 10;
+	// UIDiplomacy and UICrown answers (_whatTouched) and what the intervention box shows (_showPriceIntervention)
+	static final int DIPLOMACY_CLOSE = 4, DIPLOMACY_HELP = 8, CROWN_CLOSE = 4, CROWN_HELP = 8, CROWN_MISSION_BUTTON = 5;
+	static final int DIPLOMACY_SHIELD = 1, DIPLOMACY_GIFT = 11, DIPLOMACY_WAR = 12, DIPLOMACY_INTERVENTION = 2, DIPLOMACY_PEACE = 17,
+			DIPLOMACY_OVERVIEW = 99, DIPLOMACY_FACTION = 98, DIPLOMACY_TARGET = 20, DIPLOMACY_INTERVENE = 21;
+	static final int INTERVENTION_SHOWS_NOTHING = 0, INTERVENTION_SHOWS_GOLD = 1, INTERVENTION_SHOWS_WAR = -1;
+	static final float DIPLOMACY_TEXT_MARGIN = 5;
+	// Dialogs: a crown mission offered, completed, failed; a faction's answer; gift, war and peace asked;
+	// an intervention done (UIDialog types and the codes that confirm)
+	static final int DIALOG_CROWN_MISSION = 19, DIALOG_MISSION_COMPLETE = 32, DIALOG_MISSION_FAIL = 33, DIALOG_DIPLOMACY_ANSWER = 34,
+			DIALOG_GIFT = 62, DIALOG_WAR = 63, DIALOG_PEACE = 70, DIALOG_INTERVENTION = 77;
+	static final int ANSWER_GIFT = 20, ANSWER_WAR = 23, ANSWER_PEACE = 22;
+	// Crown missions: one at a time, offered every MISSION_EVERY_TURNS turns (the type turns with
+	// them), MISSION_TURNS to complete; the reward is gold and favours, a failure costs the favours
+	static final int MISSION_CONQUER = 0, MISSION_EXPLORE = 1, MISSION_DEFEND = 2, MISSION_BUILD = 3, MISSION_TYPES = 4;
+	static final int MISSION_EVERY_TURNS = 5, MISSION_TURNS = 10, MISSION_REWARD = 300, MISSION_FAVORS = 2, MAX_CROWN_FAVORS = 20;
+	// The buildings a build mission asks for (the crown_building_N names)
+	static final int[] MISSION_BUILDINGS = {FARM_CHAIN[0], LUMBER_CHAIN[0], FUR_CHAIN[0], TRADE_CHAIN[0]};
+
+	UIDiplomacy _diplomacy;
+	UICrown _crown;
+	Bitmap[] _europeanPortraitBitmap, _nativePortraitBitmap, _crownShieldBitmap, _crownIndicatorBitmap;
+	ObjectSpot _missionSpot;					// the spot of the current mission (null: none)
+	int _missionType, _missionBuilding, _missionTurnsLeft;
+
+	void loadPortraits()
+	{
+		if (_europeanPortraitBitmap != null)
+			return;
+		_europeanPortraitBitmap = loadBitmaps(ids("drawable", "portrait_european_", 0, 3, ""));
+		_nativePortraitBitmap = loadBitmaps(ids("drawable", "portrait_native_", 0, 9, ""));
+	}
+
+	void loadDiplomacy()
+	{
+		Resources res = getResources();
+		loadPortraits();
+		UIDiplomacy d = _diplomacy = new UIDiplomacy(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier, INTERVENTION_RELATIONS);
+		d._backgroundBitmap = loadBitmap(R.drawable.diplomacy_main_window);
+		d._backgroundPortraitBitmap = loadBitmap(R.drawable.diplomacy_portrait_bg);
+		d._factionShieldEnabledBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, ""));
+		d._factionShieldDisabledBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, "_off"));
+		d._techBitmap = loadBitmaps(R.drawable.gold_icon, R.drawable.food_icon, R.drawable.lumber_icon, R.drawable.fur_icon, R.drawable.banner_european_0, R.drawable.banner_european_2,
+				R.drawable.banner_european_1, R.drawable.banner_european_3, R.drawable.native_icon, R.drawable.horse_riding_icon, R.drawable.gunpower_icon);
+		d._techDisabledBitmap = loadBitmaps(R.drawable.food_icond_dis, R.drawable.lumber_icon_dis, R.drawable.fur_icon_dis, R.drawable.horse_riding_icon_dis, R.drawable.gunpower_icon_dis);
+		d._techStarBitmap = loadBitmaps(ids("drawable", "dip_tech_star_", 0, 3, ""));
+		d._resourcesBitmap = loadBitmaps(R.drawable.gold_icon, R.drawable.food_icon, R.drawable.lumber_icon, R.drawable.fur_icon);
+		d._smileysBitmap = loadBitmaps(R.drawable.dip_face_01, R.drawable.dip_face_02, R.drawable.dip_face_03, R.drawable.dip_face_04, R.drawable.dip_face_05, R.drawable.dip_war);
+		d._smileyDeadBitmap = loadBitmap(R.drawable.dip_face_skull);
+		d._factionShieldUnknown = loadBitmap(R.drawable.dip_shield_unknown);
+		d._closeButtonBitmap = loadBitmaps(R.drawable.close_button_off, R.drawable.close_button_on);
+		d._helpButtonBitmap = loadBitmaps(R.drawable.help_button_off, R.drawable.help_button_on);
+		d._defaultButtonBitmap = loadBitmaps(R.drawable.diplomacy_options_button_off, R.drawable.diplomacy_options_button_on, R.drawable.diplomacy_options_button_dis);
+		d._smallButtonBitmap = loadBitmaps(R.drawable.diplomacy_options_button_off, R.drawable.diplomacy_options_button_on, R.drawable.diplomacy_options_button_dis);
+		d._resetButtonBitmap = loadBitmaps(R.drawable.back_button_off, R.drawable.back_button_on);
+		// Buttons by getIndex: 0 gift, 1 war, 2 intervention, 3 trade, 4 peace
+		String[] labels = strings(R.string.diplomacy_button_gift, R.string.diplomacy_button_war, R.string.diplomacy_button_intervention, R.string.diplomacy_button_trade, R.string.diplomacy_button_peace);
+		for (int cnt = 0; cnt < labels.length; cnt++)
+			d._buttonPropositions[cnt] = new ObjectButton(0, 0, d._defaultButtonBitmap[0], d._defaultButtonBitmap[1], d._defaultButtonBitmap[2], labels[cnt], _paint_button_general, cnt, 1, 0);
+		d._buttonReset = new ObjectButton(0, 0, d._resetButtonBitmap[0], d._resetButtonBitmap[1], null, null, null, 0, 1, 0);
+		d._buttonIntervention = new ObjectButton(0, 0, d._smallButtonBitmap[0], d._smallButtonBitmap[1], d._smallButtonBitmap[2], res.getString(R.string.diplomacy_button_accept), _paint_button_general, 0, 1, 0);
+
+		d._nameTitle = res.getString(R.string.diplomacy_title);
+		d._subTitleA = res.getString(R.string.diplomacy_subtitlea);
+		d._subTitleB = res.getString(R.string.diplomacy_subtitleb);
+		d._answerInitial = res.getString(R.string.diplomacy_answer_initial);
+		d._answerFriend = res.getString(R.string.diplomacy_answer_friend);
+		d._answerAlreadyWar = res.getString(R.string.diplomacy_answer_alreadywar);
+		d._answerOfferA = res.getString(R.string.diplomacy_answer_offera);
+		d._answerOfferB = res.getString(R.string.diplomacy_answer_offerb);
+		d._paint_title = paint(Color.WHITE, 34, Paint.Align.CENTER, true);
+		d._paint_subtitle = paint(Color.WHITE, 20, Paint.Align.CENTER, false);
+		d._paint_name_subtitle = paint(Color.WHITE, 20, Paint.Align.CENTER, true);
+		d._paint_percentage_relations = paint(Color.WHITE, 24, Paint.Align.CENTER, true);
+		d._paint_king = paint(Color.rgb(240, 220, 170), 24, Paint.Align.LEFT, true);
+		d._paint_orange = paint(Color.argb(120, 200, 120, 40), 10, Paint.Align.LEFT, false);
+	}
+
+	void loadCrown()
+	{
+		Resources res = getResources();
+		loadPortraits();
+		UICrown c = _crown = new UICrown(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		c._backgroundBitmap = loadBitmap(R.drawable.diplomacy_main_window);
+		c._backgroundPortraitBitmap = loadBitmap(R.drawable.diplomacy_portrait_bg);
+		c._crownBitmap = loadBitmap(R.drawable.crown_favor);
+		c._crownOffBitmap = loadBitmap(R.drawable.crown_favor_dis);
+		c._missionOnBitmap = loadBitmap(R.drawable.crown_mission_button_on);
+		c._missionOffBitmap = loadBitmap(R.drawable.crown_mission_button_off);
+		c._timeBitmap = loadBitmap(R.drawable.time_icon);
+		c._closeButtonBitmap = loadBitmaps(R.drawable.close_button_off, R.drawable.close_button_on);
+		c._helpButtonBitmap = loadBitmaps(R.drawable.help_button_off, R.drawable.help_button_on);
+		_crownShieldBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, ""));
+		_crownIndicatorBitmap = loadBitmaps(ids("drawable", "crown_mission_indicator_0", 1, 8, ""));
+		c._nameTitle = res.getString(R.string.crown_title);
+		c._kingAdjective = res.getString(R.string.king_euro_adjective_m);
+		c._crownFavorsText = res.getString(R.string.crown_favors);
+		c._crownMissionsText = res.getString(R.string.crown_missions);
+		c._relationsSubText = strings(ids("string", "crown_relations_", 0, 5, ""));
+		c._paint_title = paint(Color.WHITE, 34, Paint.Align.CENTER, true);
+		c._paint_subtitle = paint(Color.WHITE, 20, Paint.Align.CENTER, false);
+		c._paint_king_name = paint(Color.rgb(240, 220, 170), 22, Paint.Align.CENTER, true);
+		c._paint_orange = paint(Color.argb(120, 200, 120, 40), 10, Paint.Align.LEFT, false);
+		c._paint_favors = paint(Color.WHITE, 24, Paint.Align.CENTER, true);
+	}
+
+	// The factions the player can talk with, Europeans first: a faction is known once the player's
+	// fog has uncovered one of its towns
+	void fillDiplomacy()
+	{
+		UIDiplomacy d = _diplomacy;
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		for (ObjectSpot spot : _spotsArray)
+			if (spot.getPop() > 0 && !spot._enableFogOfWar[_playerFaction])
+				teamOf(spot.getNative(), spot.getFaction())._isKnownByPlayer = true;
+		for (ArrayList<?> list : Arrays.asList(d._factionShieldBitmap, d._factionIndex, d._factionNative, d._factionName, d._factionKingName, d._factionDescription, d._factionRelations,
+				d._factionWar, d._factionKnown, d._factionAlive, d._factionTechHorse, d._factionTechGunpowder, d._factionTechFood, d._factionTechLumber, d._factionTechFur))
+			list.clear();
+		ArrayList<ObjectTeam> teams = new ArrayList<ObjectTeam>(Arrays.asList(_europeanTeams));
+		teams.addAll(Arrays.asList(_nativeTeams));
+		for (ObjectTeam team : teams)
+			if (team != null && team != player)
+			{
+				int faction = team.getFaction();
+				d._factionShieldBitmap.add(team.getRaze() ? _turnBanner._flagNativeBitmap[faction] : _turnBanner._flagEuropeanBitmap[faction]);
+				d._factionIndex.add(faction);
+				d._factionNative.add(team.getRaze());
+				d._factionName.add(team.getName());
+				d._factionKingName.add(team._kingName);
+				d._factionDescription.add(team._description);
+				d._factionRelations.add(teamRelations(player, team));
+				d._factionWar.add(warsArray(player, team)[faction]);
+				d._factionKnown.add(team._isKnownByPlayer);
+				d._factionAlive.add(team._isAlive);
+				d._factionTechHorse.add(team._techHorse);
+				d._factionTechGunpowder.add(team._techGunpowder);
+				d._factionTechFood.add(team._techFarming);
+				d._factionTechLumber.add(team._techWoodcutting);
+				d._factionTechFur.add(team._techFurtaking);
+			}
+	}
+
+	// State 1: the selected faction's portrait, relations and proposals (a gift needs its gold)
+	void showFaction()
+	{
+		UIDiplomacy d = _diplomacy;
+		d._factionPortraitBitmap = d._factionNativeSelected ? _nativePortraitBitmap[d._factionSelected] : _europeanPortraitBitmap[d._factionSelected];
+		d._buttonPropositions[0]._isDisabled = _europeanTeams[_playerFaction].getMoney() < GIFT_MONEY;
+		d._windowState = 1;
+		d.arrange();
+	}
+
+	// After a proposal: the lists again and the faction with its new relations
+	void refreshFaction()
+	{
+		fillDiplomacy();
+		showFaction();
+	}
+
+	void touchDiplomacy(int action, float x, float y)
+	{
+		UIDiplomacy d = _diplomacy;
+		ArrayList<ObjectButton> buttons = new ArrayList<ObjectButton>(Arrays.asList(d._buttonPropositions));
+		buttons.add(d._buttonReset);
+		buttons.add(d._buttonIntervention);
+		buttons.addAll(d._buttonFactionIntervention);
+		if (action == MotionEvent.ACTION_DOWN)
+		{
+			d._closeButtonPressed = inside(x, y, d._closeButtonX, d._closeButtonY, d._closeButtonBitmap[0]);
+			d._helpButtonPressed = inside(x, y, d._helpButtonX, d._helpButtonY, d._helpButtonBitmap[0]);
+			for (ObjectButton button : buttons)
+				button.setPressed(button.checkTouch(x, y));
+		}
+		else if (action == MotionEvent.ACTION_UP)
+		{
+			d._closeButtonPressed = d._helpButtonPressed = false;
+			for (ObjectButton button : buttons)
+				button.setPressed(false);
+			if (d.checkTouch(x, y))
+				diplomacyAnswer(d._whatTouched);
+		}
+	}
+
+	void diplomacyAnswer(int code)
+	{
+		UIDiplomacy d = _diplomacy;
+		Resources res = getResources();
+		ObjectTeam team = teamOf(d._factionNativeSelected, d._factionSelected);
+		switch (code)
+		{
+		case DIPLOMACY_CLOSE:
+			d.setVisible(false);
+			break;
+		case DIPLOMACY_HELP:
+			showDialog(DIALOG_INFORMATION, d._nameTitle, res.getString(R.string.diplomacy_help), res.getString(R.string.general_ok));
+			break;
+		case DIPLOMACY_SHIELD:
+		case DIPLOMACY_FACTION:
+			showFaction();
+			break;
+		case DIPLOMACY_OVERVIEW:
+			d._windowState = 0;
+			d.arrange();
+			break;
+		case DIPLOMACY_GIFT:
+			askFaction(DIALOG_GIFT, R.string.dialog_title_62, res.getString(R.string.dialog_text_62, GIFT_MONEY, team._kingName), R.string.diplomacy_button_gift);
+			break;
+		case DIPLOMACY_WAR:
+			askFaction(DIALOG_WAR, R.string.dialog_title_63, res.getString(R.string.dialog_text_63, team.getName()), R.string.diplomacy_button_war);
+			break;
+		case DIPLOMACY_PEACE:
+			askFaction(DIALOG_PEACE, R.string.dialog_title_70, res.getString(R.string.dialog_text_70, team._kingName), R.string.diplomacy_button_peace);
+			break;
+		case DIPLOMACY_INTERVENTION:
+			openIntervention();
+			break;
+		case DIPLOMACY_TARGET:
+			priceIntervention();
+			break;
+		case DIPLOMACY_INTERVENE:
+			intervene();
+			break;
+		}
+	}
+
+	// A proposal to confirm; the dialog keeps the faction it is for
+	void askFaction(int type, int title, String body, int button)
+	{
+		Resources res = getResources();
+		UIDialog dialog = showDialog(type, res.getString(title), body, res.getString(button), res.getString(R.string.general_cancel));
+		dialog._boolValueA = _diplomacy._factionNativeSelected;
+		dialog._intValueA = _diplomacy._factionSelected;
+	}
+
+	// The answer of the gift, war and peace dialogs (onDialogAnswer sends their types here)
+	void diplomacyDialogAnswer(UIDialog dialog, int code)
+	{
+		ObjectTeam player = _europeanTeams[_playerFaction], team = teamOf(dialog._boolValueA, dialog._intValueA);
+		if (dialog._dialogType == DIALOG_GIFT && code == ANSWER_GIFT)
+		{
+			player.setMoney(player.getMoney() - GIFT_MONEY);
+			setTeamRelations(player, team, teamRelations(player, team) + GIFT_RELATIONS);
+			updateBar();
+			refreshFaction();
+		}
+		else if (dialog._dialogType == DIALOG_WAR && code == ANSWER_WAR)
+		{
+			setTeamWar(player, team, true);
+			setTeamRelations(player, team, teamRelations(player, team) - WAR_RELATIONS_DROP);
+			refreshFaction();
+			factionAnswer(team, R.string.diplomacy_answer_war);
+		}
+		else if (dialog._dialogType == DIALOG_PEACE && code == ANSWER_PEACE)
+		{
+			boolean accepted = teamRelations(player, team) >= PEACE_RELATIONS;
+			if (accepted)
+				setTeamWar(player, team, false);
+			refreshFaction();
+			factionAnswer(team, accepted ? R.string.diplomacy_answer_peace_yes : R.string.diplomacy_answer_peace_no);
+		}
+	}
+
+	// The faction's ruler answers in a dialog
+	void factionAnswer(ObjectTeam team, int text)
+	{
+		Resources res = getResources();
+		showDialog(DIALOG_DIPLOMACY_ANSWER, team.getName(), res.getString(text, team._kingName), res.getString(R.string.general_ok));
+	}
+
+	// State 2: the living European factions the native faction can be asked to attack
+	void openIntervention()
+	{
+		UIDiplomacy d = _diplomacy;
+		d._buttonFactionIntervention.clear();
+		for (int row = 0; row < d._factionIndex.size(); row++)
+			if (!d._factionNative.get(row) && d._factionAlive.get(row))
+			{
+				int faction = d._factionIndex.get(row);
+				ObjectButton button = new ObjectButton(0, 0, d._factionShieldDisabledBitmap[faction], d._factionShieldEnabledBitmap[faction], null, null, null, faction, 1, 0);
+				button.setSelectedBitmap(d._factionShieldEnabledBitmap[faction]);
+				button.setCounter(row);
+				d._buttonFactionIntervention.add(button);
+			}
+		d._windowState = 2;
+		d.arrange();
+	}
+
+	// The European faction picked in state 2
+	ObjectTeam interventionTarget()
+	{
+		for (ObjectButton button : _diplomacy._buttonFactionIntervention)
+			if (button.getSelected())
+				return _europeanTeams[_diplomacy._factionIndex.get(button.getCounter())];
+		return null;
+	}
+
+	// The native faction's answer for the picked target: already at war, a friend, or its price
+	void priceIntervention()
+	{
+		UIDiplomacy d = _diplomacy;
+		ObjectTeam tribe = teamOf(true, d._factionSelected), target = interventionTarget();
+		String text;
+		d._buttonIntervention._isDisabled = true;
+		d._priceIntervention = 0;
+		if (warsArray(tribe, target)[target.getFaction()])
+		{
+			d._showPriceIntervention = INTERVENTION_SHOWS_WAR;
+			text = d._answerAlreadyWar;
+		}
+		else if (teamRelations(tribe, target) >= INTERVENTION_FRIEND_RELATIONS)
+		{
+			d._showPriceIntervention = INTERVENTION_SHOWS_NOTHING;
+			text = d._answerFriend;
+		}
+		else
+		{
+			d._showPriceIntervention = INTERVENTION_SHOWS_GOLD;
+			d._priceIntervention = teamRelations(tribe, target) * INTERVENTION_PRICE_PER_RELATION;
+			d._buttonIntervention._isDisabled = _europeanTeams[_playerFaction].getMoney() < d._priceIntervention;
+			text = d._answerOfferA + " " + d._priceIntervention + " " + d._answerOfferB;
+		}
+		d.processText(text, d._paint_subtitle, d._boxOrangeX2 - d._boxOrangeX, DIPLOMACY_TEXT_MARGIN * _xMultiplier);
+	}
+
+	// The player pays the price and the native faction goes to war with the target
+	void intervene()
+	{
+		UIDiplomacy d = _diplomacy;
+		Resources res = getResources();
+		ObjectTeam player = _europeanTeams[_playerFaction], tribe = teamOf(true, d._factionSelected), target = interventionTarget();
+		int price = d._priceIntervention;
+		player.setMoney(player.getMoney() - price);
+		setTeamWar(tribe, target, true);
+		setTeamRelations(tribe, target, teamRelations(tribe, target) - WAR_RELATIONS_DROP);
+		updateBar();
+		refreshFaction();
+		showDialog(DIALOG_INTERVENTION, res.getString(R.string.dialog_title_77), res.getString(R.string.dialog_text_77, tribe._kingName, price, target.getName()), res.getString(R.string.general_ok));
+	}
+
+	// Team a's relations and wars with team b's kind (indexed by b's faction)
+	static int[] relationsArray(ObjectTeam a, ObjectTeam b)
+	{
+		return b.getRaze() ? a._nativeRelations : a._europeanRelations;
+	}
+
+	static boolean[] warsArray(ObjectTeam a, ObjectTeam b)
+	{
+		return b.getRaze() ? a._nativeWar : a._europeanWar;
+	}
+
+	static int teamRelations(ObjectTeam a, ObjectTeam b)
+	{
+		return relationsArray(a, b)[b.getFaction()];
+	}
+
+	static void setTeamRelations(ObjectTeam a, ObjectTeam b, int value)
+	{
+		value = Math.max(0, Math.min(MAX_RELATIONS, value));
+		relationsArray(a, b)[b.getFaction()] = value;
+		relationsArray(b, a)[a.getFaction()] = value;
+	}
+
+	static void setTeamWar(ObjectTeam a, ObjectTeam b, boolean war)
+	{
+		warsArray(a, b)[b.getFaction()] = war;
+		warsArray(b, a)[a.getFaction()] = war;
+	}
+
+	void touchCrown(int action, float x, float y)
+	{
+		UICrown c = _crown;
+		Resources res = getResources();
+		if (action == MotionEvent.ACTION_DOWN)
+		{
+			c._closeButtonPressed = inside(x, y, c._closeButtonX, c._closeButtonY, c._closeButtonBitmap[0]);
+			c._helpButtonPressed = inside(x, y, c._helpButtonX, c._helpButtonY, c._helpButtonBitmap[0]);
+			for (ObjectButton button : c._missionButton)
+				button.setPressed(button.checkTouch(x, y));
+		}
+		else if (action == MotionEvent.ACTION_UP)
+		{
+			c._closeButtonPressed = c._helpButtonPressed = false;
+			for (ObjectButton button : c._missionButton)
+				button.setPressed(false);
+			if (!c.checkTouch(x, y))
+				return;
+			if (c._whatTouched == CROWN_CLOSE)
+				c.setVisible(false);
+			else if (c._whatTouched == CROWN_HELP)
+				showDialog(DIALOG_INFORMATION, c._nameTitle, res.getString(R.string.crown_help), res.getString(R.string.general_ok));
+			else if (c._whatTouched == CROWN_MISSION_BUTTON)
+				showMission();
+		}
+	}
+
+	boolean hasPlayerUnits(ObjectSpot spot)
+	{
+		for (SubObjectUnit unit : spot._unitsArray)
+			if (!unit._isNative && unit._faction == _playerFaction)
+				return true;
 		return false;
 	}
 
-	boolean backDiplomacyScreens()
+	// The first building of MISSION_BUILDINGS the spot has not built (-1: all built)
+	static int missingBuilding(ObjectSpot spot)
 	{
-		return false;
+		for (int cnt = 0; cnt < MISSION_BUILDINGS.length; cnt++)
+			if (spot._cityBuildings[MISSION_BUILDINGS[cnt]] != 0)
+				return cnt;
+		return -1;
+	}
+
+	// A mission of the given type can be set on the spot: a foreign town the player sees, a site the
+	// player's units have not reached, a town of the player to hold or to build in
+	boolean missionFits(int type, ObjectSpot spot)
+	{
+		switch (type)
+		{
+		case MISSION_CONQUER: return spot.getPop() > 0 && !isPlayerCity(spot) && !spot._enableFogOfWar[_playerFaction];
+		case MISSION_EXPLORE: return _spotKind[spot.getIndex()] != ObjectMap.KIND_SETTLEMENT && !hasPlayerUnits(spot);
+		case MISSION_DEFEND: return isPlayerCity(spot);
+		default: return isPlayerCity(spot) && missingBuilding(spot) >= 0;
+		}
+	}
+
+	// The turn's mission type first, else the next type that has a spot for it
+	void offerMission()
+	{
+		if (_crown == null)
+			loadCrown();
+		for (int cnt = 0; cnt < MISSION_TYPES && _missionSpot == null; cnt++)
+		{
+			int type = (_turn / MISSION_EVERY_TURNS + cnt) % MISSION_TYPES;
+			for (ObjectSpot spot : _spotsArray)
+				if (_missionSpot == null && missionFits(type, spot))
+				{
+					_missionType = type;
+					_missionSpot = spot;
+				}
+		}
+		if (_missionSpot == null)
+			return;
+		_missionBuilding = missingBuilding(_missionSpot);
+		_missionTurnsLeft = MISSION_TURNS;
+		_missionSpot._target_icon_crown_bitmap = _crownIndicatorBitmap;
+		_missionSpot._showCrown = true;
+		showMission();
+		addNews(NEWS_CROWN_MISSION, _missionType, false, _playerFaction, false, _playerFaction);
+	}
+
+	void showMission()
+	{
+		Resources res = getResources();
+		String building = _missionBuilding >= 0 ? strings(ids("string", "crown_building_", _missionBuilding, _missionBuilding, ""))[0] : "";
+		String text = res.getString(ids("string", "crown_mission_", _missionType, _missionType, "")[0], _missionSpot.getSpotName(), _missionTurnsLeft, building);
+		showDialog(DIALOG_CROWN_MISSION, res.getString(R.string.dialog_title_19), text + " " + res.getString(R.string.crown_mission_reward, MISSION_REWARD, MISSION_FAVORS), res.getString(R.string.general_ok));
+	}
+
+	// The mission ends: favours added or taken, the reward paid, the marker gone, a dialog and the news
+	void endMission(boolean success)
+	{
+		Resources res = getResources();
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		player._crown_favors = Math.max(0, Math.min(MAX_CROWN_FAVORS, player._crown_favors + (success ? MISSION_FAVORS : -MISSION_FAVORS)));
+		if (success)
+			player.setMoney(player.getMoney() + MISSION_REWARD);
+		_missionSpot._showCrown = false;
+		_missionSpot = null;
+		updateBar();
+		if (success)
+			showDialog(DIALOG_MISSION_COMPLETE, res.getString(R.string.dialog_title_32), res.getString(R.string.dialog_text_32, MISSION_REWARD, MISSION_FAVORS), res.getString(R.string.general_ok));
+		else showDialog(DIALOG_MISSION_FAIL, res.getString(R.string.dialog_title_33), res.getString(R.string.dialog_text_33, MISSION_FAVORS), res.getString(R.string.general_ok));
+		addNews(success ? NEWS_CROWN_MISSION_COMPLETE : NEWS_CROWN_MISSION_FAIL, _missionType, false, _playerFaction, false, _playerFaction);
 	}
 
 	// ---- computer teams
@@ -1099,6 +1656,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				returnToMenu();
 			else if (code == ANSWER_QUIT)
 				quitGame();
+			break;
+		case DIALOG_GIFT:
+		case DIALOG_WAR:
+		case DIALOG_PEACE:
+			diplomacyDialogAnswer(dialog, code);
 			break;
 		}
 	}

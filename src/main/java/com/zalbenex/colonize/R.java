@@ -1793,6 +1793,22 @@ public final class R {
         public static final int train_button_dis = 0x7f020693;
         public static final int train_button_off = 0x7f020694;
         public static final int train_button_on = 0x7f020695;
+        public static final int dip_shield_unknown = 0x7f020696;
+        public static final int dip_tech_star_0 = 0x7f020697;
+        public static final int dip_tech_star_1 = 0x7f020698;
+        public static final int dip_tech_star_2 = 0x7f020699;
+        public static final int dip_tech_star_3 = 0x7f02069a;
+        public static final int lumber_icon_dis = 0x7f02069b;
+        public static final int portrait_native_0 = 0x7f02069c;
+        public static final int portrait_native_1 = 0x7f02069d;
+        public static final int portrait_native_2 = 0x7f02069e;
+        public static final int portrait_native_3 = 0x7f02069f;
+        public static final int portrait_native_4 = 0x7f0206a0;
+        public static final int portrait_native_5 = 0x7f0206a1;
+        public static final int portrait_native_6 = 0x7f0206a2;
+        public static final int portrait_native_7 = 0x7f0206a3;
+        public static final int portrait_native_8 = 0x7f0206a4;
+        public static final int portrait_native_9 = 0x7f0206a5;
     }
 
     public static final class string {
@@ -2194,6 +2210,39 @@ public final class R {
         public static final int dialog_title_2 = 0x7f07039d;
         public static final int general_menu = 0x7f07039e;
         public static final int general_quit = 0x7f07039f;
+        public static final int crown_building_0 = 0x7f0703a0;
+        public static final int crown_building_1 = 0x7f0703a1;
+        public static final int crown_building_2 = 0x7f0703a2;
+        public static final int crown_building_3 = 0x7f0703a3;
+        public static final int crown_favors = 0x7f0703a4;
+        public static final int crown_help = 0x7f0703a5;
+        public static final int crown_mission_0 = 0x7f0703a6;
+        public static final int crown_mission_1 = 0x7f0703a7;
+        public static final int crown_mission_2 = 0x7f0703a8;
+        public static final int crown_mission_3 = 0x7f0703a9;
+        public static final int crown_mission_reward = 0x7f0703aa;
+        public static final int crown_missions = 0x7f0703ab;
+        public static final int crown_relations_0 = 0x7f0703ac;
+        public static final int crown_relations_1 = 0x7f0703ad;
+        public static final int crown_relations_2 = 0x7f0703ae;
+        public static final int crown_relations_3 = 0x7f0703af;
+        public static final int crown_relations_4 = 0x7f0703b0;
+        public static final int crown_relations_5 = 0x7f0703b1;
+        public static final int crown_title = 0x7f0703b2;
+        public static final int dialog_text_32 = 0x7f0703b3;
+        public static final int dialog_text_33 = 0x7f0703b4;
+        public static final int dialog_text_62 = 0x7f0703b5;
+        public static final int dialog_text_63 = 0x7f0703b6;
+        public static final int dialog_text_70 = 0x7f0703b7;
+        public static final int dialog_text_77 = 0x7f0703b8;
+        public static final int dialog_title_19 = 0x7f0703b9;
+        public static final int dialog_title_32 = 0x7f0703ba;
+        public static final int dialog_title_33 = 0x7f0703bb;
+        public static final int dialog_title_62 = 0x7f0703bc;
+        public static final int diplomacy_answer_peace_no = 0x7f0703bd;
+        public static final int diplomacy_answer_peace_yes = 0x7f0703be;
+        public static final int diplomacy_answer_war = 0x7f0703bf;
+        public static final int diplomacy_help = 0x7f0703c0;
     }
 
     public static final class style {
