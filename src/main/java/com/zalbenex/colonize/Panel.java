@@ -356,6 +356,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				centerOn(spot);
 		updateBar();
 		updateTopButtons();
+		startTurns();
 		showTurnBanner(false, _playerFaction);
 		_worldState = STATE_GAME;
 	}
@@ -951,9 +952,27 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	// ---- the turn: economy, news, statistics, the end of a map
 
-	// Next turn: the player's turn ends, every team plays, the player's next turn begins
+	// Next turn: the player's turn ends and the player's cities produce; the computer teams then play
+	// one after the other, TURN_STEP_MS apart under their UITurn banner (animateTurnScreens), and the
+	// player's next turn begins
 	void endTurn()
 	{
+		if (_turnPlaying)
+			return;
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		_turnPlaying = true;
+		_news.clearList();
+		_cityPanel.setVisible(false);
+		_selectedSpot = -1;
+		playTeam(player);
+		_turnTeams.clear();
+		for (ObjectTeam team : _europeanTeams)
+			if (team != null && team != player)
+				_turnTeams.add(team);
+		for (ObjectTeam team : _nativeTeams)
+			if (team != null)
+				_turnTeams.add(team);
+		_turnStepTime = 0;
 	}
 
 	// Events that concern the player: the UINews type of the box and the UIDialog type that its tap opens
@@ -963,31 +982,671 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			NEWS_CITY_CONQUERED = 35, NEWS_CITY_LOST = 36, NEWS_RUINS_TREASURE = 37, NEWS_VILLAGE_TREASURE = 38,
 			NEWS_WONDER_DISCOVERED = 39, NEWS_SHIP_SANK = 51;
 
-	// A news box for the player (UINews types) about faction A and faction B
+	// A news box for the player (UINews types) about faction A and faction B; subType is the index of
+	// the spot where it happened (its dialog names it), -1 when none. A city changing hands has the
+	// taker as A and the loser as B
 	void addNews(int type, int subType, boolean nativeA, int factionA, boolean nativeB, int factionB)
 	{
+		int kind = NEWS_NEUTRAL;
+		switch (type)
+		{
+		case NEWS_CROWN_MISSION_COMPLETE: case NEWS_PEACE: case NEWS_BUILDING_DONE: case NEWS_UNIT_TRAINED: case NEWS_CITY_GROWN:
+		case NEWS_CONVERSION_DONE: case NEWS_CITY_CONQUERED: case NEWS_RUINS_TREASURE: case NEWS_VILLAGE_TREASURE: case NEWS_WONDER_DISCOVERED:
+			kind = NEWS_GOOD;
+			break;
+		case NEWS_CROWN_MISSION_FAIL: case NEWS_WAR_EURO: case NEWS_WAR_NATIVE: case NEWS_PLAGUE: case NEWS_STARVATION: case NEWS_CITY_LOST: case NEWS_SHIP_SANK:
+			kind = NEWS_BAD;
+			break;
+		}
+		_news.addList(_newsBoxBitmap[2 * kind], _newsBoxBitmap[2 * kind + 1], type, subType, nativeA, factionA, nativeB, factionB);
+		_news.setVisible(true);
+		if (type == NEWS_WONDER_DISCOVERED)
+			_wonderFound = true;
+		if (type == NEWS_RUINS_TREASURE)
+			_ruinsExplored++;
+		if (!_turnPlaying)
+			updateClaimButton();
 	}
 
+	// The colony statistics: finances, population and objectives; units and upkeep; the rankings
 	void openStats()
 	{
+		if (_stats == null)
+			loadStats();
+		UIColonyStats s = _stats;
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		int cnt;
+		for (cnt = 0; cnt < _objectiveType.length; cnt++)
+		{
+			s._objectiveSelected[cnt] = _objectiveType[cnt];
+			s._objectiveAmount[cnt] = _objectiveAmount[cnt];
+			s._objectiveCompleted[cnt] = objectiveMet(cnt);
+			s._objectivesString[2 * cnt] = _objectiveType[cnt] < 0 ? "" : _map.string("objective_" + _objectiveType[cnt] + "_a");
+			s._objectivesString[2 * cnt + 1] = _objectiveType[cnt] >= 0 && OBJECTIVE_HAS_SECOND_TEXT[_objectiveType[cnt]] ? _map.string("objective_" + _objectiveType[cnt] + "_b") : "";
+		}
+		computeTeamTotals(player);
+		s._factionSelected = _playerFaction;
+		s._isMapCampaign = _isCampaign;
+		s._dataTurnsLeft = turnsLeft();
+		s._dataTotalPopulation = player._total_population;
+		s._dataTotalCities = player._total_cities;
+		s._dataMapDiscovered = mapDiscovered(_playerFaction);
+		s._dataTaxRevenues = player._total_tax;
+		s._dataDomesticTrade = player._total_domestic_trade + player._total_exports;
+		s._dataUnitsUpkeep = player._unitsUpkeep;
+		s._dataShipsUpkeep = player._shipsUpkeep;
+		s._dataTotalBalance = player._income_money;
+
+		// Units and ships by kind (land 0-11, ships after them) with the upkeep of one
+		Arrays.fill(s._totalUnits, 0);
+		Arrays.fill(s._unitsUpkeep, 0);
+		for (SubObjectUnit unit : unitsOf(player))
+		{
+			int kind = unit._isLand ? unit._type : LAND_UNIT_KINDS + unit._type;
+			s._totalUnits[kind]++;
+			s._unitsUpkeep[kind] = unit.getUpkeep();
+		}
+
+		// Rankings of the European factions: cities, population, income, army and navy strength
+		double[][] values = new double[5][ObjectMap.EUROPEAN_FACTIONS];
+		for (int faction = 0; faction < ObjectMap.EUROPEAN_FACTIONS; faction++)
+		{
+			ObjectTeam team = _europeanTeams[faction];
+			if (team == null)
+				continue;
+			computeTeamTotals(team);
+			values[0][faction] = team._total_cities;
+			values[1][faction] = team._total_population;
+			values[2][faction] = team._income_money;
+			for (SubObjectUnit unit : unitsOf(team))
+				values[unit._isLand ? 3 : 4][faction] += unit._attack + unit._defence;
+		}
+		rank(values[0], s._rankingTerritory, s._rankingTerritoryValue, null);
+		rank(values[1], s._rankingPopulation, s._rankingPopulationValue, null);
+		rank(values[2], s._rankingRichest, null, s._rankingRichestValue);
+		rank(values[3], s._rankingArmy, s._rankingArmyValue, null);
+		rank(values[4], s._rankingNavy, s._rankingNavyValue, null);
+
+		s._windowState = 0;
+		s.arrange();
+		s.setVisible(true);
 	}
 
 	void animateTurnScreens(long elapsedTime)
 	{
+		_news.animate(elapsedTime);
+		if (_dialog != null && _dialog._isVisible)
+			return;
+		if (!_dialogQueue.isEmpty())
+			openQueuedDialog();
+		else if (_turnPlaying && (_turnStepTime -= elapsedTime) <= 0)
+		{
+			if (_turnTeams.isEmpty())
+				startPlayerTurn();
+			else
+			{
+				ObjectTeam team = _turnTeams.remove(0);
+				showTurnBanner(team.getRaze(), team.getFaction());
+				playTeam(team);
+				_turnStepTime = TURN_STEP_MS;
+			}
+		}
 	}
 
 	void drawTurnScreens(Canvas canvas)
 	{
+		_claimVictoryButton.doDraw(canvas);
+		_news.doDraw(canvas);
+		if (_stats != null)
+			_stats.doDraw(canvas);
 	}
 
+	// The statistics take every touch while open; while the other teams play the map takes none;
+	// else a news box opens its dialog and the claim button ends the map in victory
 	boolean touchTurnScreens(int action, float x, float y)
 	{
-		return false;
+		if (_stats != null && _stats.getVisible())
+		{
+			touchStats(action, x, y);
+			return true;
+		}
+		if (_turnPlaying)
+			return true;
+		boolean onNews = false, onClaim = _claimVictoryButton.checkTouch(x, y);
+		for (ObjectButton box : _news._newsArray)
+		{
+			onNews |= box.checkTouch(x, y);
+			if (action != MotionEvent.ACTION_MOVE)
+				box.setPressed(action == MotionEvent.ACTION_DOWN && box.checkTouch(x, y));
+		}
+		if (action != MotionEvent.ACTION_MOVE)
+			_claimVictoryButton.setPressed(action == MotionEvent.ACTION_DOWN && onClaim);
+		if (action == MotionEvent.ACTION_UP && _news.checkTouch(x, y))
+			openNews(_news._whatIndexTouched);
+		else if (action == MotionEvent.ACTION_UP && onClaim)
+			endMap(DIALOG_VICTORY);
+		return onNews || onClaim;
 	}
 
 	boolean backTurnScreens()
 	{
+		if (_stats == null || !_stats.getVisible())
+			return false;
+		_stats.setVisible(false);
+		return true;
+	}
+
+	// ---- the turn's own part: the economy of a turn, news dialogs, statistics, objectives, the end of a map
+
+	static final long TURN_STEP_MS = 600;
+	// Growth per turn: births by population, immigrants by health plus happiness; losses when the
+	// team starves or the city has plague (below PLAGUE_HEALTH)
+	static final double BIRTH_RATE = 0.02, IMMIGRANTS_PER_POINT = 0.05, STARVATION_LOSS = 0.05, PLAGUE_LOSS = 0.1;
+	// Health, faith and wealth in percent: a base, each building modificator point, crowding costs health
+	static final int BASE_WELL_BEING = 60, POINTS_PER_MODIFICATOR = 10, CITIZENS_PER_HEALTH_POINT = 50, PLAGUE_HEALTH = 30, PLAGUE_FRAMES = 12;
+	static final int[][] BUILDING_MODIFICATORS = {
+			_building_0_modificators, _building_1_modificators, _building_2_modificators, _building_3_modificators, _building_4_modificators, _building_5_modificators,
+			_building_6_modificators, _building_7_modificators, _building_8_modificators, _building_9_modificators, _building_10_modificators, _building_11_modificators,
+			_building_12_modificators, _building_13_modificators, _building_14_modificators, _building_15_modificators, _building_16_modificators, _building_17_modificators,
+			_building_18_modificators, _building_19_modificators, _building_20_modificators, _building_21_modificators, _building_22_modificators, _building_23_modificators,
+			_building_24_modificators, _building_25_modificators, _building_26_modificators, _building_27_modificators, _building_28_modificators, _building_29_modificators,
+			_building_30_modificators, _building_31_modificators, _building_32_modificators, _building_33_modificators, _building_34_modificators, _building_35_modificators,
+			_building_36_modificators, _building_37_modificators};
+	// News box art (good, bad, neutral) and where the stack ends, the claim button, design pixels
+	static final int NEWS_GOOD = 0, NEWS_BAD = 1, NEWS_NEUTRAL = 2;
+	static final float NEWS_FINAL_Y = 620, CLAIM_X = 965, CLAIM_Y = 690;
+	// The dialogs that end a map, the peace button of a war dialog (UIDialog code)
+	static final int DIALOG_VICTORY = 42, DIALOG_DEFEAT = 43, DIALOG_TIME_OVER = 44, ANSWER_PEACE = 18;
+	// UIColonyStats answers
+	static final int STATS_CLOSE = 4, STATS_HELP = 8, STATS_LEFT = 10, STATS_RIGHT = 11;
+	static final int LAND_UNIT_KINDS = 12, CATHEDRAL = 17, SMALL_SHIELD_PERCENT = 40;
+	// Objective types (UIColonyStats 0-13) and which have a text after the amount
+	static final int OBJECTIVE_NONE = -1, OBJECTIVE_POPULATION = 0, OBJECTIVE_CITIES = 1, OBJECTIVE_WONDER = 2, OBJECTIVE_GOLD = 3,
+			OBJECTIVE_CONQUEST = 4, OBJECTIVE_PEACE = 5, OBJECTIVE_SURVIVE = 6, OBJECTIVE_RUINS = 7, OBJECTIVE_CATHEDRAL = 8,
+			OBJECTIVE_BUILDINGS = 9, OBJECTIVE_SOLDIERS = 10, OBJECTIVE_POPULATION_LEAD = 11, OBJECTIVE_SHIP = 12, OBJECTIVE_INCOME = 13;
+	static final boolean[] OBJECTIVE_HAS_SECOND_TEXT = {true, false, false, true, true, true, true, false, false, true, true, true, false, true};
+	// Each campaign map: its turn limit, then the type and amount of its main objective and of its two secondary ones
+	static final int[][] CAMPAIGN_OBJECTIVES = {
+			{60, OBJECTIVE_POPULATION, 400, OBJECTIVE_GOLD, 1500, OBJECTIVE_WONDER, 0},
+			{70, OBJECTIVE_CITIES, 2, OBJECTIVE_BUILDINGS, 4, OBJECTIVE_RUINS, 0},
+			{70, OBJECTIVE_POPULATION, 600, OBJECTIVE_SOLDIERS, 8, OBJECTIVE_WONDER, 0},
+			{80, OBJECTIVE_GOLD, 3000, OBJECTIVE_INCOME, 10, OBJECTIVE_CATHEDRAL, 0},
+			{100, OBJECTIVE_CONQUEST, 0, OBJECTIVE_POPULATION_LEAD, 0, OBJECTIVE_WONDER, 0},
+			{90, OBJECTIVE_CITIES, 3, OBJECTIVE_SHIP, 0, OBJECTIVE_PEACE, 0},
+			{90, OBJECTIVE_POPULATION, 800, OBJECTIVE_BUILDINGS, 8, OBJECTIVE_RUINS, 0},
+			{110, OBJECTIVE_CONQUEST, 0, OBJECTIVE_SOLDIERS, 15, OBJECTIVE_WONDER, 0},
+			{100, OBJECTIVE_SURVIVE, 0, OBJECTIVE_GOLD, 5000, OBJECTIVE_POPULATION_LEAD, 0},
+			{120, OBJECTIVE_CONQUEST, 0, OBJECTIVE_CITIES, 4, OBJECTIVE_WONDER, 0}};
+	// A custom game: the goal by the setup's objective (conquest, best score) and its turn limit
+	static final int[] CUSTOM_OBJECTIVES = {OBJECTIVE_CONQUEST, OBJECTIVE_SURVIVE};
+	static final int CUSTOM_TURN_LIMIT = 100;
+	// Score: each citizen a point, each city and each turn to spare some more
+	static final int SCORE_PER_CITY = 100, SCORE_PER_TURN_LEFT = 10;
+
+	boolean _turnPlaying, _wonderFound;
+	long _turnStepTime;
+	int _turnLimit, _ruinsExplored;
+	int[] _objectiveType = new int[3], _objectiveAmount = new int[3];
+	ArrayList<ObjectTeam> _turnTeams = new ArrayList<ObjectTeam>();
+	ArrayList<UIDialogQueue> _dialogQueue = new ArrayList<UIDialogQueue>();
+	UINews _news;
+	Bitmap[] _newsBoxBitmap, _plagueBitmap;
+	ObjectButton _claimVictoryButton;
+	UIColonyStats _stats;
+
+	// A map begins: its objectives and turn limit, no news, no turn in play
+	void startTurns()
+	{
+		if (_news == null)
+		{
+			_news = new UINews(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier, NEWS_FINAL_Y * _yMultiplier);
+			_news._iconsBitmap = loadBitmaps(ids("drawable", "news_icon_", 0, 7, ""));
+			_newsBoxBitmap = loadBitmaps(R.drawable.news_good_on, R.drawable.news_good_off, R.drawable.news_bad_on, R.drawable.news_bad_off, R.drawable.news_neutral_on, R.drawable.news_neutral_off);
+			_claimVictoryButton = new ObjectButton(CLAIM_X * _xMultiplier, CLAIM_Y * _yMultiplier, loadBitmap(R.drawable.claim_victory_button_off), loadBitmap(R.drawable.claim_victory_button_on), null, null, null, 0, 1, 0);
+			_plagueBitmap = _map.art("flies%02d", 1, PLAGUE_FRAMES);
+		}
+		for (ObjectSpot spot : _spotsArray)
+			spot._plagueBitmap = _plagueBitmap;
+		_news.clearList();
+		_news.setVisible(false);
+		_dialogQueue.clear();
+		_turnTeams.clear();
+		_turnPlaying = false;
+		_wonderFound = false;
+		_ruinsExplored = 0;
+		if (_stats != null)
+			_stats.setVisible(false);
+		for (int cnt = 0; cnt < _objectiveType.length; cnt++)
+		{
+			_objectiveType[cnt] = _isCampaign ? CAMPAIGN_OBJECTIVES[_mapIndex][1 + 2 * cnt] : cnt == 0 ? CUSTOM_OBJECTIVES[_mainMenu._objectiveSelected] : OBJECTIVE_NONE;
+			_objectiveAmount[cnt] = _isCampaign ? CAMPAIGN_OBJECTIVES[_mapIndex][2 + 2 * cnt] : 0;
+		}
+		_turnLimit = _isCampaign ? CAMPAIGN_OBJECTIVES[_mapIndex][0] : CUSTOM_TURN_LIMIT;
+		updateClaimButton();
+	}
+
+	boolean cityOf(ObjectTeam team, ObjectSpot spot)
+	{
+		return spot.getPop() > 0 && teamOf(spot.getNative(), spot.getFaction()) == team;
+	}
+
+	// One team's turn: its cities' queues and production, its squads, its own moves when the computer plays it
+	void playTeam(ObjectTeam team)
+	{
+		for (ObjectSpot spot : _spotsArray)
+			if (cityOf(team, spot))
+				advanceCity(spot);
+		produce(team);
+		moveSquads(team);
+		if (!team._isPlaying)
+			playComputer(team);
+	}
+
+	// The team's stocks take the turn's incomes less upkeep and the food eaten; food running out
+	// starves the team; then its cities grow or shrink
+	void produce(ObjectTeam team)
+	{
+		computeTeamTotals(team);
+		int food = team.getFood() - team._eaten_food;
+		for (ObjectSpot spot : _spotsArray)
+			if (cityOf(team, spot))
+				food += spot._income_food;
+		team.setMoney(team.getMoney() + team._income_money);
+		team.setLumber(team.getLumber() + team._income_lumber);
+		team.setFur(team.getFur() + team._income_fur);
+		team._isStarving = food < 0;
+		team.setFood(Math.max(0, food));
+		if (team._isStarving && team._isPlaying)
+			addNews(NEWS_STARVATION, -1, false, _playerFaction, false, _playerFaction);
+		for (ObjectSpot spot : _spotsArray)
+			if (cityOf(team, spot))
+				growCity(spot, team._isStarving);
+		computeTeamTotals(team);
+	}
+
+	// Health, faith and wealth (percent) by the city's buildings, crowding costing health; happiness between faith and wealth
+	void computeWellBeing(ObjectSpot spot)
+	{
+		int[] points = new int[3];
+		for (int building = 0; building < spot._cityBuildings.length; building++)
+			if (spot._cityBuildings[building] == 0)
+				for (int cnt = 0; cnt < points.length; cnt++)
+					points[cnt] += BUILDING_MODIFICATORS[building][cnt];
+		spot._health = percent(BASE_WELL_BEING + POINTS_PER_MODIFICATOR * points[0] - spot.getPop() / CITIZENS_PER_HEALTH_POINT);
+		spot._religious = percent(BASE_WELL_BEING + POINTS_PER_MODIFICATOR * points[1]);
+		spot._wealth = percent(BASE_WELL_BEING + POINTS_PER_MODIFICATOR * points[2]);
+		spot._happiness = (spot._religious + spot._wealth) / 2;
+	}
+
+	static int percent(int value)
+	{
+		return Math.max(0, Math.min(100, value));
+	}
+
+	// A city's turn of growth: births and immigrants, or losses to starvation or plague; plague
+	// comes while health is below PLAGUE_HEALTH; level and icon follow the population
+	void growCity(ObjectSpot spot, boolean starving)
+	{
+		int population = spot.getPop(), level = spot._popLevel;
+		boolean plague = spot._isPlague;
+		computeWellBeing(spot);
+		spot._isPlague = spot._health < PLAGUE_HEALTH;
+		spot._birth_rate = population * BIRTH_RATE;
+		spot._inmigration = (spot._health + spot._happiness) * IMMIGRANTS_PER_POINT;
+		if (starving)
+			spot._estimated_growth = -population * STARVATION_LOSS;
+		else if (spot._isPlague)
+			spot._estimated_growth = -population * PLAGUE_LOSS;
+		else spot._estimated_growth = spot._birth_rate + spot._inmigration;
+		spot.setPop(population + (int) Math.round(spot._estimated_growth));
+		_map.dressSpot(spot);
+		if (isPlayerCity(spot) && spot._isPlague && !plague)
+			addNews(NEWS_PLAGUE, spot.getIndex(), false, _playerFaction, false, _playerFaction);
+		if (isPlayerCity(spot) && spot._popLevel > level)
+			addNews(NEWS_CITY_GROWN, spot.getIndex(), false, _playerFaction, false, _playerFaction);
+	}
+
+	// The player's next turn: the Crown's turn, the bar and buttons; the map ends when the last town is
+	// gone or the turns have run out
+	void startPlayerTurn()
+	{
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		_turnPlaying = false;
+		advanceCrown();
+		_turn++;
+		computeTeamTotals(player);
+		updateBar();
+		updateTopButtons();
+		showTurnBanner(false, _playerFaction);
+		updateClaimButton();
+		if (player._total_cities == 0)
+			endMap(DIALOG_DEFEAT);
+		else if (turnsLeft() <= 0)
+			endMap(_claimVictoryButton.getVisible() ? DIALOG_VICTORY : DIALOG_TIME_OVER);
+	}
+
+	int turnsLeft()
+	{
+		return _turnLimit - _turn + 1;
+	}
+
+	void updateClaimButton()
+	{
+		_claimVictoryButton.setVisible(objectiveMet(0));
+	}
+
+	// Every unit and ship of a team, in its spots and squads
+	ArrayList<SubObjectUnit> unitsOf(ObjectTeam team)
+	{
+		ArrayList<SubObjectUnit> units = new ArrayList<SubObjectUnit>();
+		for (ObjectSpot spot : _spotsArray)
+		{
+			units.addAll(spot._unitsArray);
+			units.addAll(spot._shipsArray);
+		}
+		for (ObjectSquad squad : _squadsArray)
+		{
+			units.addAll(squad._unitsArray);
+			units.addAll(squad._shipsArray);
+		}
+		units.removeIf(unit -> teamOf(unit._isNative, unit._faction) != team);
+		return units;
+	}
+
+	// Buildings standing in the player's cities (building -1: all of them)
+	int builtByPlayer(int building)
+	{
+		int built = 0;
+		for (ObjectSpot spot : _spotsArray)
+			for (int cnt = 0; cnt < spot._cityBuildings.length; cnt++)
+				if (isPlayerCity(spot) && spot._cityBuildings[cnt] == 0 && (building < 0 || cnt == building))
+					built++;
+		return built;
+	}
+
+	// Percent of the map's tiles that the team (0-13) has seen
+	int mapDiscovered(int team)
+	{
+		int seen = 0;
+		for (ObjectTile tile : _tilesArray)
+			if (!tile._enableFogOfWar[team])
+				seen++;
+		return seen * 100 / _tilesArray.size();
+	}
+
+	// Whether the player meets objective index (0 the main one, 1-2 the secondary ones)
+	boolean objectiveMet(int index)
+	{
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		int amount = _objectiveAmount[index], count = 0;
+		computeTeamTotals(player);
+		switch (_objectiveType[index])
+		{
+		case OBJECTIVE_POPULATION:
+			return player._total_population >= amount;
+		case OBJECTIVE_CITIES:
+			return player._total_cities >= amount;
+		case OBJECTIVE_WONDER:
+			return _wonderFound;
+		case OBJECTIVE_GOLD:
+			return player.getMoney() >= amount;
+		case OBJECTIVE_CONQUEST:
+			for (ObjectSpot spot : _spotsArray)
+				if (spot.getPop() > 0 && !spot.getNative() && spot.getFaction() != _playerFaction)
+					return false;
+			return true;
+		case OBJECTIVE_PEACE:
+			for (boolean war : player._europeanWar)
+				count += war ? 1 : 0;
+			for (boolean war : player._nativeWar)
+				count += war ? 1 : 0;
+			return count == 0;
+		case OBJECTIVE_SURVIVE:
+			return turnsLeft() <= 0;
+		case OBJECTIVE_RUINS:
+			for (int kind : _spotKind)
+				count += kind == ObjectMap.KIND_RUINS ? 1 : 0;
+			return _ruinsExplored >= count;
+		case OBJECTIVE_CATHEDRAL:
+			return builtByPlayer(CATHEDRAL) > 0;
+		case OBJECTIVE_BUILDINGS:
+			return builtByPlayer(-1) >= amount;
+		case OBJECTIVE_SOLDIERS:
+			for (SubObjectUnit unit : unitsOf(player))
+				count += unit._isLand ? 1 : 0;
+			return count >= amount;
+		case OBJECTIVE_POPULATION_LEAD:
+			for (ObjectTeam team : _europeanTeams)
+				if (team != null && team != player)
+				{
+					computeTeamTotals(team);
+					count += team._total_population >= player._total_population ? 1 : 0;
+				}
+			return count == 0;
+		case OBJECTIVE_SHIP:
+			for (SubObjectUnit unit : unitsOf(player))
+				count += unit._isLand ? 0 : 1;
+			return count > 0;
+		case OBJECTIVE_INCOME:
+			return player._income_money >= amount;
+		}
 		return false;
+	}
+
+	// Faction ids 0-3 in ranking order of values (highest first) with their values
+	static void rank(double[] values, int[] ranking, int[] intValues, double[] doubleValues)
+	{
+		Integer[] order = {0, 1, 2, 3};
+		Arrays.sort(order, (a, b) -> Double.compare(values[b], values[a]));
+		for (int cnt = 0; cnt < order.length; cnt++)
+		{
+			ranking[cnt] = order[cnt];
+			if (intValues != null)
+				intValues[cnt] = (int) values[order[cnt]];
+			else doubleValues[cnt] = values[order[cnt]];
+		}
+	}
+
+	String factionName(boolean isNative, int faction)
+	{
+		return faction < 0 ? "" : isNative ? _turnBanner._stringNative[faction] : _turnBanner._stringEuropean[faction];
+	}
+
+	// A tapped news box leaves the stack; its dialog waits in the queue, which opens one dialog at a time
+	void openNews(int index)
+	{
+		UINews n = _news;
+		int position = 0;
+		while (n._newsArray.get(position).getIndex() != index)
+			position++;
+		UIDialogQueue event = new UIDialogQueue(n._type.get(position), n._teamNativeA.get(position), n._teamFactionA.get(position), n._teamNativeB.get(position), n._teamFactionB.get(position));
+		event._subType = n._subType.get(position);
+		n.eraseList(index);
+		_dialogQueue.add(event);
+		openQueuedDialog();
+	}
+
+	// The first waiting event dialog, when no dialog is open: title, text and art of its news type;
+	// a war dialog also offers peace
+	void openQueuedDialog()
+	{
+		if (_dialogQueue.isEmpty() || (_dialog != null && _dialog._isVisible))
+			return;
+		Resources res = getResources();
+		UIDialogQueue event = _dialogQueue.remove(0);
+		int type = event._dialogID;
+		String place = event._subType >= 0 && event._subType < _spotsArray.size() ? _spotsArray.get(event._subType).getSpotName() : "";
+		String text = String.format(_map.string("dialog_text_" + type), factionName(event._boolDialogA, event._intDialogA), factionName(event._boolDialogB, event._intDialogB), place);
+		String title = _map.string("dialog_title_" + type), ok = res.getString(R.string.general_ok);
+		UIDialog d = type == NEWS_WAR_EURO || type == NEWS_WAR_NATIVE ? showDialog(type, title, text, ok, res.getString(R.string.general_peace)) : showDialog(type, title, text, ok);
+		d._boolValueA = event._boolDialogA;
+		d._intValueA = event._intDialogA;
+		d._imageBody = loadBitmap(eventArt(event));
+		d.arrange();
+	}
+
+	int eventArt(UIDialogQueue event)
+	{
+		switch (event._dialogID)
+		{
+		case NEWS_CROWN_MISSION: return R.drawable.event_crown_mission;
+		case NEWS_CROWN_MISSION_COMPLETE: return R.drawable.event_crown_mission_complete;
+		case NEWS_CROWN_MISSION_FAIL: return R.drawable.event_crown_mission_fail;
+		case NEWS_WAR_EURO: return R.drawable.event_war_euro;
+		case NEWS_WAR_NATIVE: return R.drawable.event_war_native;
+		case NEWS_PEACE: return R.drawable.event_peace_euro_native;
+		case NEWS_PLAGUE: case NEWS_STARVATION: return R.drawable.event_plague;
+		case NEWS_CONVERSION_DONE: return R.drawable.event_conquer_player_to_native;
+		case NEWS_CITY_CONQUERED: return event._boolDialogB ? R.drawable.event_conquer_player_to_native : R.drawable.event_conquer_player_to_euro;
+		case NEWS_CITY_LOST: return event._boolDialogA ? R.drawable.event_conquer_native : R.drawable.event_conquer_euro;
+		case NEWS_RUINS_TREASURE: return R.drawable.event_ruin_treasure;
+		case NEWS_VILLAGE_TREASURE: return R.drawable.event_village_treasure;
+		case NEWS_WONDER_DISCOVERED: return R.drawable.event_wonder_discovered;
+		case NEWS_SHIP_SANK: return R.drawable.event_ship_sank;
+		}
+		return R.drawable.event_town_upgrade;
+	}
+
+	// The map ends (DIALOG_VICTORY, _DEFEAT, _TIME_OVER): a victory shows the score and writes the
+	// progress; the dialog's answer returns to the menu
+	void endMap(int type)
+	{
+		ObjectTeam player = _europeanTeams[_playerFaction];
+		computeTeamTotals(player);
+		int score = player._total_population + SCORE_PER_CITY * player._total_cities + SCORE_PER_TURN_LEFT * turnsLeft();
+		String mapName = (_isCampaign ? _mainMenu._map_name : _mainMenu._map_name_custom)[_mapIndex];
+		if (type == DIALOG_VICTORY)
+			writeProgress(score);
+		_dialogQueue.clear();
+		UIDialog d = showDialog(type, _map.string("dialog_title_" + type), String.format(_map.string("dialog_text_" + type), mapName, score), getResources().getString(R.string.general_ok));
+		d._imageBody = loadBitmap(type == DIALOG_VICTORY ? R.drawable.event_objective_completed : R.drawable.event_last_town_lost);
+		d.arrange();
+	}
+
+	// Progress as loadCampaignProgress reads it: a campaign map's medals (the main objective and each
+	// secondary one met), wins and best score; a custom map's best score; the map's wonder if found
+	void writeProgress(int score)
+	{
+		SharedPreferences prefs = preferences();
+		SharedPreferences.Editor editor = prefs.edit();
+		int medals = 0;
+		for (int cnt = 0; cnt < _objectiveType.length; cnt++)
+			medals += objectiveMet(cnt) ? 1 : 0;
+		if (_isCampaign)
+		{
+			editor.putInt("map_performance_" + _mapIndex, Math.max(medals, prefs.getInt("map_performance_" + _mapIndex, 0)));
+			editor.putInt("map_won_" + _mapIndex, prefs.getInt("map_won_" + _mapIndex, 0) + 1);
+			editor.putInt("map_highscore_" + _mapIndex, Math.max(score, prefs.getInt("map_highscore_" + _mapIndex, 0)));
+		}
+		else editor.putInt("custom_highscore_" + _mapIndex, Math.max(score, prefs.getInt("custom_highscore_" + _mapIndex, 0)));
+		if (_wonderFound)
+			editor.putBoolean("wonder_found_" + ObjectMap.MAP_WONDER[_mapIndex], true);
+		editor.apply();
+	}
+
+	void loadStats()
+	{
+		Resources res = getResources();
+		UIColonyStats s = _stats = new UIColonyStats(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		s._backgroundBitmap = loadBitmap(R.drawable.colony_stats_bg);
+		s._closeButtonBitmap = loadBitmaps(R.drawable.close_button_off, R.drawable.close_button_on);
+		s._helpButtonBitmap = loadBitmaps(R.drawable.help_button_off, R.drawable.help_button_on);
+		s._moveLeftButtonBitmap = loadBitmaps(R.drawable.campaign_left_arrow_off, R.drawable.campaign_left_arrow_on);
+		s._moveRightButtonBitmap = loadBitmaps(R.drawable.campaign_right_arrow_off, R.drawable.campaign_right_arrow_on);
+		s._factionShieldBitmap = loadBitmaps(ids("drawable", "shield_european_", 0, 3, ""));
+		for (int cnt = 0; cnt < s._shieldSmallBitmap.length; cnt++)
+			s._shieldSmallBitmap[cnt] = Bitmap.createScaledBitmap(s._factionShieldBitmap[cnt], s._factionShieldBitmap[cnt].getWidth() * SMALL_SHIELD_PERCENT / 100,
+					s._factionShieldBitmap[cnt].getHeight() * SMALL_SHIELD_PERCENT / 100, true);
+		s._helmetBitmap = loadBitmap(R.drawable.helmet_icon);
+		s._redCoinsBitmap = loadBitmap(R.drawable.red_coins_icon);
+		s._iconTime = loadBitmap(R.drawable.time_icon);
+		s._iconCoins = loadBitmap(R.drawable.gold_icon);
+		s._checkBoxBitmap = loadBitmaps(R.drawable.check_off_01, R.drawable.check_on_01, R.drawable.check_off_02, R.drawable.check_on_02, R.drawable.check_dis_02);
+		s._medalsBitmap = loadBitmap(R.drawable.medal_02);
+		String[] units = new String[LAND_UNIT_KINDS + 3];
+		System.arraycopy(ObjectMap.UNIT_ART, 0, units, 0, LAND_UNIT_KINDS);
+		units[LAND_UNIT_KINDS] = "caravel";
+		units[LAND_UNIT_KINDS + 1] = "gallion";
+		units[LAND_UNIT_KINDS + 2] = "man_o_war";
+		for (int cnt = 0; cnt < units.length; cnt++)
+		{
+			s._unitsBitmap[cnt] = loadBitmap(_map.drawable("mini_" + units[cnt]));
+			s._unitsDisBitmap[cnt] = loadBitmap(_map.drawable("mini_" + units[cnt] + "_dis"));
+		}
+		s._titleMain = strings(ids("string", "stats_title_", 0, 2, ""));
+		s._screen_0_tax = res.getString(R.string.stats_tax);
+		s._screen_0_domestic = res.getString(R.string.stats_domestic);
+		s._screen_0_troops_wages = res.getString(R.string.stats_wages);
+		s._screen_0_balance = res.getString(R.string.stats_balance);
+		s._screen_0_population = res.getString(R.string.stats_population);
+		s._screen_0_total_cities = res.getString(R.string.stats_cities);
+		s._screen_0_map_discovered = res.getString(R.string.stats_map_discovered);
+		s._screen_0_main_objective = res.getString(R.string.stats_main_objective);
+		s._screen_0_secondary_objective = res.getString(R.string.stats_secondary_objective);
+		s._screen_0_turns_left = res.getString(R.string.stats_turns_left);
+		s._screen_1_total_units = res.getString(R.string.stats_total_units);
+		s._screen_1_total_upkeep = res.getString(R.string.stats_total_upkeep);
+		s._screen_2_territories = res.getString(R.string.stats_territory);
+		s._screen_2_population = res.getString(R.string.stats_population);
+		s._screen_2_income = res.getString(R.string.stats_income);
+		s._screen_2_army = res.getString(R.string.stats_army);
+		s._screen_2_navy = res.getString(R.string.stats_navy);
+
+		int white = Color.WHITE, dark = Color.rgb(60, 40, 25), green = Color.rgb(40, 140, 40), red = Color.rgb(190, 40, 40);
+		s._paint_title = paint(white, 34, Paint.Align.CENTER, true);
+		s._paint_orange = paint(Color.rgb(220, 140, 50), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_frame_0 = paint(Color.rgb(225, 205, 165), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_frame_1 = paint(Color.rgb(225, 205, 165), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_frame_2_objective = paint(Color.rgb(200, 185, 150), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_frame_2_objective_completed = paint(Color.rgb(160, 205, 140), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_frame_2_objective_failed = paint(Color.rgb(215, 140, 130), 10, Paint.Align.LEFT, false);
+		s._paint_screen_0_data = paint(dark, 22, Paint.Align.RIGHT, true);
+		s._paint_screen_0_data_enabled = paint(dark, 22, Paint.Align.RIGHT, true);
+		s._paint_screen_0_data_green = paint(green, 22, Paint.Align.RIGHT, true);
+		s._paint_screen_0_data_red = paint(red, 22, Paint.Align.RIGHT, true);
+		s._paint_screen_0_table = paint(dark, 22, Paint.Align.LEFT, false);
+		s._paint_screen_0_table_bold = paint(dark, 24, Paint.Align.LEFT, true);
+		s._paint_screen_0_table_objective_title = paint(dark, 22, Paint.Align.LEFT, true);
+		s._paint_screen_0_objective = paint(white, 24, Paint.Align.CENTER, true);
+		s._paint_screen_0_secondaryObjective = paint(white, 24, Paint.Align.CENTER, true);
+		s._paint_screen_0_turns_left = paint(white, 20, Paint.Align.LEFT, true);
+		s._paint_screen_0_turns_left_data = paint(white, 30, Paint.Align.CENTER, true);
+		s._paint_screen_1_frame_A = paint(Color.rgb(225, 205, 165), 10, Paint.Align.LEFT, false);
+		s._paint_screen_1_frame_B = paint(Color.rgb(205, 185, 145), 10, Paint.Align.LEFT, false);
+		s._paint_screen_1_frame_C = paint(Color.rgb(225, 205, 165), 10, Paint.Align.LEFT, false);
+		s._paint_screen_1_result_bold = paint(dark, 26, Paint.Align.CENTER, true);
+		s._paint_screen_1_table = paint(dark, 20, Paint.Align.RIGHT, false);
+		s._paint_screen_1_table_bold = paint(dark, 20, Paint.Align.RIGHT, true);
+		s._paint_screen_1_table_red = paint(red, 20, Paint.Align.RIGHT, true);
+		s._paint_screen_2_ranking_first = paint(white, 24, Paint.Align.CENTER, true);
+		s._paint_screen_2_ranking_second = paint(white, 18, Paint.Align.LEFT, false);
+		s._paint_screen_2_background_values = paint(Color.argb(160, 0, 0, 0), 10, Paint.Align.LEFT, false);
+	}
+
+	// Down presses the control under the finger; up acts on it: close, help text, page arrows
+	void touchStats(int action, float x, float y)
+	{
+		UIColonyStats s = _stats;
+		boolean hit = s.checkTouch(x, y);
+		if (action == MotionEvent.ACTION_DOWN)
+		{
+			s._closeButtonPressed = hit && s._whatTouched == STATS_CLOSE;
+			s._helpButtonPressed = hit && s._whatTouched == STATS_HELP;
+			s._moveLeftButtonPressed = hit && s._whatTouched == STATS_LEFT;
+			s._moveRightButtonPressed = hit && s._whatTouched == STATS_RIGHT;
+		}
+		else if (action == MotionEvent.ACTION_UP)
+		{
+			s._closeButtonPressed = s._helpButtonPressed = s._moveLeftButtonPressed = s._moveRightButtonPressed = false;
+			if (hit && s._whatTouched == STATS_CLOSE)
+				s.setVisible(false);
+			else if (hit && s._whatTouched == STATS_HELP)
+				showDialog(DIALOG_INFORMATION, getResources().getString(R.string.stats_help_title), getResources().getString(R.string.stats_help_text), getResources().getString(R.string.general_ok));
+			else if (hit && s._whatTouched == STATS_LEFT)
+				s._windowState--;
+			else if (hit && s._whatTouched == STATS_RIGHT)
+				s._windowState++;
+		}
 	}
 
 	// ---- movement and battles
@@ -1099,6 +1758,16 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				returnToMenu();
 			else if (code == ANSWER_QUIT)
 				quitGame();
+			break;
+		case NEWS_WAR_EURO:
+		case NEWS_WAR_NATIVE:
+			if (code == ANSWER_PEACE)
+				openDiplomacy(dialog._boolValueA, dialog._intValueA);
+			break;
+		case DIALOG_VICTORY:
+		case DIALOG_DEFEAT:
+		case DIALOG_TIME_OVER:
+			returnToMenu();
 			break;
 		}
 	}

@@ -506,7 +506,7 @@ public class UIColonyStats {
 
 	/**
 	 * Returns true when a control was hit and records which one in _whatTouched. Checks run in
-	 * priority order: close, help, then the arrow of the current page. Edges count as inside.
+	 * priority order: close, help, then the arrows the page shows. Edges count as inside.
 	 * While hidden it returns false and leaves _whatTouched as it was.
 	 */
 	public boolean checkTouch(float xTouch, float yTouch) {
@@ -523,14 +523,12 @@ public class UIColonyStats {
 				_whatTouched=8;
 				isTouch = true;
 			}if(isTouch==false){
-				// Only the page's own arrow answers: left on page 1, right on page 0, none on page
-				// 2. This matches the arrows doDraw shows.
-				if(_windowState==1&&(xTouch>=_moveLeftButtonX)&&(xTouch<=_moveLeftButtonX+_moveLeftButtonBitmap[0].getWidth())
+				if(_windowState>0&&(xTouch>=_moveLeftButtonX)&&(xTouch<=_moveLeftButtonX+_moveLeftButtonBitmap[0].getWidth())
 						&&(yTouch>=_moveLeftButtonY)&&(yTouch<=_moveLeftButtonY+_moveLeftButtonBitmap[0].getHeight())){
 					_whatTouched=10;						//reference to former screen
 					isTouch = true;
 				}
-				if(_windowState==0&&(xTouch>=_moveRightButtonX)&&(xTouch<=_moveRightButtonX+_moveRightButtonBitmap[0].getWidth())
+				if(_windowState<2&&(xTouch>=_moveRightButtonX)&&(xTouch<=_moveRightButtonX+_moveRightButtonBitmap[0].getWidth())
 						&&(yTouch>=_moveRightButtonY)&&(yTouch<=_moveRightButtonY+_moveRightButtonBitmap[0].getHeight())){
 					_whatTouched=11;
 					isTouch = true;
@@ -1161,11 +1159,11 @@ public class UIColonyStats {
 						break;
 			}
 			//ARROWS TO CHANGE SCREEN
-			if(_windowState==0) {
-				// Page 0 shows only the right arrow and page 1 only the left; page 2 shows none.
+			if(_windowState<2) {
 				if(!_moveRightButtonPressed)canvas.drawBitmap(_moveRightButtonBitmap[0],_moveRightButtonX,_moveRightButtonY,null);
 				else canvas.drawBitmap(_moveRightButtonBitmap[1],_moveRightButtonX,_moveRightButtonY,null);
-			}else if(_windowState==1) {
+			}
+			if(_windowState>0) {
 				if(!_moveLeftButtonPressed)canvas.drawBitmap(_moveLeftButtonBitmap[0],_moveLeftButtonX,_moveLeftButtonY,null);
 				else canvas.drawBitmap(_moveLeftButtonBitmap[1],_moveLeftButtonX,_moveLeftButtonY,null);
 			}
