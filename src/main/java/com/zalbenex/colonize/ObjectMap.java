@@ -49,12 +49,14 @@ public class ObjectMap
 	// Population level (1-9) and city icon (1-3) of a populated spot
 	static final int CITIZENS_PER_LEVEL = 250, MAX_POP_LEVEL = 9, LEVELS_PER_CITY_ICON = 3;
 
-	// Land units 0-11 (contracts/build-train-stats.md, UITrain): art, attack, defence, speed
+	// Land units 0-11 and ships 12-14 (contracts/build-train-stats.md, UITrain): art, attack, defence,
+	// speed; every ship's attack is above every ship's defence, so that a sea battle ends
 	static final String[] UNIT_ART = {"swordman", "piquier", "arquebusier", "regular", "continental_army", "mounted_swordman",
-			"mounted_piquier", "mounted_arquebusier", "mounted_regular", "mounted_continental_army", "artillery", "advanced_artillery"};
-	static final int[] UNIT_ATTACK = {3, 3, 5, 6, 8, 4, 4, 6, 7, 9, 9, 12}, UNIT_DEFENCE = {2, 4, 3, 5, 6, 2, 4, 3, 5, 6, 2, 3},
-			UNIT_SPEED = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 1};
-	static final int UNIT_HEALTH = 100, UNIT_UPKEEP_FOOD = 1, FIRST_MOUNTED = 5, FIRST_ARTILLERY = 10, FIRST_FIREARM = 2;
+			"mounted_piquier", "mounted_arquebusier", "mounted_regular", "mounted_continental_army", "artillery", "advanced_artillery",
+			"caravel", "gallion", "man_o_war"};
+	static final int[] UNIT_ATTACK = {3, 3, 5, 6, 8, 4, 4, 6, 7, 9, 9, 12, 5, 7, 9}, UNIT_DEFENCE = {2, 4, 3, 5, 6, 2, 4, 3, 5, 6, 2, 3, 2, 3, 4},
+			UNIT_SPEED = {1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 1, 4, 3, 3};
+	static final int UNIT_HEALTH = 100, UNIT_UPKEEP_FOOD = 1, FIRST_MOUNTED = 5, FIRST_ARTILLERY = 10, FIRST_FIREARM = 2, FIRST_SHIP = 12;
 	static final double UNIT_UPKEEP_MONEY = 0.5;
 
 	Panel _panel;
@@ -320,7 +322,7 @@ public class ObjectMap
 			spot._unitsArray.add(createUnit(faction, type));
 	}
 
-	// A finished European land unit of the given type (0-11) at full health and speed
+	// A finished European unit of the given type (land 0-11, ship 12-14) at full health and speed
 	SubObjectUnit createUnit(int faction, int type)
 	{
 		if (_unitBitmap[type] == null)
@@ -328,7 +330,8 @@ public class ObjectMap
 			_unitBitmap[type] = _panel.loadBitmap(drawable("mini_" + UNIT_ART[type]));
 			_unitDisBitmap[type] = _panel.loadBitmap(drawable("mini_" + UNIT_ART[type] + "_dis"));
 		}
-		SubObjectUnit unit = new SubObjectUnit(_unitBitmap[type], _unitDisBitmap[type], false, true, faction, type, string("unit_land_" + type), 0);
+		SubObjectUnit unit = new SubObjectUnit(_unitBitmap[type], _unitDisBitmap[type], false, type < FIRST_SHIP, faction, type,
+				string(type < FIRST_SHIP ? "unit_land_" + type : "unit_naval_" + (type - FIRST_SHIP)), 0);
 		unit._attack = UNIT_ATTACK[type];
 		unit._defence = UNIT_DEFENCE[type];
 		unit._speed = unit._speedActual = UNIT_SPEED[type];

@@ -709,7 +709,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		ObjectTeam player = _europeanTeams[_playerFaction];
 		boolean playerPresent = owner == player, enemyPresent = owner != null && (owner.getRaze() ? player._nativeWar : player._europeanWar)[owner.getFaction()];
 		int type = PANEL_SITE;
-		if (own && spot._colonization_needed)
+		if (own && (spot._colonization_needed || spot._colonization_turns_left > 0))
 			type = PANEL_CONVERSION;
 		else if (own)
 			type = units && c.getVisible() && _selectedSpot == spot.getIndex() && c._bottomType == PANEL_OWN_CITY ? PANEL_UNITS : PANEL_OWN_CITY;
@@ -728,9 +728,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		c._lumberIncome = spot._income_lumber;
 		c._furIncome = spot._income_fur;
 		c._moneyIncome = spot._income_money;
-		c._convertionCost = conversionPrice(spot);
-		c._convertionTime = spot._colonization_turns_left;
-		c._convertionButtonDisabled = player._money < c._convertionCost;
+		// A paid conversion shows only the turns it has left (cost -1)
+		c._convertionCost = spot._colonization_needed ? conversionPrice(spot) : -1;
+		c._convertionTime = spot._colonization_needed ? UICityScreens.CONVERSION_TURNS : spot._colonization_turns_left;
+		c._convertionButtonDisabled = !spot._colonization_needed || player._money < c._convertionCost;
 		c._unitsArray.clear();
 		c._shipsArray.clear();
 		Arrays.fill(c._unitsSelected, false);
@@ -912,41 +913,61 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	void openBuild(ObjectSpot spot)
 	{
+		cityScreens().openBuild(spot);
 	}
 
 	void openTrain(ObjectSpot spot)
 	{
+		cityScreens().openTrain(spot);
 	}
 
 	void openEnterCity(ObjectSpot spot)
 	{
+		cityScreens().openEnterCity(spot);
 	}
 
 	void convertCity(ObjectSpot spot)
 	{
+		cityScreens().convertCity(spot);
 	}
 
 	// One turn of a city's building and training queues and of its conversion
 	void advanceCity(ObjectSpot spot)
 	{
+		cityScreens().advanceCity(spot);
 	}
 
 	void animateCityScreens(long elapsedTime)
 	{
+		if (_cityScreens != null)
+			_cityScreens.animate(elapsedTime);
 	}
 
 	void drawCityScreens(Canvas canvas)
 	{
+		if (_cityScreens != null)
+			_cityScreens.draw(canvas);
 	}
 
 	boolean touchCityScreens(int action, float x, float y)
 	{
-		return false;
+		return _cityScreens != null && _cityScreens.touch(action, x, y);
 	}
 
 	boolean backCityScreens()
 	{
-		return false;
+		return _cityScreens != null && _cityScreens.back();
+	}
+
+	// ---- city screens: UICityScreens holds them and a city's turn
+
+	UICityScreens _cityScreens;
+
+	UICityScreens cityScreens()
+	{
+		if (_cityScreens == null)
+			_cityScreens = new UICityScreens(this);
+		return _cityScreens;
 	}
 
 	// ---- the turn: economy, news, statistics, the end of a map

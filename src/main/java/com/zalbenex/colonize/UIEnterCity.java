@@ -1462,13 +1462,13 @@ public class UIEnterCity {
 					}
 					//as we have some diferent directions here we need to choose one when needed (house movements)
 					if(stuff._directionY==0){ //down
-						if(_buildingY[stuff._dotGoal] > stuff._y + moveCharaX ){
+						if(_buildingY[stuff._dotGoal] > stuff._y + moveCharaY ){
 							stuff._y += moveCharaY;
 						} else {
 							stuff._y = _buildingY[stuff._dotGoal];
 						}
 					}else{
-						if(_buildingY[stuff._dotGoal] < stuff._y - moveCharaX ){
+						if(_buildingY[stuff._dotGoal] < stuff._y - moveCharaY ){
 							stuff._y -= moveCharaY;
 						} else {
 							stuff._y = _buildingY[stuff._dotGoal];
