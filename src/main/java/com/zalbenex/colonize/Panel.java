@@ -343,6 +343,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_cameraX = 0;
 		_cameraY = 0;
 		_turn = 1;
+		_wonderFound = -1;
 		_cityPanel.setVisible(false);
 		_map.build();
 		for (ObjectTeam team : _europeanTeams)
@@ -652,6 +653,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			return;
 		}
+		if (war().order(x, y))
+			return;
 		for (ObjectSpot spot : _spotsArray)
 			if (!spot._enableFogOfWar[_playerFaction] && spot.checkTouch(x, y))
 			{
@@ -995,24 +998,39 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// The team's squads go their way for this turn (arriving, exploring, fighting)
 	void moveSquads(ObjectTeam team)
 	{
+		war().moveSquads(team);
 	}
 
 	void animateBattle(long elapsedTime)
 	{
+		war().animate(elapsedTime);
 	}
 
 	void drawBattle(Canvas canvas)
 	{
+		war().draw(canvas);
 	}
 
 	boolean touchBattle(int action, float x, float y)
 	{
-		return false;
+		return war().isShowing();
 	}
 
 	boolean backBattle()
 	{
-		return false;
+		return war().back();
+	}
+
+	// ---- movement and battles: orders, squads, battles and conquest are ObjectWar's
+
+	int _wonderFound = -1;						// the wonder (0-10) the player discovered on this map, -1 none
+	ObjectWar _war;
+
+	ObjectWar war()
+	{
+		if (_war == null)
+			_war = new ObjectWar(this);
+		return _war;
 	}
 
 	// ---- diplomacy and the Crown
@@ -1099,6 +1117,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				returnToMenu();
 			else if (code == ANSWER_QUIT)
 				quitGame();
+			break;
+		case ObjectWar.DIALOG_DECLARE_WAR:
+		case ObjectWar.DIALOG_BATTLE:
+		case ObjectWar.DIALOG_CONQUER:
+			war().answer(dialog, code);
 			break;
 		}
 	}

@@ -1,0 +1,193 @@
+package com.zalbenex.colonize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleTest {
+
+	Play play = new Play();
+	Panel panel;
+
+	@Before
+	public void start() throws Exception
+	{
+		play.start(false);
+		panel = play.panel;
+	}
+
+	@After
+	public void stop()
+	{
+		play.stop();
+	}
+
+	ObjectSpot spot(int x, int y)
+	{
+		for (ObjectSpot spot : panel._spotsArray)
+			if (spot.getTileX() == x && spot.getTileY() == y)
+				return spot;
+		return null;
+	}
+
+	void tapSpot(ObjectSpot spot)
+	{
+		play.tap(spot.getX() + panel._tileWidth / 2, spot.getY() + panel._tileHeight / 2);
+	}
+
+	// The colony's units (auto-selected) are sent to a spot
+	void order(ObjectSpot from, ObjectSpot to)
+	{
+		tapSpot(from);
+		tapSpot(from);
+		tapSpot(to);
+	}
+
+	void tapButton(int slot)
+	{
+		UIDialog d = panel._dialog;
+		assertTrue(d._isVisible);
+		play.tap(d._imageButtonsX[slot] + 10, d._imageButtonsY + 10);
+	}
+
+	// Florida as the Netherlands: the colony at (9,12), a Cherokee settlement of 400 at (12,12); the
+	// player's units attack it (war declared) and reach it
+	ObjectSpot attackSettlement(int attack)
+	{
+		play.startMap(false, 2, 3);
+		ObjectSpot colony = spot(9, 12), settlement = spot(12, 12);
+		for (SubObjectUnit unit : colony._unitsArray)
+			unit._attack = attack;
+		order(colony, settlement);
+		assertEquals(ObjectWar.DIALOG_DECLARE_WAR, panel._dialog._dialogType);
+		tapButton(0);
+		assertTrue(panel._europeanTeams[3]._nativeWar[3] && panel._nativeTeams[3]._europeanWar[3]);
+		assertEquals(ObjectWar.TARGET_ATTACK, settlement._typeTarget);
+		play.step(3000);
+		assertEquals(ObjectWar.DIALOG_BATTLE, panel._dialog._dialogType);
+		assertEquals(2, settlement._unitsArray.size());
+		return settlement;
+	}
+
+	@Test
+	public void pathIsFoundOverLandOrRefused()
+	{
+		play.startMap(false, 2, 3);
+		ObjectSpot colony = spot(9, 12), settlement = spot(12, 12), sea = spot(12, 14);
+		ObjectWar war = panel.war();
+		java.util.ArrayList<ObjectHeuristic> path = war.findPath(colony, settlement, false);
+		assertEquals(war.tileIndex(settlement), path.get(path.size() - 1)._tileIndex);
+		for (ObjectHeuristic step : path)
+			assertTrue(panel._tilesArray.get(step._tileIndex)._isWalkable);
+		assertNull(war.findPath(colony, sea, false));
+		assertNull(war.findPath(colony, settlement, true));
+
+		// Units sent to the sea get no order: a dialog says so and they stay home
+		order(colony, sea);
+		assertEquals(ObjectWar.DIALOG_UNREACHABLE, panel._dialog._dialogType);
+		assertEquals(3, colony._unitsArray.size());
+		assertTrue(panel._squadsArray.isEmpty());
+	}
+
+	@Test
+	public void squadGoesItsSpeedEachTurnThenFoundsAColony()
+	{
+		play.startMap(false, 2, 3);
+		ObjectSpot colony = spot(9, 12), free = spot(2, 10);
+		ObjectWar war = panel.war();
+		java.util.ArrayList<SubObjectUnit> units = new java.util.ArrayList<SubObjectUnit>(colony._unitsArray);
+		java.util.ArrayList<ObjectHeuristic> path = war.findPath(colony, free, false);
+		int length = path.size(), turns = (length + ObjectWar.TILES_PER_SPEED - 1) / ObjectWar.TILES_PER_SPEED;
+		ObjectSquad squad = war.send(colony, free, units, new java.util.ArrayList<SubObjectUnit>(), path);
+		assertTrue(colony._unitsArray.isEmpty());
+		for (int turn = 1; turn < turns; turn++)
+		{
+			play.step(ObjectWar.STEP_MS * (ObjectWar.TILES_PER_SPEED + 2));
+			assertEquals(length - turn * ObjectWar.TILES_PER_SPEED, squad._pathArray.size());
+			assertEquals(0, units.get(0)._speedActual);
+			panel.moveSquads(panel._europeanTeams[3]);
+		}
+		play.step(ObjectWar.STEP_MS * (ObjectWar.TILES_PER_SPEED + 2));
+		assertFalse(panel._squadsArray.contains(squad));
+		assertEquals(ObjectWar.COLONY_POPULATION, free.getPop());
+		assertEquals(3, free.getFaction());
+		assertEquals(units, free._unitsArray);
+		assertFalse(free._enableFogOfWar[3]);
+	}
+
+	@Test
+	public void exploringRuinsPaysOnceAndLeavesFreeLand()
+	{
+		play.startMap(false, 2, 0);
+		ObjectSpot colony = spot(7, 7), ruins = spot(10, 7);
+		ObjectTeam player = panel._europeanTeams[0];
+		double money = player.getMoney();
+		order(colony, ruins);
+		assertTrue(ruins._showTarget);
+		play.step(2000);
+		assertEquals(money + ObjectWar.RUINS_TREASURE, player.getMoney(), 0);
+		assertEquals(ObjectWar.DIALOG_RUINS, panel._dialog._dialogType);
+		assertEquals(ObjectMap.KIND_SETTLEMENT, panel._spotKind[ruins.getIndex()]);
+		assertEquals(0, ruins.getPop());
+		assertEquals(3, ruins._unitsArray.size());
+		assertFalse(ruins._showTarget);
+	}
+
+	@Test
+	public void emulatedBattleLostKillsTheAttackersAndTheDefendersGainExperience()
+	{
+		panel._optionBattleAnimation = false;
+		ObjectSpot settlement = attackSettlement(0);
+		tapButton(0);
+		assertFalse(panel.war().isShowing());
+		assertTrue(panel._squadsArray.isEmpty());
+		assertEquals(2, settlement._unitsArray.size());
+		assertTrue(settlement._unitsArray.get(0)._exp > 0);
+		assertEquals(ObjectWar.DIALOG_BATTLE_RESULT, panel._dialog._dialogType);
+		assertTrue(settlement.getNative());
+		assertTrue(panel._europeanTeams[3]._isAlive);
+	}
+
+	@Test
+	public void shownBattlePlaysToItsOutroThenTheCityIsConquered()
+	{
+		ObjectSpot settlement = attackSettlement(30);
+		tapButton(0);
+		ObjectWar war = panel.war();
+		assertTrue(war.isShowing());
+		assertTrue(war._landBattle._isVisible);
+		for (int cnt = 0; cnt < 600 && !war._outro; cnt++)
+			play.step(100);
+		ObjectBattle battle = war._landBattle;
+		for (int cnt = 0; cnt < 50 && war.isShowing(); cnt++)
+			play.step(100);
+		assertTrue(battle._finishedOutro);
+		assertFalse(war.isShowing());
+		assertTrue(settlement._unitsArray.isEmpty());
+		assertEquals(ObjectWar.DIALOG_CONQUER, panel._dialog._dialogType);
+
+		tapButton(1);
+		assertFalse(settlement.getNative());
+		assertEquals(3, settlement.getFaction());
+		assertTrue(settlement._colonization_needed);
+		assertEquals(3, settlement._unitsArray.size());
+		int experience = 0;
+		for (SubObjectUnit unit : settlement._unitsArray)
+			experience += unit._exp;
+		assertTrue(experience > 0);
+		assertTrue(panel._nativeTeams[3]._isAlive);
+	}
+}
