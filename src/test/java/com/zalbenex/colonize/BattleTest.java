@@ -2,9 +2,10 @@ package com.zalbenex.colonize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class BattleTest {
 		play.startMap(false, 2, 3);
 		ObjectSpot colony = spot(9, 12), settlement = spot(12, 12), sea = spot(12, 14);
 		ObjectWar war = panel.war();
-		java.util.ArrayList<ObjectHeuristic> path = war.findPath(colony, settlement, false);
+		ArrayList<ObjectHeuristic> path = war.findPath(colony, settlement, false);
 		assertEquals(war.tileIndex(settlement), path.get(path.size() - 1)._tileIndex);
 		for (ObjectHeuristic step : path)
 			assertTrue(panel._tilesArray.get(step._tileIndex)._isWalkable);
@@ -108,10 +109,10 @@ public class BattleTest {
 		play.startMap(false, 2, 3);
 		ObjectSpot colony = spot(9, 12), free = spot(2, 10);
 		ObjectWar war = panel.war();
-		java.util.ArrayList<SubObjectUnit> units = new java.util.ArrayList<SubObjectUnit>(colony._unitsArray);
-		java.util.ArrayList<ObjectHeuristic> path = war.findPath(colony, free, false);
+		ArrayList<SubObjectUnit> units = new ArrayList<SubObjectUnit>(colony._unitsArray);
+		ArrayList<ObjectHeuristic> path = war.findPath(colony, free, false);
 		int length = path.size(), turns = (length + ObjectWar.TILES_PER_SPEED - 1) / ObjectWar.TILES_PER_SPEED;
-		ObjectSquad squad = war.send(colony, free, units, new java.util.ArrayList<SubObjectUnit>(), path);
+		ObjectSquad squad = war.send(colony, free, units, new ArrayList<SubObjectUnit>(), path);
 		assertTrue(colony._unitsArray.isEmpty());
 		for (int turn = 1; turn < turns; turn++)
 		{
