@@ -344,6 +344,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_cameraY = 0;
 		_turn = 1;
 		_missionSpot = null;
+		_wonderFound = -1;
 		_cityPanel.setVisible(false);
 		_map.build();
 		for (ObjectTeam team : _europeanTeams)
@@ -654,6 +655,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			return;
 		}
+		if (war().order(x, y))
+			return;
 		for (ObjectSpot spot : _spotsArray)
 			if (!spot._enableFogOfWar[_playerFaction] && spot.checkTouch(x, y))
 			{
@@ -1022,8 +1025,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		_news.addList(_newsBoxBitmap[2 * kind], _newsBoxBitmap[2 * kind + 1], type, subType, nativeA, factionA, nativeB, factionB);
 		_news.setVisible(true);
-		if (type == NEWS_WONDER_DISCOVERED)
-			_wonderFound = true;
 		if (type == NEWS_RUINS_TREASURE)
 			_ruinsExplored++;
 		if (!_turnPlaying)
@@ -1205,7 +1206,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Score: each citizen a point, each city and each turn to spare some more
 	static final int SCORE_PER_CITY = 100, SCORE_PER_TURN_LEFT = 10;
 
-	boolean _turnPlaying, _wonderFound;
+	boolean _turnPlaying;
 	long _turnStepTime;
 	int _turnLimit, _ruinsExplored;
 	int[] _objectiveType = new int[3], _objectiveAmount = new int[3];
@@ -1234,7 +1235,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_dialogQueue.clear();
 		_turnTeams.clear();
 		_turnPlaying = false;
-		_wonderFound = false;
 		_ruinsExplored = 0;
 		if (_stats != null)
 			_stats.setVisible(false);
@@ -1409,7 +1409,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		case OBJECTIVE_CITIES:
 			return player._total_cities >= amount;
 		case OBJECTIVE_WONDER:
-			return _wonderFound;
+			return _wonderFound >= 0;
 		case OBJECTIVE_GOLD:
 			return player.getMoney() >= amount;
 		case OBJECTIVE_CONQUEST:
@@ -1561,8 +1561,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			editor.putInt("map_highscore_" + _mapIndex, Math.max(score, prefs.getInt("map_highscore_" + _mapIndex, 0)));
 		}
 		else editor.putInt("custom_highscore_" + _mapIndex, Math.max(score, prefs.getInt("custom_highscore_" + _mapIndex, 0)));
-		if (_wonderFound)
-			editor.putBoolean("wonder_found_" + ObjectMap.MAP_WONDER[_mapIndex], true);
+		if (_wonderFound >= 0)
+			editor.putBoolean("wonder_found_" + _wonderFound, true);
 		editor.apply();
 	}
 
@@ -1676,24 +1676,39 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// The team's squads go their way for this turn (arriving, exploring, fighting)
 	void moveSquads(ObjectTeam team)
 	{
+		war().moveSquads(team);
 	}
 
 	void animateBattle(long elapsedTime)
 	{
+		war().animate(elapsedTime);
 	}
 
 	void drawBattle(Canvas canvas)
 	{
+		war().draw(canvas);
 	}
 
 	boolean touchBattle(int action, float x, float y)
 	{
-		return false;
+		return war().isShowing();
 	}
 
 	boolean backBattle()
 	{
-		return false;
+		return war().back();
+	}
+
+	// ---- movement and battles: orders, squads, battles and conquest are ObjectWar's
+
+	int _wonderFound = -1;						// the wonder (0-10) the player discovered on this map, -1 none
+	ObjectWar _war;
+
+	ObjectWar war()
+	{
+		if (_war == null)
+			_war = new ObjectWar(this);
+		return _war;
 	}
 
 	// ---- diplomacy and the Crown
@@ -2351,6 +2366,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		case DIALOG_DEFEAT:
 		case DIALOG_TIME_OVER:
 			returnToMenu();
+			break;
+		case ObjectWar.DIALOG_DECLARE_WAR:
+		case ObjectWar.DIALOG_BATTLE:
+		case ObjectWar.DIALOG_CONQUER:
+			war().answer(dialog, code);
 			break;
 		}
 	}

@@ -187,7 +187,7 @@ public class UICityScreens
 			removeSlot(spot._cityBuildingsQueueList, null, 0);
 			applyBuildings(spot);
 			if (player)
-				_panel.addNews(Panel.NEWS_BUILDING_DONE, building, false, spot.getFaction(), false, spot.getFaction());
+				_panel.addNews(Panel.NEWS_BUILDING_DONE, spot.getIndex(), false, spot.getFaction(), false, spot.getFaction());
 		}
 		spot._isBuilding = spot._cityBuildingsQueueList[0] != -1;
 		ArrayList<SubObjectUnit> training = inTraining(spot);
@@ -196,14 +196,14 @@ public class UICityScreens
 			SubObjectUnit unit = training.get(0);
 			unit.setBuilt(unit.getBuilt() - 1);
 			if (unit.getBuilt() == 0 && player)
-				_panel.addNews(Panel.NEWS_UNIT_TRAINED, unit.getType(), false, spot.getFaction(), false, spot.getFaction());
+				_panel.addNews(Panel.NEWS_UNIT_TRAINED, spot.getIndex(), false, spot.getFaction(), false, spot.getFaction());
 		}
 		spot._isTraining = !inTraining(spot).isEmpty();
 		if (!spot._colonization_needed && spot._colonization_turns_left > 0 && --spot._colonization_turns_left == 0)
 		{
 			_panel._map.dressSpot(spot);
 			if (player)
-				_panel.addNews(Panel.NEWS_CONVERSION_DONE, 0, false, spot.getFaction(), false, spot.getFaction());
+				_panel.addNews(Panel.NEWS_CONVERSION_DONE, spot.getIndex(), false, spot.getFaction(), false, spot.getFaction());
 		}
 		if (player)
 			_panel.updateTopButtons();
