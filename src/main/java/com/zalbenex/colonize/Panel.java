@@ -21,8 +21,18 @@ import android.view.SurfaceView;
 
 import com.zenbevio.xp.ExitHelper;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.CRC32;
 
 /**
  * The game's view: owns the loop thread, loads the art, keeps the world state and joins every
@@ -322,7 +332,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			_mapIndex = _mainMenu._listMapSelected;
 			_playerFaction = _mainMenu._teamSelected;
-			startGame();
+			if (_continueGame)
+				loadGame();
+			else
+			{
+				startGame();
+				saveGame();
+			}
 		}
 	}
 
@@ -1022,6 +1038,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		_news.addList(_newsBoxBitmap[2 * kind], _newsBoxBitmap[2 * kind + 1], type, subType, nativeA, factionA, nativeB, factionB);
 		_news.setVisible(true);
+		countAchievement(type);
 		if (type == NEWS_WONDER_DISCOVERED)
 			_wonderFound = true;
 		if (type == NEWS_RUINS_TREASURE)
@@ -1341,6 +1358,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		updateTopButtons();
 		showTurnBanner(false, _playerFaction);
 		updateClaimButton();
+		saveGame();
 		if (player._total_cities == 0)
 			endMap(DIALOG_DEFEAT);
 		else if (turnsLeft() <= 0)
@@ -1539,6 +1557,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		String mapName = (_isCampaign ? _mainMenu._map_name : _mainMenu._map_name_custom)[_mapIndex];
 		if (type == DIALOG_VICTORY)
 			writeProgress(score);
+		deleteSave();
 		_dialogQueue.clear();
 		UIDialog d = showDialog(type, _map.string("dialog_title_" + type), String.format(_map.string("dialog_text_" + type), mapName, score), getResources().getString(R.string.general_ok));
 		d._imageBody = loadBitmap(type == DIALOG_VICTORY ? R.drawable.event_objective_completed : R.drawable.event_last_town_lost);
@@ -1564,6 +1583,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		if (_wonderFound)
 			editor.putBoolean("wonder_found_" + ObjectMap.MAP_WONDER[_mapIndex], true);
 		editor.apply();
+		addAchievementProgress(ACHIEVEMENT_MAP_WON, 1);
 	}
 
 	void loadStats()
@@ -2394,6 +2414,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	void animateWindows(long elapsedTime)
 	{
+		animateSaves(elapsedTime);
 	}
 
 	void drawWindows(Canvas canvas)
@@ -2406,6 +2427,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			_info.doDraw(canvas);
 		if (_dialog != null)
 			_dialog.doDraw(canvas);
+		for (UIAchievementComplete banner : _achievementBanners)
+			banner.doDraw(canvas);
 	}
 
 	// True when an open window (options, achievements, info, dialogs) takes the touch
@@ -2528,8 +2551,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	void addAchievementProgress(int achievement, int amount)
 	{
 		SharedPreferences prefs = preferences();
-		int count = Math.min(ACHIEVEMENT_TARGET[achievement], prefs.getInt("achievement_" + achievement, 0) + amount);
+		int before = prefs.getInt("achievement_" + achievement, 0), count = Math.min(ACHIEVEMENT_TARGET[achievement], before + amount);
 		prefs.edit().putInt("achievement_" + achievement, count).apply();
+		if (before < count && count == ACHIEVEMENT_TARGET[achievement])
+			showAchievementUnlocked(achievement);
 	}
 
 	// Percent of an achievement done (100: unlocked)
@@ -2721,6 +2746,163 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
+	// ---------------------------------------------------------------- saved games and achievements earned in play
+
+	// The saving message shows this long at the start of a player turn; the unlock banner's size (design pixels)
+	static final long SAVING_MESSAGE_MS = 1000;
+	static final float ACHIEVEMENT_BANNER_WIDTH = 600, ACHIEVEMENT_BANNER_HEIGHT = 200;
+
+	boolean _continueGame;						// the menu's fade ends in the saved game
+	long _savingMessageTime;
+	ArrayList<UIAchievementComplete> _achievementBanners = new ArrayList<UIAchievementComplete>();
+
+	// The save of a campaign or a custom game: dir_savegame/file_savegame_* in the app's files
+	File saveFile(boolean campaign)
+	{
+		Resources res = getResources();
+		return new File(new File(getContext().getFilesDir(), res.getString(R.string.dir_savegame)), res.getString(campaign ? R.string.file_savegame_campaign : R.string.file_savegame_custom));
+	}
+
+	static String crcKey(boolean campaign)
+	{
+		return campaign ? "crc_campaign" : "crc_custom";
+	}
+
+	// The game in progress to its file (a player turn begins), its CRC32 to the preferences; a file
+	// that cannot be written leaves no save
+	void saveGame()
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		File file = saveFile(_isCampaign);
+		CRC32 crc = new CRC32();
+		try
+		{
+			ObjectSave.write(this, new DataOutputStream(bytes));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(bytes.toByteArray());
+			out.close();
+		}
+		catch (IOException e)
+		{
+			deleteSave();
+			return;
+		}
+		crc.update(bytes.toByteArray());
+		preferences().edit().putLong(crcKey(_isCampaign), crc.getValue()).apply();
+		_turnBanner._playingSaving = true;
+		_savingMessageTime = SAVING_MESSAGE_MS;
+	}
+
+	// A won or lost map leaves nothing to continue
+	void deleteSave()
+	{
+		saveFile(_isCampaign).delete();
+		preferences().edit().putLong(crcKey(_isCampaign), -1).apply();
+	}
+
+	// The CRC32 the preferences keep for the save, -1 when there is no file or it does not match
+	long savedCrc(boolean campaign)
+	{
+		long kept = preferences().getLong(crcKey(campaign), -1);
+		File file = saveFile(campaign);
+		CRC32 crc = new CRC32();
+		if (kept < 0 || !file.exists())
+			return -1;
+		try
+		{
+			InputStream in = new FileInputStream(file);
+			byte[] buffer = new byte[4096];
+			for (int read = in.read(buffer); read > 0; read = in.read(buffer))
+				crc.update(buffer, 0, read);
+			in.close();
+		}
+		catch (IOException e)
+		{
+			return -1;
+		}
+		return crc.getValue() == kept ? kept : -1;
+	}
+
+	// Continue in the campaign or custom menu: the menu fades out and updateMenu loads the save
+	void continueGame(boolean campaign)
+	{
+		_isCampaign = campaign;
+		_continueGame = true;
+		changeMenuScreen(STATE_LEAVING_MENU);
+	}
+
+	// The saved game, resumed where it was (the menu checked its CRC)
+	void loadGame()
+	{
+		_continueGame = false;
+		try
+		{
+			DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(saveFile(_isCampaign))));
+			ObjectSave.read(this, in);
+			in.close();
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	// A squad read from a save takes the art and draw place of a squad on the move (movement and
+	// battles dress it here as they dress the squads they send)
+	void dressSavedSquad(ObjectSquad squad)
+	{
+	}
+
+	// The saving message for its time (or until the other teams play); the unlock banners slide in and go
+	void animateSaves(long elapsedTime)
+	{
+		if (_turnBanner != null && _turnBanner._playingSaving && ((_savingMessageTime -= elapsedTime) <= 0 || _turnPlaying))
+			_turnBanner._playingSaving = false;
+		for (UIAchievementComplete banner : _achievementBanners)
+			banner.animate(elapsedTime);
+		_achievementBanners.removeIf(banner -> !banner._isVisible);
+	}
+
+	// The player's events that the achievements count, by their news. Towns founded and battles won
+	// have no news: movement and battles count them with addAchievementProgress(ACHIEVEMENT_TOWN_FOUNDED
+	// or ACHIEVEMENT_BATTLE_WON, 1)
+	void countAchievement(int newsType)
+	{
+		switch (newsType)
+		{
+		case NEWS_RUINS_TREASURE: case NEWS_VILLAGE_TREASURE: addAchievementProgress(ACHIEVEMENT_RUINS_EXPLORED, 1); break;
+		case NEWS_BUILDING_DONE: addAchievementProgress(ACHIEVEMENT_BUILDING_BUILT, 1); break;
+		case NEWS_UNIT_TRAINED: addAchievementProgress(ACHIEVEMENT_UNIT_TRAINED, 1); break;
+		case NEWS_CROWN_MISSION_COMPLETE: addAchievementProgress(ACHIEVEMENT_MISSION_COMPLETED, 1); break;
+		case NEWS_SHIP_SANK: addAchievementProgress(ACHIEVEMENT_SHIP_SUNK, 1); break;
+		case NEWS_CITY_CONQUERED: addAchievementProgress(ACHIEVEMENT_CITY_CONQUERED, 1); break;
+		case NEWS_WONDER_DISCOVERED: addAchievementProgress(ACHIEVEMENT_WONDER_DISCOVERED, 1); break;
+		}
+	}
+
+	// An achievement unlocked: a banner of its own slides in with the title, text and medal
+	void showAchievementUnlocked(int achievement)
+	{
+		UIAchievementComplete a = new UIAchievementComplete(_screenWidth, _screenHeight, _xMultiplier, _yMultiplier);
+		a._x = _screenWidth - ACHIEVEMENT_BANNER_WIDTH * _xMultiplier;
+		a._height = ACHIEVEMENT_BANNER_HEIGHT * _yMultiplier;
+		a._typeUnlock = ACHIEVEMENT_MEDAL[achievement];
+		a._text_title = strings(ids("string", "achievement_title_", achievement, achievement, ""))[0];
+		a._text_description = strings(ids("string", "achievement_description_", achievement, achievement, ""))[0];
+		a._bitmap_unlocked = loadBitmap(ids("drawable", "achievement_icon_", achievement, achievement, "")[0]);
+		a._bitmap_unlocked_background = loadBitmap(R.drawable.achievement_unlock_circle);
+		a._paint_text_title = paint(Color.WHITE, 28, Paint.Align.CENTER, true);
+		a._paint_text_description = paint(Color.WHITE, 20, Paint.Align.CENTER, false);
+		a._paint_background = paint(Color.rgb(45, 32, 20), 10, Paint.Align.LEFT, false);
+		a._paint_backgroundText = paint(Color.rgb(95, 70, 40), 10, Paint.Align.LEFT, false);
+		a._paint_filter_bronze = medalPaint(Color.rgb(205, 127, 50));
+		a._paint_filter_silver = medalPaint(Color.rgb(192, 192, 192));
+		a._paint_filter_gold = medalPaint(Color.rgb(255, 215, 0));
+		a.arrange();
+		_achievementBanners.add(a);
+	}
+
 	// ---------------------------------------------------------------- touch
 
 	@Override
@@ -2816,7 +2998,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				showDialog(DIALOG_INFORMATION, getResources().getString(R.string.main_howtoplay_title), getResources().getString(R.string.main_howtoplay_text), getResources().getString(R.string.general_ok));
 			break;
 		case STATE_CAMPAIGN_MENU:
-			if (menuButton(1, x, y))
+			if (menuButton(0, x, y))
+				continueGame(true);
+			else if (menuButton(1, x, y))
 				changeMenuScreen(STATE_CAMPAIGN_MAP);
 			else if (menuButton(2, x, y))
 				changeMenuScreen(STATE_MAIN);
@@ -2830,6 +3014,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						_mainMenu._custom_best_score = _mainMenu._custom_highscore[map];
 				changeMenuScreen(STATE_CUSTOM_SETUP);
 			}
+			else if (menuButton(1, x, y))
+				continueGame(false);
 			else if (menuButton(2, x, y))
 				changeMenuScreen(STATE_MAIN);
 			break;
@@ -3014,6 +3200,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		for (cnt = 0; cnt < m._map_wonders.length; cnt++)
 			m._map_wonders[cnt] = preferences.getBoolean("wonder_found_" + cnt, false);
+		m._crc_campaign = savedCrc(true);
+		m._crc_custom = savedCrc(false);
 		for (cnt = 0; cnt < CAMPAIGN_ORDER.length; cnt++)
 		{
 			map = CAMPAIGN_ORDER[cnt];
