@@ -271,12 +271,7 @@ public class ObjectWar
 		ObjectSquad squad = new ObjectSquad(0, 0, from.getIndex(), p._tileWidth, p._tileHeight, Panel._xZoomMultiplier, Panel._yZoomMultiplier);
 		squad._isNative = first._isNative;
 		squad._faction = first._faction;
-		squad._landBitmap = first._isNative ? _nativeSquadBitmap : _europeanSquadBitmap;
-		squad._seaMoving1Bitmap = _fleetBitmap[0];
-		squad._seaMoving2Bitmap = _fleetBitmap[1];
-		squad._seaMoving3Bitmap = _fleetBitmap[2];
-		squad._banner_icon_bitmap = first._isNative ? map()._nativeBannerBitmap : map()._europeanBannerBitmap;
-		squad._banner_flag_bitmap = (first._isNative ? map()._nativeFlagBitmap : map()._europeanFlagBitmap)[first._faction];
+		dress(squad);
 		squad._unitsArray.addAll(units);
 		squad._shipsArray.addAll(ships);
 		from._unitsArray.removeAll(units);
@@ -288,10 +283,17 @@ public class ObjectWar
 		squad._action = reach(squad);
 		place(squad, squad._tilePositionIndex, squad._tilePositionIndex, 0);
 		p._squadsArray.add(squad);
+		markDestination(squad);
+		return squad;
+	}
+
+	// The player's squads show what they go to do at their destination
+	void markDestination(ObjectSquad squad)
+	{
+		ObjectSpot to = spotAt(squad._tileTargetIndex);
 		ObjectTeam team = teamOf(squad), other = occupant(to);
 		if (team == player())
 			markTarget(to, other == null ? TARGET_EXPLORE : other == team ? TARGET_DEFEND : TARGET_ATTACK);
-		return squad;
 	}
 
 	// Tiles a squad may still go this turn: its slowest member's speed points left (a fleet goes
@@ -438,6 +440,17 @@ public class ObjectWar
 		place(squad, next._tileIndex, next._tileIndex, 0);
 	}
 
+	// The squad's art: its faction's squad frames, the fleet sheets and its banner
+	void dress(ObjectSquad squad)
+	{
+		squad._landBitmap = squad._isNative ? _nativeSquadBitmap : _europeanSquadBitmap;
+		squad._seaMoving1Bitmap = _fleetBitmap[0];
+		squad._seaMoving2Bitmap = _fleetBitmap[1];
+		squad._seaMoving3Bitmap = _fleetBitmap[2];
+		squad._banner_icon_bitmap = squad._isNative ? map()._nativeBannerBitmap : map()._europeanBannerBitmap;
+		squad._banner_flag_bitmap = (squad._isNative ? map()._nativeFlagBitmap : map()._europeanFlagBitmap)[squad._faction];
+	}
+
 	// Puts the squad at a part of the way between two tiles, facing the second, seen where the
 	// player sees
 	void place(ObjectSquad squad, int fromTile, int toTile, float part)
@@ -521,6 +534,8 @@ public class ObjectWar
 		spot._cityBuildings[ObjectMap.CITY_HALL] = 0;
 		spot.setSpotName(map().string("team_euro_" + team._faction + "_gen") + " " + map().string("map_location_title_city"));
 		map().dressSpot(spot);
+		if (team == player())
+			_panel.addAchievementProgress(Panel.ACHIEVEMENT_TOWN_FOUNDED, 1);
 	}
 
 	// Survivors who cannot stay go back to the spot they left (ObjectSquad _index)
@@ -975,7 +990,7 @@ public class ObjectWar
 				damage[order(cnt, 2)] += order(cnt, 5);
 			else if (order(cnt, 1) == ORDER_DEATH && order(cnt, 2) < 0)
 				wallStage = Math.max(wallStage, order(cnt, 2) == WALL_HALF ? 1 : 2);
-		int shipsSunk = 0;
+		int shipsSunk = 0, enemyShipsSunk = 0;
 		for (int cnt = 0; cnt < units.size(); cnt++)
 		{
 			SubObjectUnit sub = _battleSubs.get(cnt);
@@ -985,6 +1000,8 @@ public class ObjectWar
 				(_battleAtSea ? (isAttacker ? squad._shipsArray : spot._shipsArray) : (isAttacker ? squad._unitsArray : spot._unitsArray)).remove(sub);
 				if (!sub._isLand && teamOf(sub) == player())
 					shipsSunk++;
+				else if (!sub._isLand && (attacker == player() || defender == player()))
+					enemyShipsSunk++;
 				continue;
 			}
 			sub._healthActual = units.get(cnt)._healthStart - damage[cnt];
@@ -1007,10 +1024,14 @@ public class ObjectWar
 		_battleSpot = null;
 		if (shipsSunk > 0)
 			p.addNews(Panel.NEWS_SHIP_SANK, shipsSunk, attacker._raze, attacker._faction, defender._raze, defender._faction);
+		if (enemyShipsSunk > 0)
+			p.addAchievementProgress(Panel.ACHIEVEMENT_SHIP_SUNK, enemyShipsSunk);
 
 		// The attackers win when the spot has none of its fighters left (units aboard go down with
 		// the last of their ships)
 		boolean won = !(atSea ? squad._shipsArray : squad._unitsArray).isEmpty() && (atSea ? spot._shipsArray : spot._unitsArray).isEmpty(), city = spot.getPop() > 0;
+		if (playerInvolved && won == playerAttacks)
+			p.addAchievementProgress(Panel.ACHIEVEMENT_BATTLE_WON, 1);
 		if (atSea && squad._shipsArray.isEmpty())
 			squad._unitsArray.clear();
 		if (atSea && spot._shipsArray.isEmpty() && !city)
