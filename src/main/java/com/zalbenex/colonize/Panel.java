@@ -2306,6 +2306,18 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// A computer team's moves for this turn
 	void playComputer(ObjectTeam team)
 	{
+		computer().play(team);
+	}
+
+	// ---- computer teams: AIObjectPlayer plays them
+
+	AIObjectPlayer _computer;
+
+	AIObjectPlayer computer()
+	{
+		if (_computer == null)
+			_computer = new AIObjectPlayer(this);
+		return _computer;
 	}
 
 	// ---------------------------------------------------------------- windows over any screen
