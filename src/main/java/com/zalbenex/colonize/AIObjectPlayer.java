@@ -212,10 +212,7 @@ public class AIObjectPlayer
 			ObjectSpot sos = _panel._spotsArray.get(candidate._indexSpotSOS), backup = _panel._spotsArray.get(candidate._indexSpotBackup);
 			int units = Math.min(needed(sos), backup._stats_attack_units_available);
 			if (units > 0)
-			{
-				sos._backup_expected += units;
-				execute(order(backup, sos, units));
-			}
+				sos._backup_expected += execute(order(backup, sos, units));
 		}
 	}
 
@@ -296,7 +293,7 @@ public class AIObjectPlayer
 		Panel.setTeamWar(_team, enemy, true);
 		Panel.setTeamRelations(_team, enemy, Panel.teamRelations(_team, enemy) - Panel.WAR_RELATIONS_DROP);
 		if (enemy._isPlaying)
-			_panel.addNews(_team._raze ? Panel.NEWS_WAR_NATIVE : Panel.NEWS_WAR_EURO, target.getIndex(), _team._raze, _team._faction, false, enemy._faction);
+			_panel.addNews(Panel.NEWS_WAR_EURO, target.getIndex(), false, _team._faction, false, enemy._faction);
 	}
 
 	// An order for count of the spot's spare trained units (those after its garrison) along the
@@ -317,8 +314,9 @@ public class AIObjectPlayer
 		return order;
 	}
 
-	// The order's units leave in a squad along its path, as the player's orders send them
-	void execute(AIObjectMoveOrder order)
+	// The order's units leave in a squad along its path, as the player's orders send them; the
+	// number of units sent
+	int execute(AIObjectMoveOrder order)
 	{
 		ObjectSpot from = _panel._spotsArray.get(order._spotStartIndex), to = _panel._spotsArray.get(order._spotTargetIndex);
 		ArrayList<SubObjectUnit> units = ObjectWar.selected(new ArrayList<SubObjectUnit>(from._unitsArray.subList(0, Math.min(order._landUnitSelected.length, from._unitsArray.size()))), order._landUnitSelected);
@@ -326,8 +324,9 @@ public class AIObjectPlayer
 		for (int tile : order._pathToDestination)
 			path.add(new ObjectHeuristic(tile, tile % _panel._mapWidth, tile / _panel._mapWidth, -1));
 		if (units.isEmpty())
-			return;
+			return 0;
 		from._stats_attack_units_available -= units.size();
 		war().send(from, to, units, new ArrayList<SubObjectUnit>(), path);
+		return units.size();
 	}
 }
