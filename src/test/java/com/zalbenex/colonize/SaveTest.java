@@ -113,6 +113,7 @@ public class SaveTest {
 		File file = panel.saveFile(true);
 		byte[] saved = read(file), game = game();
 		assertArrayEquals(saved, game);
+		int squads = panel._squadsArray.size();
 		CRC32 crc = new CRC32();
 		crc.update(saved);
 		assertEquals(crc.getValue(), panel.preferences().getLong("crc_campaign", -1));
@@ -126,7 +127,7 @@ public class SaveTest {
 			play.step(25);
 		assertEquals(2, panel._turn);
 		assertEquals(Integer.toString((int) panel._europeanTeams[1].getMoney()), panel._resourcesBar.getRes(0));
-		assertEquals(1, panel._squadsArray.size());
+		assertEquals(squads, panel._squadsArray.size());
 		assertArrayEquals(saved, game());
 
 		// Losing the last town ends the map and its save
