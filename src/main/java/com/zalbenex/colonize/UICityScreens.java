@@ -129,11 +129,12 @@ public class UICityScreens
 		return 1 + (ObjectMap.UNIT_ATTACK[type] + ObjectMap.UNIT_DEFENCE[type]) / STAT_POINTS_PER_TURN;
 	}
 
+	// Water beside the spot, not across a corner: ships sail from it as paths go, by the sides
 	boolean coastal(ObjectSpot spot)
 	{
 		for (int dx = -1; dx <= 1; dx++)
 			for (int dy = -1; dy <= 1; dy++)
-				if (_panel._map.isWater(spot.getTileX() + dx, spot.getTileY() + dy))
+				if (dx * dy == 0 && _panel._map.isWater(spot.getTileX() + dx, spot.getTileY() + dy))
 					return true;
 		return false;
 	}

@@ -101,6 +101,10 @@ public class BattleTest {
 		assertEquals(ObjectWar.DIALOG_UNREACHABLE, panel._dialog._dialogType);
 		assertEquals(3, colony._unitsArray.size());
 		assertTrue(panel._squadsArray.isEmpty());
+
+		// Docks go only where ships can sail out: water beside the city, not across a corner
+		play.startMap(false, 4, 0);
+		assertFalse(panel.cityScreens().coastal(spot(21, 5)));
 	}
 
 	@Test
