@@ -533,10 +533,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 		_gameButtons.clear();
 		addGameButton(BUTTON_MENU, R.drawable.button_left_corner_off, R.drawable.button_left_corner_on, 5, 3);
-		addGameButton(BUTTON_CROWN, R.drawable.button_crown_off, R.drawable.button_crown_on, 1125, 80);
-		addGameButton(BUTTON_DIPLOMACY, R.drawable.button_diplomacy_off, R.drawable.button_diplomacy_on, 1125, 175);
-		addGameButton(BUTTON_STATS, R.drawable.button_stats_off, R.drawable.button_stats_on, 1125, 270);
-		addGameButton(BUTTON_OPTIONS, R.drawable.button_options_off, R.drawable.button_options_on, 1125, 365);
+		addGameButton(BUTTON_CROWN, R.drawable.button_crown_off, R.drawable.button_crown_on, 220, 80);
+		addGameButton(BUTTON_DIPLOMACY, R.drawable.button_diplomacy_off, R.drawable.button_diplomacy_on, 375, 80);
+		addGameButton(BUTTON_STATS, R.drawable.button_stats_off, R.drawable.button_stats_on, 530, 80);
+		addGameButton(BUTTON_OPTIONS, R.drawable.button_options_off, R.drawable.button_options_on, 685, 80);
 		addGameButton(BUTTON_NEXT_TURN, R.drawable.next_button_off, R.drawable.next_button_on, 1125, 690);
 
 		UICity c = _cityPanel = new UICity(0, loadBitmaps(R.drawable.card, R.drawable.card_dis, R.drawable.card_red, R.drawable.card_empty),

@@ -58,7 +58,7 @@ public class DiplomacyTest {
 	// The Diplomacy button, then the faction's shield
 	void openFaction(ObjectTeam team)
 	{
-		play.tap(1200, 220);
+		play.tap(450, 125);
 		UIDiplomacy d = panel._diplomacy;
 		int row = 0;
 		while (d._factionIndex.get(row) != team.getFaction() || d._factionNative.get(row) != team.getRaze())
@@ -147,7 +147,7 @@ public class DiplomacyTest {
 		assertEquals(Panel.MISSION_EXPLORE, panel._missionType);
 		assertTrue(site._showCrown);
 		answer(Panel.DIALOG_CROWN_MISSION);
-		play.tap(1200, 125);
+		play.tap(295, 125);
 		UICrown c = panel._crown;
 		assertEquals(Panel.MISSION_TURNS, (int) c._missionTurns.get(0));
 		play.tap(c._closeButtonX + 10, c._closeButtonY + 10);
@@ -160,7 +160,7 @@ public class DiplomacyTest {
 		assertEquals(Panel.MISSION_FAVORS, player._crown_favors);
 
 		// Favours 2 pick the second text of the Crown
-		play.tap(1200, 125);
+		play.tap(295, 125);
 		Field text = UICrown.class.getDeclaredField("_relationsTemp");
 		text.setAccessible(true);
 		assertEquals(c._relationsSubText[1], text.get(c));

@@ -136,7 +136,7 @@ public class TurnTest {
 	{
 		play.startMap(true, 0, 0);
 		colony(2).setPop(900);
-		play.tap(1200, 315);
+		play.tap(605, 125);
 		UIColonyStats stats = panel._stats;
 		assertTrue(stats.getVisible());
 		assertEquals(ObjectMap.START_POPULATION, stats._dataTotalPopulation);
