@@ -32,27 +32,13 @@ public class AITest {
 		panel = play.panel;
 		play.startMap(false, 2, 0);
 		england = panel._europeanTeams[1];
-		capital = spot(5, 10);
+		capital = play.spot(5, 10);
 	}
 
 	@After
 	public void stop()
 	{
 		play.stop();
-	}
-
-	ObjectSpot spot(int x, int y)
-	{
-		for (ObjectSpot spot : panel._spotsArray)
-			if (spot.getTileX() == x && spot.getTileY() == y)
-				return spot;
-		return null;
-	}
-
-	void nextTurn()
-	{
-		play.tap(1200, 740);
-		play.step(6000);
 	}
 
 	ObjectSquad squadTo(ObjectSpot spot)
@@ -66,7 +52,7 @@ public class AITest {
 	// Castile's squad of the colony's units and more of the type given sets out for England's capital
 	void castileMarches(int more)
 	{
-		ObjectSpot colony = spot(7, 7);
+		ObjectSpot colony = play.spot(7, 7);
 		for (int cnt = 0; cnt < more; cnt++)
 			colony._unitsArray.add(panel._map.createUnit(0, 0));
 		ObjectWar war = panel.war();
@@ -77,24 +63,24 @@ public class AITest {
 	public void computerFactionBuildsAndTrainsOverTurns()
 	{
 		double money = england.getMoney();
-		nextTurn();
+		play.nextTurn();
 		assertEquals(Panel.FARM_CHAIN[0], capital._cityBuildingsQueueList[0]);
 		assertTrue(england.getMoney() < money);
 		SubObjectUnit recruit = UICityScreens.inTraining(capital).get(0);
 		assertEquals(1, recruit.getType());
 		for (int turn = 0; turn < 3; turn++)
-			nextTurn();
+			play.nextTurn();
 		assertEquals(0, recruit.getBuilt());
 		assertEquals(0, capital._cityBuildings[Panel.FARM_CHAIN[0]]);
 		// Its first spare units went to found a colony on free land and to explore
-		assertEquals(1, spot(2, 10).getFaction());
-		assertTrue(spot(2, 10).getPop() > 0);
+		assertEquals(1, play.spot(2, 10).getFaction());
+		assertTrue(play.spot(2, 10).getPop() > 0);
 	}
 
 	@Test
 	public void spotInDangerGetsReinforcementsAndWallsThenPeaceWhenLost()
 	{
-		ObjectSpot camp = spot(2, 10);
+		ObjectSpot camp = play.spot(2, 10);
 		for (int cnt = 0; cnt < 3; cnt++)
 			camp._unitsArray.add(panel._map.createUnit(1, 0));
 		Panel.setTeamWar(panel._europeanTeams[0], england, true);
@@ -124,13 +110,13 @@ public class AITest {
 			unit._attack = 30;
 			capital._unitsArray.add(unit);
 		}
-		ObjectSpot settlement = spot(12, 12);
-		nextTurn();
+		ObjectSpot settlement = play.spot(12, 12);
+		play.nextTurn();
 		assertTrue(england._nativeWar[3] && panel._nativeTeams[3]._europeanWar[1]);
 		assertEquals(settlement.getIndex(), capital._weakestEnemySpot);
 		assertEquals(7, squadTo(settlement)._unitsArray.size());
 		for (int turn = 0; turn < 4 && settlement.getNative(); turn++)
-			nextTurn();
+			play.nextTurn();
 		assertFalse(settlement.getNative());
 		assertEquals(1, settlement.getFaction());
 		assertTrue(settlement._colonization_needed);

@@ -36,14 +36,6 @@ public class BattleTest {
 		play.stop();
 	}
 
-	ObjectSpot spot(int x, int y)
-	{
-		for (ObjectSpot spot : panel._spotsArray)
-			if (spot.getTileX() == x && spot.getTileY() == y)
-				return spot;
-		return null;
-	}
-
 	void tapSpot(ObjectSpot spot)
 	{
 		play.tap(spot.getX() + panel._tileWidth / 2, spot.getY() + panel._tileHeight / 2);
@@ -69,7 +61,7 @@ public class BattleTest {
 	ObjectSpot attackSettlement(int attack)
 	{
 		play.startMap(false, 2, 3);
-		ObjectSpot colony = spot(9, 12), settlement = spot(12, 12);
+		ObjectSpot colony = play.spot(9, 12), settlement = play.spot(12, 12);
 		for (SubObjectUnit unit : colony._unitsArray)
 			unit._attack = attack;
 		order(colony, settlement);
@@ -87,7 +79,7 @@ public class BattleTest {
 	public void pathIsFoundOverLandOrRefused()
 	{
 		play.startMap(false, 2, 3);
-		ObjectSpot colony = spot(9, 12), settlement = spot(12, 12), sea = spot(12, 14);
+		ObjectSpot colony = play.spot(9, 12), settlement = play.spot(12, 12), sea = play.spot(12, 14);
 		ObjectWar war = panel.war();
 		ArrayList<ObjectHeuristic> path = war.findPath(colony, settlement, false);
 		assertEquals(war.tileIndex(settlement), path.get(path.size() - 1)._tileIndex);
@@ -104,14 +96,14 @@ public class BattleTest {
 
 		// Docks go only where ships can sail out: water beside the city, not across a corner
 		play.startMap(false, 4, 0);
-		assertFalse(panel.cityScreens().coastal(spot(21, 5)));
+		assertFalse(panel.cityScreens().coastal(play.spot(21, 5)));
 	}
 
 	@Test
 	public void squadGoesItsSpeedEachTurnThenFoundsAColony()
 	{
 		play.startMap(false, 2, 3);
-		ObjectSpot colony = spot(9, 12), free = spot(2, 10);
+		ObjectSpot colony = play.spot(9, 12), free = play.spot(2, 10);
 		ObjectWar war = panel.war();
 		ArrayList<SubObjectUnit> units = new ArrayList<SubObjectUnit>(colony._unitsArray);
 		ArrayList<ObjectHeuristic> path = war.findPath(colony, free, false);
@@ -137,7 +129,7 @@ public class BattleTest {
 	public void exploringRuinsPaysOnceAndLeavesFreeLand()
 	{
 		play.startMap(false, 2, 0);
-		ObjectSpot colony = spot(7, 7), ruins = spot(10, 7);
+		ObjectSpot colony = play.spot(7, 7), ruins = play.spot(10, 7);
 		ObjectTeam player = panel._europeanTeams[0];
 		double money = player.getMoney();
 		order(colony, ruins);

@@ -88,6 +88,22 @@ public class Play {
 		}
 	}
 
+	// The spot on tile x, y of the map in play
+	ObjectSpot spot(int x, int y)
+	{
+		for (ObjectSpot spot : panel._spotsArray)
+			if (spot.getTileX() == x && spot.getTileY() == y)
+				return spot;
+		return null;
+	}
+
+	// Next turn, then the computer teams play
+	void nextTurn()
+	{
+		tap(1200, 740);
+		step(6000);
+	}
+
 	void touch(int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();

@@ -42,12 +42,6 @@ public class TurnTest {
 	}
 
 	// Next turn, then the computer teams play until the player's next turn
-	void nextTurn()
-	{
-		play.tap(1200, 740);
-		play.step(6000);
-	}
-
 	void tapDialogButton(int slot)
 	{
 		UIDialog d = panel._dialog;
@@ -88,7 +82,7 @@ public class TurnTest {
 		ObjectSpot colony = colony(0), rival = colony(1);
 		colony.setPop(245);
 		rival.setPop(2000);
-		nextTurn();
+		play.nextTurn();
 		assertEquals(2, colony._popLevel);
 		assertTrue(rival._isPlague);
 		assertEquals(1800, rival.getPop());
@@ -101,7 +95,7 @@ public class TurnTest {
 		for (int cnt = 0; cnt < 10; cnt++)
 			colony._unitsArray.add(panel._map.createUnit(0, 0));
 		int population = colony.getPop();
-		nextTurn();
+		play.nextTurn();
 		assertTrue(player._isStarving);
 		assertEquals(0, player.getFood());
 		assertEquals(population - Math.round(population * Panel.STARVATION_LOSS), colony.getPop());
@@ -168,7 +162,7 @@ public class TurnTest {
 		play.startMap(true, 0, 0);
 		assertFalse(panel._claimVictoryButton.getVisible());
 		colony(0).setPop(500);
-		nextTurn();
+		play.nextTurn();
 		assertTrue(panel._claimVictoryButton.getVisible());
 		play.tap(1040, 740);
 		assertEquals(Panel.DIALOG_VICTORY, panel._dialog._dialogType);
@@ -191,7 +185,7 @@ public class TurnTest {
 		ObjectSpot colony = colony(0);
 		colony.setFaction(1);
 		panel._map.dressSpot(colony);
-		nextTurn();
+		play.nextTurn();
 		assertTrue(panel._dialog._isVisible);
 		assertEquals(Panel.DIALOG_DEFEAT, panel._dialog._dialogType);
 		tapDialogButton(0);
