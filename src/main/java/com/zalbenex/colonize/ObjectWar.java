@@ -429,7 +429,8 @@ public class ObjectWar
 		ObjectHeuristic next = squad._pathArray.remove(0);
 		squad._tilePositionIndex = next._tileIndex;
 		squad._action--;
-		int points = (squad._action + TILES_PER_SPEED - 1) / TILES_PER_SPEED;
+		// A speed point begun is spent: a new order goes no further than the tiles left this turn
+		int points = squad._action / TILES_PER_SPEED;
 		for (SubObjectUnit unit : squad._unitsArray)
 			unit._speedActual = Math.min(unit._speedActual, points);
 		for (SubObjectUnit unit : squad._shipsArray)
@@ -1073,8 +1074,8 @@ public class ObjectWar
 		_panel.updateTopButtons();
 	}
 
-	// The city is conquered (a native settlement taken by Europeans needs conversion) or razed to
-	// free land; the survivors move in
+	// The city is conquered (a native settlement taken by Europeans needs conversion) and the
+	// survivors move in, or it is razed to free land and they go home
 	void takeCity(ObjectSquad squad, ObjectSpot spot, boolean conquer)
 	{
 		Panel p = _panel;
@@ -1100,11 +1101,13 @@ public class ObjectWar
 			spot.setSpotName(map().string("map_location_title_landspot"));
 			spot.arrange();
 		}
-		if (winner == player())
+		if (winner == player() && conquer)
 			p.addNews(Panel.NEWS_CITY_CONQUERED, spot.getIndex(), winner._raze, winner._faction, loser._raze, loser._faction);
 		if (loser == player())
 			p.addNews(Panel.NEWS_CITY_LOST, spot.getIndex(), winner._raze, winner._faction, loser._raze, loser._faction);
-		land(squad, spot);
+		if (conquer)
+			land(squad, spot);
+		else goHome(squad);
 		checkAlive(loser);
 	}
 

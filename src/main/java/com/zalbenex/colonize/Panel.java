@@ -720,7 +720,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// Opens the spot panel with the type the spot calls for; a second tap on the player's city
-	// with units there shows its units
+	// (converted or not) with units there shows its units
 	void openSpot(ObjectSpot spot)
 	{
 		UICity c = _cityPanel;
@@ -730,10 +730,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		ObjectTeam player = _europeanTeams[_playerFaction];
 		boolean playerPresent = owner == player, enemyPresent = owner != null && (owner.getRaze() ? player._nativeWar : player._europeanWar)[owner.getFaction()];
 		int type = PANEL_SITE;
-		if (own && (spot._colonization_needed || spot._colonization_turns_left > 0))
+		if (own && units && c.getVisible() && _selectedSpot == spot.getIndex() && c._bottomType != PANEL_UNITS)
+			type = PANEL_UNITS;
+		else if (own && (spot._colonization_needed || spot._colonization_turns_left > 0))
 			type = PANEL_CONVERSION;
 		else if (own)
-			type = units && c.getVisible() && _selectedSpot == spot.getIndex() && c._bottomType == PANEL_OWN_CITY ? PANEL_UNITS : PANEL_OWN_CITY;
+			type = PANEL_OWN_CITY;
 		else if (spot.getPop() > 0)
 			type = PANEL_FOREIGN_CITY;
 		else if (units)
@@ -1115,7 +1117,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	void animateTurnScreens(long elapsedTime)
 	{
 		_news.animate(elapsedTime);
-		if (_dialog != null && _dialog._isVisible)
+		if (_dialog != null && _dialog._isVisible || war().isShowing())
 			return;
 		if (!_dialogQueue.isEmpty())
 			openQueuedDialog();

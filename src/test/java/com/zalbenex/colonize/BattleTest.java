@@ -144,6 +144,39 @@ public class BattleTest {
 	}
 
 	@Test
+	public void unitThatBeganASpeedPointGoesNoFurtherThatTurn()
+	{
+		play.startMap(false, 2, 0);
+		ObjectSpot colony = play.spot(7, 7), ruins = play.spot(10, 7);
+		order(colony, ruins);
+		play.step(2000);
+		tapButton(0);
+		assertEquals(3, ruins._unitsArray.size());
+
+		// Three tiles of the four of a speed point: a new order sends nobody until the next turn
+		order(ruins, colony);
+		assertTrue(panel._squadsArray.isEmpty());
+		panel.moveSquads(panel._europeanTeams[0]);
+		order(ruins, colony);
+		assertEquals(3, panel._squadsArray.get(0)._unitsArray.size());
+	}
+
+	@Test
+	public void razedTownBecomesFreeLandAndTheArmyGoesHome()
+	{
+		panel._optionBattleAnimation = false;
+		ObjectSpot settlement = attackSettlement(30), colony = play.spot(9, 12);
+		tapButton(0);
+		assertEquals(ObjectWar.DIALOG_CONQUER, panel._dialog._dialogType);
+		tapButton(0);
+		assertEquals(0, settlement.getPop());
+		assertTrue(settlement._unitsArray.isEmpty());
+		assertEquals(3, colony._unitsArray.size());
+		assertTrue(panel._squadsArray.isEmpty());
+		assertEquals(1, panel._europeanTeams[3]._total_cities);
+	}
+
+	@Test
 	public void emulatedBattleLostKillsTheAttackersAndTheDefendersGainExperience()
 	{
 		panel._optionBattleAnimation = false;
@@ -159,9 +192,12 @@ public class BattleTest {
 	}
 
 	@Test
-	public void shownBattlePlaysToItsOutroThenTheCityIsConquered()
+	public void shownBattleHoldsTheTurnToItsOutroThenTheConqueredTownsUnitsMayLeave()
 	{
-		ObjectSpot settlement = attackSettlement(30);
+		ObjectSpot settlement = attackSettlement(30), colony = play.spot(9, 12);
+		// The settlement's nation still has its turn to play: it would raise a brave there
+		panel._turnPlaying = true;
+		panel._turnTeams.add(panel._nativeTeams[3]);
 		tapButton(0);
 		ObjectWar war = panel.war();
 		assertTrue(war.isShowing());
@@ -186,5 +222,16 @@ public class BattleTest {
 			experience += unit._exp;
 		assertTrue(experience > 0);
 		assertTrue(panel._nativeTeams[3]._isAlive);
+
+		// Before its conversion: the first tap shows it, the second its units, which may leave
+		play.step(1000);
+		panel.moveSquads(panel._europeanTeams[3]);
+		tapSpot(settlement);
+		assertEquals(Panel.PANEL_CONVERSION, panel._cityPanel._bottomType);
+		tapSpot(settlement);
+		assertEquals(Panel.PANEL_UNITS, panel._cityPanel._bottomType);
+		tapSpot(colony);
+		assertTrue(settlement._unitsArray.isEmpty());
+		assertEquals(3, panel._squadsArray.get(0)._unitsArray.size());
 	}
 }
