@@ -859,10 +859,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		return (int) (spot.getPop() * CONVERSION_PRICE_PER_CITIZEN);
 	}
 
-	// A team's totals from its cities and units: incomes, upkeep, food eaten, cities, population
+	// A team's totals from its cities and units: incomes, upkeep, food eaten, cities, population;
+	// the technologies that its cities' buildings (natives: its units) bring
 	void computeTeamTotals(ObjectTeam team)
 	{
 		team._income_lumber = team._income_fur = team._eaten_food = team._total_cities = team._total_population = 0;
+		team._techHorse = team._techGunpowder = team._techFarming = team._techWoodcutting = team._techFurtaking = false;
 		team._total_tax = team._total_domestic_trade = team._total_exports = team._unitsUpkeep = team._shipsUpkeep = 0;
 		for (ObjectSpot spot : _spotsArray)
 		{
@@ -877,6 +879,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				team._total_domestic_trade += spot._domesticTrade;
 				team._total_exports += spot._exports;
 				team._eaten_food += spot.getPop() / CITIZENS_PER_FOOD_EATEN;
+				team._techHorse |= spot._cityBuildings[UICityScreens.STABLES] == 0;
+				team._techGunpowder |= spot._cityBuildings[UICityScreens.ARMORY] == 0;
+				team._techFarming |= spot._cityBuildings[FARM_CHAIN[0]] == 0;
+				team._techWoodcutting |= spot._cityBuildings[LUMBER_CHAIN[0]] == 0;
+				team._techFurtaking |= spot._cityBuildings[FUR_CHAIN[0]] == 0;
 			}
 			addUpkeep(team, spot._unitsArray);
 			addUpkeep(team, spot._shipsArray);
@@ -898,6 +905,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					team._unitsUpkeep += unit.getUpkeep();
 				else team._shipsUpkeep += unit.getUpkeep();
 				team._eaten_food += unit._upkeep_food;
+				team._techHorse |= team._raze && unit._isMounted;
+				team._techGunpowder |= team._raze && !unit._isMelee;
 			}
 	}
 
@@ -1227,7 +1236,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	boolean _turnPlaying;
 	long _turnStepTime;
-	int _turnLimit, _ruinsExplored;
+	int _turnLimit, _ruinsExplored, _ruinsOnMap;
 	int[] _objectiveType = new int[3], _objectiveAmount = new int[3];
 	ArrayList<ObjectTeam> _turnTeams = new ArrayList<ObjectTeam>();
 	ArrayList<UIDialogQueue> _dialogQueue = new ArrayList<UIDialogQueue>();
@@ -1254,7 +1263,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		_dialogQueue.clear();
 		_turnTeams.clear();
 		_turnPlaying = false;
-		_ruinsExplored = 0;
+		_ruinsExplored = _ruinsOnMap = 0;
+		for (int kind : _spotKind)
+			_ruinsOnMap += kind == ObjectMap.KIND_RUINS ? 1 : 0;
 		if (_stats != null)
 			_stats.setVisible(false);
 		for (int cnt = 0; cnt < _objectiveType.length; cnt++)
@@ -1446,9 +1457,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		case OBJECTIVE_SURVIVE:
 			return turnsLeft() <= 0;
 		case OBJECTIVE_RUINS:
-			for (int kind : _spotKind)
-				count += kind == ObjectMap.KIND_RUINS ? 1 : 0;
-			return _ruinsExplored >= count;
+			return _ruinsExplored >= _ruinsOnMap;
 		case OBJECTIVE_CATHEDRAL:
 			return builtByPlayer(CATHEDRAL) > 0;
 		case OBJECTIVE_BUILDINGS:

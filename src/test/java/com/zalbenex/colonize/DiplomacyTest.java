@@ -111,6 +111,20 @@ public class DiplomacyTest {
 	}
 
 	@Test
+	public void factionShowsTheTechnologiesOfItsBuildings()
+	{
+		ObjectSpot capital = play.spot(5, 10);
+		capital._cityBuildingsQueueList[0] = UICityScreens.STABLES;
+		capital._cityBuildings[UICityScreens.STABLES] = 1;
+		play.nextTurn();
+		openFaction(england);
+		UIDiplomacy d = panel._diplomacy;
+		int row = d._factionName.indexOf(england.getName());
+		assertTrue(d._factionTechHorse.get(row));
+		assertFalse(d._factionTechGunpowder.get(row) || d._factionTechFood.get(row));
+	}
+
+	@Test
 	public void interventionHasItsPriceOrRefusalAndPayingStartsTheWar()
 	{
 		Panel.setTeamRelations(player, tribe, Panel.INTERVENTION_RELATIONS);

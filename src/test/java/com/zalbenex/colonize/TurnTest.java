@@ -157,6 +157,15 @@ public class TurnTest {
 	}
 
 	@Test
+	public void ruinsExploredByAnotherFactionLeaveTheRuinsObjectiveUnmet()
+	{
+		play.startMap(true, 1, 0);
+		assertEquals(Panel.OBJECTIVE_RUINS, panel._objectiveType[2]);
+		panel.war().explore(play.spot(2, 10), panel._europeanTeams[1], ObjectWar.RUINS_TREASURE, false);
+		assertFalse(panel.objectiveMet(2));
+	}
+
+	@Test
 	public void claimedVictoryWritesProgressAndOpensTheNextMap()
 	{
 		play.startMap(true, 0, 0);
