@@ -46,6 +46,11 @@ public class ObjectMap
 	// The starting colony: its population, the city hall (building 13) and its units
 	static final int START_POPULATION = 200, CITY_HALL = 13;
 	static final int[] START_UNITS = {0, 0, 2};
+	// Each European nation's bonuses in percent (income, navy, cavalry, infantry), as its description
+	// says; a computer team's level (1-5, the difficulty's stars) adds BONUS_PER_LEVEL to each for
+	// every level above NORMAL_LEVEL and takes it away for every level below
+	static final int[][] NATION_BONUS = {{0, 0, 20, 20}, {20, 0, 0, 0}, {20, 0, 0, 0}, {10, 20, 0, 0}};
+	static final int NORMAL_LEVEL = 3, BONUS_PER_LEVEL = 10;
 	// Population level (1-9) and city icon (1-3) of a populated spot
 	static final int CITIZENS_PER_LEVEL = 250, MAX_POP_LEVEL = 9, LEVELS_PER_CITY_ICON = 3;
 
@@ -179,14 +184,16 @@ public class ObjectMap
 		// European factions in play: the player's and the computer ones after it (all in a campaign)
 		int computers = p._isCampaign ? EUROPEAN_FACTIONS - 1 : menu._customGame_european_factions;
 		int resources = p._isCampaign ? RESOURCES_NORMAL : menu._startingResources;
+		int level = 1 + (p._isCampaign ? menu._map_diff[p._mapIndex] : menu._difficultySelected);
 		for (int faction = 0; faction < EUROPEAN_FACTIONS; faction++)
 			p._europeanTeams[faction] = null;
 		for (int cnt = 0; cnt <= computers; cnt++)
 		{
 			int faction = (p._playerFaction + cnt) % EUROPEAN_FACTIONS;
 			ObjectTeam team = new ObjectTeam(false, faction, string("team_euro_" + faction), string("team_euro_" + faction + "_gen"), string("team_euro_" + faction + "_gen_m"),
-					string("king_euro_" + faction), string("team_euro_description_" + faction), cnt == 0, cnt == 0 ? 0 : 1);
+					string("king_euro_" + faction), string("team_euro_description_" + faction), cnt == 0, cnt == 0 ? 0 : level);
 			team._isAlive = true;
+			setBonuses(team, NATION_BONUS[faction]);
 			team.setMoney(START_MONEY[resources]);
 			team.setFood(START_FOOD[resources]);
 			team.setLumber(START_LUMBER[resources]);
@@ -207,8 +214,9 @@ public class ObjectMap
 		{
 			int faction = natives.get(cnt);
 			ObjectTeam team = new ObjectTeam(true, faction, string("team_native_" + faction), string("team_native_" + faction + "_gen"), string("team_native_" + faction + "_gen"),
-					string("king_native_" + faction), string("team_native_description_" + faction), false, 1);
+					string("king_native_" + faction), string("team_native_description_" + faction), false, level);
 			team._isAlive = true;
+			setBonuses(team, new int[4]);
 			p._nativeTeams[faction] = team;
 		}
 
@@ -310,6 +318,16 @@ public class ObjectMap
 	}
 
 	// A European faction's colony at its start spot: city hall built, the capital, a few units
+	// A team's bonuses: its nation's, and its level's when the computer plays it
+	static void setBonuses(ObjectTeam team, int[] nation)
+	{
+		int level = team.getAI() > 0 ? (team.getAI() - NORMAL_LEVEL) * BONUS_PER_LEVEL : 0;
+		team._bonus_income = nation[0] + level;
+		team._bonus_navy = nation[1] + level;
+		team._bonus_cavalry = nation[2] + level;
+		team._bonus_infantry = nation[3] + level;
+	}
+
 	void foundColony(ObjectSpot spot, int faction)
 	{
 		spot.setFaction(faction);

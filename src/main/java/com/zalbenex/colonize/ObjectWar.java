@@ -639,7 +639,9 @@ public class ObjectWar
 			{
 				String art = sub._isNative ? NATIVE_ART[sub._native_type] : ObjectMap.UNIT_ART[sub._type];
 				loadArt(b, art, art, sub._isMounted, false);
-				b._unitsArray.add(battleUnit(b, sub, art, b._unitsArray.size(), b._battlefieldTileWidth, sub._attack, sub._defence));
+				// Mounted units fight with their team's cavalry bonus on their attack
+				int attack = sub._isMounted ? Math.round(sub._attack * (100 + teamOf(sub)._bonus_cavalry) / 100f) : sub._attack;
+				b._unitsArray.add(battleUnit(b, sub, art, b._unitsArray.size(), b._battlefieldTileWidth, attack, sub._defence));
 			}
 			b.arrangeUnits();
 			b.resolveBattle(show);

@@ -841,16 +841,17 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		return built;
 	}
 
-	// A spot's incomes per turn, one formula each
+	// A spot's incomes per turn, one formula each, times its owner's income bonus
 	void computeSpotIncomes(ObjectSpot spot)
 	{
 		int population = Math.max(0, spot.getPop());
-		spot._income_food = population / CITIZENS_PER_FOOD + GOODS_PER_BUILDING * builtInChain(spot, FARM_CHAIN);
-		spot._income_lumber = population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, LUMBER_CHAIN);
-		spot._income_fur = population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, FUR_CHAIN);
-		spot._taxRevenues = population * TAX_PER_CITIZEN;
-		spot._domesticTrade = population * TRADE_PER_CITIZEN * builtInChain(spot, TRADE_CHAIN);
-		spot._exports = population * EXPORTS_PER_CITIZEN * builtInChain(spot, EXPORTS_CHAIN);
+		double rate = 1 + (spot.getPop() > 0 ? teamOf(spot.getNative(), spot.getFaction())._bonus_income : 0) / 100.0;
+		spot._income_food = (int) (rate * (population / CITIZENS_PER_FOOD + GOODS_PER_BUILDING * builtInChain(spot, FARM_CHAIN)));
+		spot._income_lumber = (int) (rate * (population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, LUMBER_CHAIN)));
+		spot._income_fur = (int) (rate * (population / CITIZENS_PER_GOOD + GOODS_PER_BUILDING * builtInChain(spot, FUR_CHAIN)));
+		spot._taxRevenues = rate * population * TAX_PER_CITIZEN;
+		spot._domesticTrade = rate * population * TRADE_PER_CITIZEN * builtInChain(spot, TRADE_CHAIN);
+		spot._exports = rate * population * EXPORTS_PER_CITIZEN * builtInChain(spot, EXPORTS_CHAIN);
 		spot._income_money = spot._taxRevenues + spot._domesticTrade + spot._exports;
 	}
 

@@ -60,6 +60,20 @@ public class AITest {
 	}
 
 	@Test
+	public void higherDifficultyGivesTheComputerTeamsAHigherLevelAndBonuses()
+	{
+		assertEquals(ObjectMap.NORMAL_LEVEL, england.getAI());
+		int infantry = england._bonus_infantry, braves = panel._nativeTeams[3]._bonus_infantry;
+		panel._mainMenu._difficultySelected = 4;
+		panel.startGame();
+		england = panel._europeanTeams[1];
+		assertEquals(5, england.getAI());
+		assertEquals(infantry + 2 * ObjectMap.BONUS_PER_LEVEL, england._bonus_infantry);
+		assertEquals(braves + 2 * ObjectMap.BONUS_PER_LEVEL, panel._nativeTeams[3]._bonus_infantry);
+		assertEquals(ObjectMap.NATION_BONUS[0][3], panel._europeanTeams[0]._bonus_infantry);
+	}
+
+	@Test
 	public void computerFactionBuildsAndTrainsOverTurns()
 	{
 		double money = england.getMoney();

@@ -75,6 +75,7 @@ public class Play {
 	void startMap(boolean campaign, int map, int faction)
 	{
 		UIMainMenu menu = panel._mainMenu;
+		menu._difficultySelected = 2;
 		menu._startingResources = 1;
 		menu._customGame_european_factions = 1;
 		menu._customGame_native_factions = 1;

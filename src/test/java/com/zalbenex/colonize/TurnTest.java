@@ -75,6 +75,18 @@ public class TurnTest {
 	}
 
 	@Test
+	public void nationWithTheIncomeBonusEarnsMoreFromTheSameCity()
+	{
+		play.startMap(false, 2, 0);
+		ObjectSpot castile = colony(0), england = colony(1);
+		assertEquals(castile.getPop(), england.getPop());
+		panel.computeSpotIncomes(castile);
+		panel.computeSpotIncomes(england);
+		assertEquals(castile._taxRevenues * (100 + ObjectMap.NATION_BONUS[1][0]) / 100, england._taxRevenues, 1e-9);
+		assertEquals(castile._income_food * (100 + ObjectMap.NATION_BONUS[1][0]) / 100, england._income_food);
+	}
+
+	@Test
 	public void citiesGrowStarveAndCatchPlagueAndTheNewsOpensItsDialog()
 	{
 		play.startMap(false, 2, 0);
