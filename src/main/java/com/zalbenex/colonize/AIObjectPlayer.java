@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A computer team's turn (DESIGN.md, Computer teams). A European faction fills its cities' queues,
- * defends its spots in danger with reinforcements from the nearest spots with spare units, attacks
- * the weakest city its spare units outnumber (declaring war first), explores ruins and villages,
+ * A computer team's turn (DESIGN.md, Computer teams). A European faction fills its cities' queues
+ * (docks and a ship in a harbour city), defends its spots in danger with reinforcements from the
+ * nearest spots with spare units, attacks the weakest city its spare units outnumber (declaring war
+ * first), sails its ships at the nearest enemy fleet or harbour, explores ruins and villages,
  * founds colonies on free land and makes peace when it cannot hold a spot. A native faction keeps
  * braves in its settlements, defends them the same way and, at war, strikes back at the nearest
  * enemy colony. Every move is an AIObjectMoveOrder carried out by ObjectWar's squads, as the
@@ -18,8 +19,10 @@ public class AIObjectPlayer
 	static final int DANGER_RADIUS = ObjectMap.SIGHT_RADIUS;
 	// The income chains a city builds up, in this order, when it is not building a wall
 	static final int[][] INCOME_CHAINS = {Panel.FARM_CHAIN, Panel.LUMBER_CHAIN, Panel.FUR_CHAIN, Panel.TRADE_CHAIN, Panel.EXPORTS_CHAIN};
-	// What a spot's spare units go for
-	static final int GOAL_ATTACK = 0, GOAL_STRIKE = 1, GOAL_EXPLORE = 2, GOAL_FOUND = 3;
+	// A harbour: the docks, where the city may build them
+	static final int[] HARBOUR = {UICityScreens.DOCKS};
+	// What a spot's spare units (or its ships) go for
+	static final int GOAL_ATTACK = 0, GOAL_STRIKE = 1, GOAL_EXPLORE = 2, GOAL_FOUND = 3, GOAL_SAIL = 4;
 
 	Panel _panel;
 	ObjectTeam _team;
@@ -44,18 +47,19 @@ public class AIObjectPlayer
 				spots.add(spot);
 				facts(spot);
 			}
+		ObjectSpot harbour = team._raze ? null : harbour(spots);
 		for (ObjectSpot spot : spots)
 			if (spot.getPop() > 0 && team._raze)
 				raiseBrave(spot);
 			else if (spot.getPop() > 0)
-				fillQueues(spot);
+				fillQueues(spot, harbour);
 		reinforce(spots);
 		for (ObjectSpot spot : spots)
 		{
 			if (!team._raze && needed(spot) > 0)
 				makePeace(spot);
-			for (int goal : team._raze ? new int[] {GOAL_STRIKE} : new int[] {GOAL_ATTACK, GOAL_EXPLORE, GOAL_FOUND})
-				if (spot._stats_attack_units_available > 0)
+			for (int goal : team._raze ? new int[] {GOAL_STRIKE} : new int[] {GOAL_ATTACK, GOAL_EXPLORE, GOAL_FOUND, GOAL_SAIL})
+				if (goal == GOAL_SAIL ? !ready(spot._shipsArray).isEmpty() : spot._stats_attack_units_available > 0)
 					go(spot, goal);
 		}
 		_panel.computeTeamTotals(team);
@@ -63,11 +67,11 @@ public class AIObjectPlayer
 
 	// ---------------------------------------------------------------- facts
 
-	// The team's land units at the spot that are trained
-	ArrayList<SubObjectUnit> ready(ObjectSpot spot)
+	// The team's trained units (or ships) of a spot's list
+	ArrayList<SubObjectUnit> ready(ArrayList<SubObjectUnit> list)
 	{
 		ArrayList<SubObjectUnit> units = new ArrayList<SubObjectUnit>();
-		for (SubObjectUnit unit : spot._unitsArray)
+		for (SubObjectUnit unit : list)
 			if (unit.getBuilt() == 0 && war().teamOf(unit) == _team)
 				units.add(unit);
 		return units;
@@ -96,7 +100,7 @@ public class AIObjectPlayer
 	// outnumber its units; its units beyond the garrison are spare unless it is in danger
 	void facts(ObjectSpot spot)
 	{
-		spot._stats_defence_units_available = ready(spot).size();
+		spot._stats_defence_units_available = ready(spot._unitsArray).size();
 		spot._stats_defence_standard = spot.getPop() > 0 ? militia(spot) : 0;
 		spot._stats_defence_enemy_units_around = 0;
 		spot._backup_expected = 0;
@@ -122,16 +126,31 @@ public class AIObjectPlayer
 
 	// ---------------------------------------------------------------- cities
 
+	// A team without a ship saves for one in its first city beside the water (null: none to save for)
+	ObjectSpot harbour(ArrayList<ObjectSpot> spots)
+	{
+		for (SubObjectUnit unit : _panel.unitsOf(_team))
+			if (!unit._isLand)
+				return null;
+		for (ObjectSpot spot : spots)
+			if (spot.getPop() > 0 && !spot._colonization_needed && spot._colonization_turns_left == 0 && _panel.cityScreens().coastal(spot))
+				return spot;
+		return null;
+	}
+
 	// A city queues what it needs and its team can pay (the city screens' costs and rules): a wall
-	// when in danger, a unit, then the next building of each income chain
-	void fillQueues(ObjectSpot spot)
+	// when in danger, a unit, then the next building of each income chain. While the team saves for
+	// a ship, the harbour city queues the docks and a ship instead, and no city an income building
+	void fillQueues(ObjectSpot spot, ObjectSpot harbour)
 	{
 		if (spot._colonization_needed || spot._colonization_turns_left > 0)
 			return;
 		if (spot._inDanger)
 			queueBuilding(spot, UICityScreens.WALL_CHAIN);
-		train(spot);
-		for (int[] chain : INCOME_CHAINS)
+		if (spot == harbour)
+			queueBuilding(spot, HARBOUR);
+		train(spot, spot == harbour ? ObjectMap.FIRST_SHIP : 0, spot == harbour ? UICityScreens.UNIT_TYPES : ObjectMap.FIRST_SHIP);
+		for (int[] chain : harbour != null ? new int[0][] : INCOME_CHAINS)
 			queueBuilding(spot, chain);
 	}
 
@@ -154,9 +173,10 @@ public class AIObjectPlayer
 			}
 	}
 
-	// The strongest land unit (attack and defence) that the city may train and its team pay, while
-	// its training queue has room and its team's food income feeds one more
-	void train(ObjectSpot spot)
+	// The strongest unit of the types from first to before last (attack and defence) that the city
+	// may train and its team pay (money, and fur for a land unit or lumber for a ship), while its
+	// training queue has room and its team's food income feeds one more
+	void train(ObjectSpot spot, int first, int last)
 	{
 		ArrayList<SubObjectUnit> training = UICityScreens.inTraining(spot);
 		int food = -_team._eaten_food, best = -1;
@@ -165,19 +185,23 @@ public class AIObjectPlayer
 				food += city._income_food;
 		if (training.size() >= UICityScreens.QUEUE || food < ObjectMap.UNIT_UPKEEP_FOOD)
 			return;
-		for (int type = 0; type < ObjectMap.FIRST_SHIP; type++)
-			if (UICityScreens.unitAvailable(spot, type) && _team.getMoney() >= UICityScreens.unitMoney(type) && _team.getFur() >= UICityScreens.unitGoods(type)
+		for (int type = first; type < last; type++)
+			if (UICityScreens.unitAvailable(spot, type) && _team.getMoney() >= UICityScreens.unitMoney(type)
+					&& (type < ObjectMap.FIRST_SHIP ? _team.getFur() : _team.getLumber()) >= UICityScreens.unitGoods(type)
 					&& (best == -1 || ObjectMap.UNIT_ATTACK[type] + ObjectMap.UNIT_DEFENCE[type] > ObjectMap.UNIT_ATTACK[best] + ObjectMap.UNIT_DEFENCE[best]))
 				best = type;
 		if (best == -1)
 			return;
+		boolean ship = best >= ObjectMap.FIRST_SHIP;
 		SubObjectUnit unit = _panel._map.createUnit(_team._faction, best);
 		unit.setBuilt(UICityScreens.unitTurns(best));
 		unit._productionQueue = training.isEmpty() ? 0 : training.get(training.size() - 1)._productionQueue + 1;
-		spot._unitsArray.add(unit);
+		(ship ? spot._shipsArray : spot._unitsArray).add(unit);
 		spot._isTraining = true;
 		_team.setMoney(_team.getMoney() - UICityScreens.unitMoney(best));
-		_team.setFur(_team.getFur() - UICityScreens.unitGoods(best));
+		if (ship)
+			_team.setLumber(_team.getLumber() - UICityScreens.unitGoods(best));
+		else _team.setFur(_team.getFur() - UICityScreens.unitGoods(best));
 		_panel.computeTeamTotals(_team);
 	}
 
@@ -212,7 +236,7 @@ public class AIObjectPlayer
 			ObjectSpot sos = _panel._spotsArray.get(candidate._indexSpotSOS), backup = _panel._spotsArray.get(candidate._indexSpotBackup);
 			int units = Math.min(needed(sos), backup._stats_attack_units_available);
 			if (units > 0)
-				sos._backup_expected += execute(order(backup, sos, units));
+				sos._backup_expected += execute(order(backup, sos, units, false));
 		}
 	}
 
@@ -240,6 +264,7 @@ public class AIObjectPlayer
 		case GOAL_ATTACK: return spot.getPop() > 0 && owner != _team;
 		case GOAL_STRIKE: return spot.getPop() > 0 && !spot.getNative() && ObjectWar.atWar(_team, owner);
 		case GOAL_EXPLORE: return spot.getPop() == -2 && _panel._spotKind[spot.getIndex()] != ObjectMap.KIND_WONDER;
+		case GOAL_SAIL: return !spot._shipsArray.isEmpty() && owner != _team && ObjectWar.atWar(_team, owner);
 		default: return spot.getPop() == 0 && spot.getSpotType() == 0 && owner == null;
 		}
 	}
@@ -255,7 +280,8 @@ public class AIObjectPlayer
 	// The spot's spare units go for the goal: an attack takes them all to the city with the fewest
 	// defenders that they outnumber (the nearest of equals), declaring war first; a strike takes them
 	// to the nearest enemy colony when they outnumber its defenders; one unit explores the nearest
-	// ruins or village, one founds a colony on the nearest free land. No two squads go to one spot
+	// ruins or village, one founds a colony on the nearest free land; its trained ships sail for the
+	// nearest spot that holds ships of an enemy at war (a fleet or a harbour). No two squads go to one spot
 	void go(ObjectSpot from, int goal)
 	{
 		ObjectSpot target = null;
@@ -264,7 +290,7 @@ public class AIObjectPlayer
 		{
 			if (!fits(spot, goal) || heading(spot) || goal == GOAL_ATTACK && defenders(spot) >= spare)
 				continue;
-			ArrayList<ObjectHeuristic> path = war().findPath(from, spot, false);
+			ArrayList<ObjectHeuristic> path = war().findPath(from, spot, goal == GOAL_SAIL);
 			int weakness = goal == GOAL_ATTACK ? defenders(spot) : 0;
 			if (path != null && (target == null || weakness < bestDefenders || weakness == bestDefenders && path.size() < bestDistance))
 			{
@@ -281,7 +307,7 @@ public class AIObjectPlayer
 			from._weakestEnemySpot = target.getIndex();
 			declareWar(war().occupant(target), target);
 		}
-		execute(order(from, target, army ? spare : 1));
+		execute(order(from, target, army ? spare : 1, goal == GOAL_SAIL));
 	}
 
 	// War on the target's owner when there is none yet; relations drop as when the player declares
@@ -297,36 +323,38 @@ public class AIObjectPlayer
 	}
 
 	// An order for count of the spot's spare trained units (those after its garrison) along the
-	// land path to the target
-	AIObjectMoveOrder order(ObjectSpot from, ObjectSpot to, int count)
+	// land path to the target, or for its trained ships along the sea path
+	AIObjectMoveOrder order(ObjectSpot from, ObjectSpot to, int count, boolean sea)
 	{
 		AIObjectMoveOrder order = new AIObjectMoveOrder(from.getIndex(), to.getIndex());
-		ArrayList<SubObjectUnit> ready = ready(from);
+		ArrayList<SubObjectUnit> ready = ready(from._unitsArray), ships = ready(from._shipsArray);
 		int kept = from._stats_defence_standard;
-		for (int cnt = 0; cnt < order._landUnitSelected.length && cnt < from._unitsArray.size() && count > 0; cnt++)
+		for (int cnt = 0; !sea && cnt < order._landUnitSelected.length && cnt < from._unitsArray.size() && count > 0; cnt++)
 			if (ready.contains(from._unitsArray.get(cnt)) && kept-- <= 0)
 			{
 				order._landUnitSelected[cnt] = true;
 				count--;
 			}
-		for (ObjectHeuristic step : war().findPath(from, to, false))
+		for (int cnt = 0; sea && cnt < order._navalUnitSelected.length && cnt < from._shipsArray.size(); cnt++)
+			order._navalUnitSelected[cnt] = ships.contains(from._shipsArray.get(cnt));
+		for (ObjectHeuristic step : war().findPath(from, to, sea))
 			order._pathToDestination.add(step._tileIndex);
 		return order;
 	}
 
-	// The order's units leave in a squad along its path, as the player's orders send them; the
-	// number of units sent
+	// The order's units and ships leave in a squad along its path, as the player's orders send them;
+	// the number of units sent
 	int execute(AIObjectMoveOrder order)
 	{
 		ObjectSpot from = _panel._spotsArray.get(order._spotStartIndex), to = _panel._spotsArray.get(order._spotTargetIndex);
-		ArrayList<SubObjectUnit> units = ObjectWar.selected(new ArrayList<SubObjectUnit>(from._unitsArray.subList(0, Math.min(order._landUnitSelected.length, from._unitsArray.size()))), order._landUnitSelected);
+		ArrayList<SubObjectUnit> units = ObjectWar.selected(from._unitsArray, order._landUnitSelected), ships = ObjectWar.selected(from._shipsArray, order._navalUnitSelected);
 		ArrayList<ObjectHeuristic> path = new ArrayList<ObjectHeuristic>();
 		for (int tile : order._pathToDestination)
 			path.add(new ObjectHeuristic(tile, tile % _panel._mapWidth, tile / _panel._mapWidth, -1));
-		if (units.isEmpty())
+		if (units.isEmpty() && ships.isEmpty())
 			return 0;
 		from._stats_attack_units_available -= units.size();
-		war().send(from, to, units, new ArrayList<SubObjectUnit>(), path);
+		war().send(from, to, units, ships, path);
 		return units.size();
 	}
 }

@@ -30,11 +30,10 @@ public class ObjectWar
 	// Native land units by SubObjectUnit _native_type: art, attack, defence, speed
 	static final String[] NATIVE_ART = {"brave", "mounted_brave", "armed_brave", "mounted_armed_brave"};
 	static final int[] NATIVE_ATTACK = {4, 5, 5, 6}, NATIVE_DEFENCE = {1, 1, 2, 2}, NATIVE_SPEED = {1, 2, 1, 2};
-	// Ships (types 12-14): R's art, ObjectSeaBattle's field names, and battle stats where every
-	// attack is above every defence, so that a sea battle always ends
+	// Ships (types 12-14): R's art and ObjectSeaBattle's field names; they fight with the stats the
+	// train screen shows (ObjectMap's)
 	static final int FIRST_SHIP = 12;
 	static final String[] SHIP_ART = {"caravel", "gallion", "man_o_war"}, SHIP_FIELD = {"caravel", "galleon", "manowar"};
-	static final int[] SHIP_ATTACK = {4, 6, 8}, SHIP_DEFENCE = {1, 2, 3};
 	// Battles: hit points per attack point above the defence, the random share added, units a side,
 	// experience for a level, the battlefields, one order turn of the playback
 	static final int BATTLE_HIT = 10, MAX_UNITS = 10, MAX_SHIPS = 3, EXP_PER_LEVEL = 5, MAX_LEVEL = 4;
@@ -213,7 +212,7 @@ public class ObjectWar
 	static ArrayList<SubObjectUnit> selected(ArrayList<SubObjectUnit> units, boolean[] selection)
 	{
 		ArrayList<SubObjectUnit> result = new ArrayList<SubObjectUnit>();
-		for (int cnt = 0; cnt < units.size(); cnt++)
+		for (int cnt = 0; cnt < Math.min(units.size(), selection.length); cnt++)
 			if (selection[cnt])
 				result.add(units.get(cnt));
 		return result;
@@ -619,7 +618,7 @@ public class ObjectWar
 			{
 				int ship = sub._type - FIRST_SHIP;
 				loadArt(b, SHIP_FIELD[ship], SHIP_ART[ship], false, true);
-				b._unitsArray.add(battleUnit(b, sub, SHIP_FIELD[ship], b._unitsArray.size(), b._battlefieldTileWidth, SHIP_ATTACK[ship], SHIP_DEFENCE[ship]));
+				b._unitsArray.add(battleUnit(b, sub, SHIP_FIELD[ship], b._unitsArray.size(), b._battlefieldTileWidth, sub._attack, sub._defence));
 			}
 			b.arrangeUnits();
 			b.resolveBattle(show);

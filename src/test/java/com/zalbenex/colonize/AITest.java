@@ -92,6 +92,25 @@ public class AITest {
 	}
 
 	@Test
+	public void computerHarbourCityBuildsDocksThenAShipThatSailsAtAnEnemyFleet()
+	{
+		play.startMap(false, 5, 0);
+		ObjectSpot harbour = play.spot(12, 1), sea = play.spot(20, 5);
+		for (int turn = 0; turn < 8 && harbour._shipsArray.isEmpty(); turn++)
+			play.nextTurn();
+		assertEquals(0, harbour._cityBuildings[UICityScreens.DOCKS]);
+		SubObjectUnit ship = harbour._shipsArray.get(0);
+		assertEquals(ObjectMap.FIRST_SHIP, ship.getType());
+
+		// Once trained, at war with the player, whose ship is at sea: it sails there
+		ship.setBuilt(0);
+		sea._shipsArray.add(panel._map.createUnit(0, ObjectMap.FIRST_SHIP));
+		Panel.setTeamWar(panel._europeanTeams[0], panel._europeanTeams[1], true);
+		panel.playComputer(panel._europeanTeams[1]);
+		assertEquals(ship, squadTo(sea)._shipsArray.get(0));
+	}
+
+	@Test
 	public void spotInDangerGetsReinforcementsAndWallsThenPeaceWhenLost()
 	{
 		ObjectSpot camp = play.spot(2, 10);

@@ -177,6 +177,27 @@ public class BattleTest {
 	}
 
 	@Test
+	public void fleetSentAtAComputerFleetFightsASeaBattleAndShipsSink()
+	{
+		play.startMap(false, 5, 0);
+		ObjectSpot harbour = play.spot(17, 4), sea = play.spot(20, 5);
+		SubObjectUnit manOWar = panel._map.createUnit(0, ObjectMap.FIRST_SHIP + 2), caravel = panel._map.createUnit(1, ObjectMap.FIRST_SHIP);
+		harbour._shipsArray.add(manOWar);
+		sea._shipsArray.add(caravel);
+		order(harbour, sea);
+		tapButton(0);
+		play.step(2000);
+		assertEquals(ObjectWar.DIALOG_BATTLE, panel._dialog._dialogType);
+		tapButton(0);
+		ObjectWar war = panel.war();
+		assertTrue(war._seaBattle._isVisible);
+		for (int cnt = 0; cnt < 600 && war.isShowing(); cnt++)
+			play.step(100);
+		assertFalse(sea._shipsArray.contains(caravel));
+		assertTrue(sea._shipsArray.contains(manOWar));
+	}
+
+	@Test
 	public void emulatedBattleLostKillsTheAttackersAndTheDefendersGainExperience()
 	{
 		panel._optionBattleAnimation = false;
