@@ -64,8 +64,8 @@ public class AITest {
 	{
 		assertEquals(ObjectMap.NORMAL_LEVEL, england.getAI());
 		int infantry = england._bonus_infantry, braves = panel._nativeTeams[3]._bonus_infantry;
-		panel._mainMenu._difficultySelected = 4;
-		panel.startGame();
+		play.difficulty = 4;
+		play.startMap(false, 2, 0);
 		england = panel._europeanTeams[1];
 		assertEquals(5, england.getAI());
 		assertEquals(infantry + 2 * ObjectMap.BONUS_PER_LEVEL, england._bonus_infantry);

@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The start command: runs the game with Robolectric as the Android host, lets the real CanvasThread
  * run, and plays a script (-Dplay=FILE): tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME, back, and
- * start MAP FACTION (a custom game with the setup's first settings, as when the menu's fade ends).
+ * start MAP FACTION [STARS] (a custom game with the setup's first settings but for the difficulty's
+ * stars, as when the menu's fade ends).
  * With no script it writes the intro and the main menu. Tests use start(false) and step the game
  * themselves.
  */
@@ -39,6 +40,7 @@ public class Play {
 
 	EpicColonizationStoryActivity activity;
 	Panel panel;
+	int difficulty = 2;						// the custom setup's: three stars
 
 	// Builds the activity and calls the surface callbacks; with running false the loop is paused
 	void start(boolean running) throws Exception
@@ -75,7 +77,7 @@ public class Play {
 	void startMap(boolean campaign, int map, int faction)
 	{
 		UIMainMenu menu = panel._mainMenu;
-		menu._difficultySelected = 2;
+		menu._difficultySelected = difficulty;
 		menu._startingResources = 1;
 		menu._customGame_european_factions = 1;
 		menu._customGame_native_factions = 1;
@@ -173,7 +175,10 @@ public class Play {
 			case "wait": waitMs(Long.parseLong(w[1])); break;
 			case "shot": shot(w[1]); break;
 			case "back": activity.onBackPressed(); break;
-			case "start": startMap(false, Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+			case "start":
+				difficulty = w.length > 3 ? Integer.parseInt(w[3]) - 1 : difficulty;
+				startMap(false, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				break;
 			default: break;
 			}
 			ShadowLooper.idleMainLooper();
