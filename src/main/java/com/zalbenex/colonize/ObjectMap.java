@@ -317,7 +317,6 @@ public class ObjectMap
 		return x >= 0 && y >= 0 && x < _panel._mapWidth && y < _panel._mapHeight && _terrain[y * _panel._mapWidth + x] == TERRAIN_WATER;
 	}
 
-	// A European faction's colony at its start spot: city hall built, the capital, a few units
 	// A team's bonuses: its nation's, and its level's when the computer plays it
 	static void setBonuses(ObjectTeam team, int[] nation)
 	{
@@ -328,6 +327,7 @@ public class ObjectMap
 		team._bonus_infantry = nation[3] + level;
 	}
 
+	// A European faction's colony at its start spot: city hall built, the capital, a few units
 	void foundColony(ObjectSpot spot, int faction)
 	{
 		spot.setFaction(faction);
