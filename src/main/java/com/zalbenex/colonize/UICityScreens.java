@@ -242,6 +242,7 @@ public class UICityScreens
 		spot._colonization_needed = false;
 		spot._colonization_turns_left = CONVERSION_TURNS;
 		_panel.updateBar();
+		_panel._cityPanel.setVisible(false);
 		_panel.openSpot(spot);
 	}
 

@@ -155,6 +155,17 @@ public class CityTest {
 	}
 
 	@Test
+	public void paidConversionKeepsItsPanel()
+	{
+		colony._colonization_needed = true;
+		colony._unitsArray.add(panel._map.createUnit(0, 0));
+		team.setMoney(panel.conversionPrice(colony));
+		openPanel(BUILD);
+		assertFalse(colony._colonization_needed);
+		assertEquals(Panel.PANEL_CONVERSION, panel._cityPanel._bottomType);
+	}
+
+	@Test
 	public void conversionTakesThePriceOnlyWhenAffordable()
 	{
 		int price = panel.conversionPrice(colony);
