@@ -241,7 +241,7 @@ public class BattleObjectUnit {
 				   }
 				   
 				   //Death animation finished: unit lies dead
-				   if(_action == 4){
+				   else if(_action == 4){
 					   _isBusy = false;
 					   _action = 5;
 					   
@@ -256,7 +256,7 @@ public class BattleObjectUnit {
 				   }
 				   
 				   //unit reload for a cycle
-				   if(_action == 6){
+				   else if(_action == 6){
 					   _action = 0;
 					   
 				   }
@@ -300,7 +300,7 @@ public class BattleObjectUnit {
 		// Drawn first so that the rider and the effects appear on top of the horse.
 		if(_showHorse)
 		{
-			  if(_direction == 1)
+			  if(_direction == 0)
 				  canvas.drawBitmap(_horseBitmap_left[_frame], (_xHorse+marginLeft)-_horseBitmap_left[_frame].getWidth(), _yHorse-_horseBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
 			  else
 				  canvas.drawBitmap(_horseBitmap_right[_frame], _xHorse+marginRight, _yHorse-_horseBitmap_right[_frame].getHeight(), Panel._ui_antialiasing);

@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 public class CanvasThread extends Thread {
     private SurfaceHolder _surfaceHolder;
     private Panel _panel;
-    private boolean _run = false;
-    private boolean _paused = false;
+    private volatile boolean _run = false;
+    private volatile boolean _paused = false;
     private static final int MAX_FPS = 60;
     /**
      * Integer division gives 1000 / 60 = 16 ms, not 16.67.
@@ -197,6 +197,7 @@ private	long mElapsed;
 	    for (int i = 0; i < FPS_HISTORY_NR; i++) {
 	      fpsStore[i] = 0.0;
 	    }
+	    lastStatusStore = System.currentTimeMillis();
 	  }
 
 }

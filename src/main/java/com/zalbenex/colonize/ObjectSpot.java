@@ -224,9 +224,9 @@ public class ObjectSpot {
 		if(_showCrown) //If this city is displaying a crown, then animate
 		{
 			_frameCrownCounter += elapsedTime;
-			if(_frameCrownCounter >= _frameArrowFlag)
+			if(_frameCrownCounter >= _frameCrownFlag)
 			{
-				_frameCrownCounter -= _frameArrowFlag;
+				_frameCrownCounter -= _frameCrownFlag;
 				if(_frameCrown + 1 >= _target_icon_crown_bitmap.length)
 					_frameCrown = 0;
 				else

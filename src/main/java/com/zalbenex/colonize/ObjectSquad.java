@@ -147,11 +147,11 @@ public class ObjectSquad {
 			_frame ++;
 			
 			// Land squads cycle through 3 frames, ships through 4
-			if(_frame == 3 && _shipsArray.isEmpty())
+			if(_frame >= 3 && _shipsArray.isEmpty())
 			{
 				_frame = 0;
 			}
-			else if(_frame == 4 && !_shipsArray.isEmpty())
+			else if(_frame >= 4 && !_shipsArray.isEmpty())
 			{
 				_frame = 0;
 			}

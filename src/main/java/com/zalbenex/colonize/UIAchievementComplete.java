@@ -247,6 +247,8 @@ public class UIAchievementComplete
 		_rect_background_description = new RectF();
 		_rect_background_description.set(_x+130*_xMultiplier, (_y - _height) + 75*_yMultiplier, (_screenWidth) - 20*_xMultiplier, _y - 10*_yMultiplier);
 		
+		_visibleTime = 0;
+		_movementInverse = false;
 		_isVisible = true;
 	}
 	

@@ -1721,9 +1721,9 @@ public class UICity
 					}
 
 					// Adding the last elements
-					if (index < 9)
+					if (index < 10)
 					{
-						// When fewer than nine units are shown, the rest of the ten slots get the
+						// When fewer than ten units are shown, the rest of the ten slots get the
 						// empty card image 3.
 						for (int cnt = index; cnt < 10; cnt++)
 						{
@@ -1791,7 +1791,7 @@ public class UICity
 					}
 
 					// Adding the last elements
-					if (index < 2)
+					if (index < 3)
 					{
 						for (int cnt = index; cnt < 3; cnt++)
 						{

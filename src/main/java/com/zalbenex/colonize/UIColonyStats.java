@@ -561,7 +561,7 @@ public class UIColonyStats {
 				//turns left data: draw box and image (paint each element), draw title (own text), draw number of turns left
 				canvas.drawRect(_boxOrangeX,_boxOrangeY,_boxOrangeX2, _boxOrangeY2,_paint_orange);
 				canvas.drawBitmap(_iconTime,_boxOrangeX-(5*_xMultiplier),
-						_boxOrangeY+((_boxOrangeY2-_boxOrangeY)/2)-_iconTime.getWidth()/2,null);
+						_boxOrangeY+((_boxOrangeY2-_boxOrangeY)/2)-_iconTime.getHeight()/2,null);
 				canvas.drawText(_screen_0_turns_left,_boxOrangeX+(40*_xMultiplier),_boxOrangeY+(30*_yMultiplier), _paint_screen_0_turns_left);
 					canvas.drawText(Integer.toString(_dataTurnsLeft),//very different from other numbers: x is the box center insted border 
 							_boxOrangeX+((_boxOrangeX2-_boxOrangeX)/2),_boxOrangeY2-(10*_yMultiplier), _paint_screen_0_turns_left_data);
@@ -1016,9 +1016,9 @@ public class UIColonyStats {
 						_paint_screen_1_result_bold);									
 				//draw helmet icons
 				canvas.drawBitmap(_helmetBitmap,_table_4_frame_x+(10*_xMultiplier),
-						_table_4_frame_y+((_table_4_frame_y2-_table_4_frame_y)/2)-(_redCoinsBitmap.getHeight()/2),null);//substract 1/2 icon height
-				canvas.drawBitmap(_helmetBitmap,_table_4_frame_x2-(10*_xMultiplier)-_redCoinsBitmap.getWidth(),
-						_table_4_frame_y+((_table_4_frame_y2-_table_4_frame_y)/2)-(_redCoinsBitmap.getHeight()/2),null);
+						_table_4_frame_y+((_table_4_frame_y2-_table_4_frame_y)/2)-(_helmetBitmap.getHeight()/2),null);//substract 1/2 icon height
+				canvas.drawBitmap(_helmetBitmap,_table_4_frame_x2-(10*_xMultiplier)-_helmetBitmap.getWidth(),
+						_table_4_frame_y+((_table_4_frame_y2-_table_4_frame_y)/2)-(_helmetBitmap.getHeight()/2),null);
 				
 				//frame GOLD expense 
 				canvas.drawRect(_table_5_frame_x,_table_5_frame_y,_table_5_frame_x2,_table_5_frame_y2,_paint_screen_1_frame_C);

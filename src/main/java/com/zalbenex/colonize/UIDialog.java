@@ -161,6 +161,7 @@ public class UIDialog {
 		_x2Frame = 0;
 		_y2Frame = 0;
 		
+		_distanceIconX = 0;
 		_distanceIconY = 0;
 		_textTitle = null;
 		_textTitleX = 0;

@@ -1,5 +1,6 @@
 package com.zalbenex.colonize;
 
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -1700,7 +1701,7 @@ public class UIMainMenu
 	
 	public void loadCustomMap(int mapToLoad)
 	{
-		XmlPullParser parser = null;
+		XmlResourceParser parser = null;
 		
         int tileTemp = 0, decorationTemp = 0, coastTemp = 0, index = 0, indexB = 0, xCnt = 0, popCity = 0, faction = 0;
         boolean shouldAdd;
@@ -1863,6 +1864,10 @@ public class UIMainMenu
         catch (Exception e)
         {
             Log.e("ReadXMLResourceFile", e.getMessage(), e);
+        }
+        finally
+        {
+            parser.close();
         }
 	}
 
@@ -2252,7 +2257,7 @@ public class UIMainMenu
                     // Finally draw difficulty of campaign
                     for (j = 0; j < 5; j++)
                     {
-                        if (_map_diff[_listMapSelected] > j)
+                        if (_map_diff[_listMapSelected] >= j)
                             canvas.drawBitmap(_starsBitmap[0], _actualXStars[j], _actualYStars, null);
                         else canvas.drawBitmap(_starsBitmap[1], _actualXStars[j], _actualYStars, null);
                     }

@@ -134,7 +134,7 @@ public class UIOptions
 		// Cancel's right edge ends 40 scaled units left of the screen centre, and accept's left
 		// edge starts 40 right of it, so the pair is symmetric.
 		_button_cancel._x = _screenWidth/2 - _button_cancel.getBitmap().getWidth() - (40 * _xMultiplier);
-		_button_cancel._y = _background_y + _background.getHeight() - _button_cancel.getBitmap().getHeight() - (20 * _xMultiplier);
+		_button_cancel._y = _background_y + _background.getHeight() - _button_cancel.getBitmap().getHeight() - (20 * _yMultiplier);
 		
 		_button_accept._x = _screenWidth/2 + (40 * _xMultiplier);
 		// Accept shares cancel's row.

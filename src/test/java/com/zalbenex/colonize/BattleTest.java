@@ -197,6 +197,26 @@ public class BattleTest {
 		assertTrue(sea._shipsArray.contains(manOWar));
 	}
 
+	// A ranged unit reloads for a whole cycle after its attack; a squad that lost its ships on
+	// its fourth frame goes back to the first land frame
+	@Test
+	public void animationCyclesEndInTheirNextState()
+	{
+		BattleObjectUnit unit = new BattleObjectUnit();
+		unit._action = 2;
+		unit._frame = 6;
+		unit.frameAnimation(142);
+		assertEquals(6, unit._action);
+		for (int cnt = 0; cnt < 7; cnt++)
+			unit.frameAnimation(142);
+		assertEquals(0, unit._action);
+
+		ObjectSquad squad = new ObjectSquad(0, 0, 0, 64, 64, 1, 1);
+		squad._frame = 3;
+		squad.animate(300);
+		assertEquals(0, squad._frame);
+	}
+
 	@Test
 	public void emulatedBattleLostKillsTheAttackersAndTheDefendersGainExperience()
 	{
