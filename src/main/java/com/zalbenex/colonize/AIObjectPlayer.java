@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A computer team's turn (DESIGN.md, Computer teams). A European faction fills its cities' queues
+ * A computer team's turn. A European faction fills its cities' queues
  * (docks and a ship in a harbour city), defends its spots in danger with reinforcements from the
  * nearest spots with spare units, attacks the weakest city its spare units outnumber (declaring war
  * first), sails its ships at the nearest enemy fleet or harbour, explores ruins and villages,

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * The map in play: reads a map file (DESIGN.md, Maps) into Panel's world fields (the tiles with
+ * The map in play: reads a map file into Panel's world fields (the tiles with
  * their quarter art, the spots, the teams and their starting colonies) and lifts the fog of war
  * around a team's spots.
  */
@@ -54,7 +54,7 @@ public class ObjectMap
 	// Population level (1-9) and city icon (1-3) of a populated spot
 	static final int CITIZENS_PER_LEVEL = 250, MAX_POP_LEVEL = 9, LEVELS_PER_CITY_ICON = 3;
 
-	// Land units 0-11 and ships 12-14 (contracts/build-train-stats.md, UITrain): art, attack, defence,
+	// Land units 0-11 and ships 12-14 (as UITrain shows them): art, attack, defence,
 	// speed; every ship's attack is above every ship's defence, so that a sea battle ends
 	static final String[] UNIT_ART = {"swordman", "piquier", "arquebusier", "regular", "continental_army", "mounted_swordman",
 			"mounted_piquier", "mounted_arquebusier", "mounted_regular", "mounted_continental_army", "artillery", "advanced_artillery",

@@ -490,7 +490,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	static final float[] RESOURCE_ICON_X = {222, 519, 739, 929};
 	static final float RESOURCE_ICON_Y = 21;
 
-	// City incomes per turn (DESIGN.md, Rules): population works the land, each building of a
+	// City incomes per turn: population works the land, each building of a
 	// chain adds its goods, taxes, trade and exports follow population
 	static final int CITIZENS_PER_FOOD = 20, CITIZENS_PER_GOOD = 100, GOODS_PER_BUILDING = 5, CITIZENS_PER_FOOD_EATEN = 50;
 	static final double TAX_PER_CITIZEN = 0.01, TRADE_PER_CITIZEN = 0.005, EXPORTS_PER_CITIZEN = 0.005;
@@ -912,7 +912,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	// ---------------------------------------------------------------- the game's screens and turn
-	// Each screen over the map answers here in turn; the stubs below are filled in their own sections.
+	// Each screen over the map answers here in turn.
 
 	void animateGameScreens(long elapsedTime)
 	{
@@ -1188,7 +1188,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		return true;
 	}
 
-	// ---- the turn's own part: the economy of a turn, news dialogs, statistics, objectives, the end of a map
+	// ---- the turn: the economy of a turn, news dialogs, statistics, objectives, the end of a map
 
 	static final long TURN_STEP_MS = 600;
 	// Growth per turn: births by population, immigrants by health plus happiness; losses when the
@@ -2354,7 +2354,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	// ---------------------------------------------------------------- windows over any screen
 
-	// Opens the UIDialog of the given type (contracts/screens.md) with a title, a body text and the
+	// Opens the UIDialog of the given type with a title, a body text and the
 	// labels of its buttons; the dialog is returned so that the caller can set its _intValue/_boolValue
 	// (an _imageBody or title icon set afterwards must be a bitmap of its own, as reset() recycles
 	// it, and needs arrange() again)
