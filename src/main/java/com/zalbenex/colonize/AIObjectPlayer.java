@@ -47,18 +47,18 @@ public class AIObjectPlayer
 				spots.add(spot);
 				facts(spot);
 			}
-		ObjectSpot harbour = team._raze ? null : harbour(spots);
+		ObjectSpot harbour = team._isNative ? null : harbour(spots);
 		for (ObjectSpot spot : spots)
-			if (spot.getPop() > 0 && team._raze)
+			if (spot.getPop() > 0 && team._isNative)
 				raiseBrave(spot);
 			else if (spot.getPop() > 0)
 				fillQueues(spot, harbour);
 		reinforce(spots);
 		for (ObjectSpot spot : spots)
 		{
-			if (!team._raze && needed(spot) > 0)
+			if (!team._isNative && needed(spot) > 0)
 				makePeace(spot);
-			for (int goal : team._raze ? new int[] {GOAL_STRIKE} : new int[] {GOAL_ATTACK, GOAL_EXPLORE, GOAL_FOUND, GOAL_SAIL})
+			for (int goal : team._isNative ? new int[] {GOAL_STRIKE} : new int[] {GOAL_ATTACK, GOAL_EXPLORE, GOAL_FOUND, GOAL_SAIL})
 				if (goal == GOAL_SAIL ? !ready(spot._shipsArray).isEmpty() : spot._stats_attack_units_available > 0)
 					go(spot, goal);
 		}
@@ -72,7 +72,7 @@ public class AIObjectPlayer
 	{
 		ArrayList<SubObjectUnit> units = new ArrayList<SubObjectUnit>();
 		for (SubObjectUnit unit : list)
-			if (unit.getBuilt() == 0 && war().teamOf(unit) == _team)
+			if (unit.getTurnsToBuild() == 0 && war().teamOf(unit) == _team)
 				units.add(unit);
 		return units;
 	}
@@ -194,7 +194,7 @@ public class AIObjectPlayer
 			return;
 		boolean ship = best >= ObjectMap.FIRST_SHIP;
 		SubObjectUnit unit = _panel._map.createUnit(_team._faction, best);
-		unit.setBuilt(UICityScreens.unitTurns(best));
+		unit.setTurnsToBuild(UICityScreens.unitTurns(best));
 		unit._productionQueue = training.isEmpty() ? 0 : training.get(training.size() - 1)._productionQueue + 1;
 		(ship ? spot._shipsArray : spot._unitsArray).add(unit);
 		spot._isTraining = true;

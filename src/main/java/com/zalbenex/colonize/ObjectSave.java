@@ -327,7 +327,7 @@ public class ObjectSave
 			out.writeBoolean(u._isNative);
 			out.writeBoolean(u._isLand);
 			out.writeUTF(u._name);
-			out.writeInt(u._isBuilt);
+			out.writeInt(u._turnsToBuild);
 			out.writeInt(u._cost);
 			out.writeDouble(u._upkeep);
 			out.writeInt(u._productionQueue);
@@ -360,7 +360,7 @@ public class ObjectSave
 			u._isNative = in.readBoolean();
 			u._isLand = in.readBoolean();
 			u._name = in.readUTF();
-			u._isBuilt = in.readInt();
+			u._turnsToBuild = in.readInt();
 			u._cost = in.readInt();
 			u._upkeep = in.readDouble();
 			u._productionQueue = in.readInt();

@@ -820,12 +820,12 @@ public class ObjectSpot {
 	        			canvas.drawBitmap(_seaBitmap, _x, _y, Panel._ui_antialiasing);
 	        		if(_shipsArray.isEmpty() == false)
 	        		{
-	        			// Counts only ships whose _isBuilt equals 0. If none match, no ship is
+	        			// Counts only ships whose _turnsToBuild equals 0. If none match, no ship is
 	        			// drawn.
 	        			int shipsBuilt = 0;
 	        			for(SubObjectUnit _tempInsideUnit : _shipsArray)
 	        			{
-	        				if(_tempInsideUnit._isBuilt == 0)
+	        				if(_tempInsideUnit._turnsToBuild == 0)
 	        					shipsBuilt += 1;
 	        			}
 	        			// Pair offset plus frame: 2 ships on frame 1 use index 2 + 1 = 3. The ship

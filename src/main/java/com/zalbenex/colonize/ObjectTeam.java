@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class ObjectTeam
 {
-    boolean _raze;
+    boolean _isNative;
     int _faction;
     String _name;
     int _AI;
@@ -102,14 +102,14 @@ public class ObjectTeam
     // Faction
     public Bitmap _factionImage;
 
-    public ObjectTeam( boolean raze, int faction, String name, String toponymy, String adjective, String kingName, String description, boolean humanPlayer, int AI )
+    public ObjectTeam( boolean isNative, int faction, String name, String toponymy, String adjective, String kingName, String description, boolean humanPlayer, int AI )
     {
         this._name = name;
         this._toponymy = toponymy;
         this._adjective = adjective;
         this._kingName = kingName;
         this._description = description;
-        this._raze = raze;
+        this._isNative = isNative;
         this._faction = faction;
         this._AI = AI;
 
@@ -134,9 +134,9 @@ public class ObjectTeam
         _diplomacyDamageByPlayer = 0;
     }
 
-    public boolean getRaze()
+    public boolean getNative()
     {
-        return _raze;
+        return _isNative;
     }
 
     public int getFaction()

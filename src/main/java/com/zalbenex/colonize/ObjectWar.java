@@ -102,7 +102,7 @@ public class ObjectWar
 
 	static int fogTeam(ObjectTeam team)
 	{
-		return (team._raze ? ObjectMap.NATIVE_TEAM_OFFSET : 0) + team._faction;
+		return (team._isNative ? ObjectMap.NATIVE_TEAM_OFFSET : 0) + team._faction;
 	}
 
 	ObjectTeam teamOf(SubObjectUnit unit)
@@ -127,13 +127,13 @@ public class ObjectWar
 
 	static boolean atWar(ObjectTeam a, ObjectTeam b)
 	{
-		return (b._raze ? a._nativeWar : a._europeanWar)[b._faction];
+		return (b._isNative ? a._nativeWar : a._europeanWar)[b._faction];
 	}
 
 	static void declareWar(ObjectTeam a, ObjectTeam b)
 	{
-		(b._raze ? a._nativeWar : a._europeanWar)[b._faction] = true;
-		(a._raze ? b._nativeWar : b._europeanWar)[a._faction] = true;
+		(b._isNative ? a._nativeWar : a._europeanWar)[b._faction] = true;
+		(a._isNative ? b._nativeWar : b._europeanWar)[a._faction] = true;
 	}
 
 	int tileIndex(ObjectSpot spot)
@@ -351,8 +351,8 @@ public class ObjectWar
 		if (spot.getPop() > 0)
 			return;
 		ObjectTeam team = occupant(spot);
-		spot._banner_icon_bitmap = team == null ? null : team._raze ? map()._nativeBannerBitmap : map()._europeanBannerBitmap;
-		spot._banner_flag_bitmap = team == null ? null : (team._raze ? map()._nativeFlagBitmap : map()._europeanFlagBitmap)[team._faction];
+		spot._banner_icon_bitmap = team == null ? null : team._isNative ? map()._nativeBannerBitmap : map()._europeanBannerBitmap;
+		spot._banner_flag_bitmap = team == null ? null : (team._isNative ? map()._nativeFlagBitmap : map()._europeanFlagBitmap)[team._faction];
 		if (!spot._shipsArray.isEmpty())
 			spot._shipBitmap = _spotShipBitmap;
 	}
@@ -495,7 +495,7 @@ public class ObjectWar
 			dialog(DIALOG_WONDER, R.string.dialog_title_48, text(R.string.dialog_text_48, spot.getSpotName()), R.string.general_ok);
 			p.addNews(Panel.NEWS_WONDER_DISCOVERED, p._wonderFound, false, team._faction, false, team._faction);
 		}
-		else if (spot.getPop() == 0 && spot.getSpotType() == 0 && occupant(spot) == null && !team._raze)
+		else if (spot.getPop() == 0 && spot.getSpotType() == 0 && occupant(spot) == null && !team._isNative)
 			found(spot, team);
 		spot._unitsArray.addAll(squad._unitsArray);
 		spot._shipsArray.addAll(squad._shipsArray);
@@ -565,7 +565,7 @@ public class ObjectWar
 		}
 		if (!sea && spot._unitsArray.isEmpty())
 			for (int cnt = 0; cnt < Math.min(MAX_UNITS, 1 + spot.getPop() / CITIZENS_PER_DEFENDER); cnt++)
-				spot._unitsArray.add(defender._raze ? createNativeUnit(defender._faction, BRAVE) : map().createUnit(defender._faction, MILITIA_TYPE));
+				spot._unitsArray.add(defender._isNative ? createNativeUnit(defender._faction, BRAVE) : map().createUnit(defender._faction, MILITIA_TYPE));
 		_battleSquad = squad;
 		_battleSpot = spot;
 		_battleDefender = defender;
@@ -608,7 +608,7 @@ public class ObjectWar
 		_battleSubs.addAll(attackers.subList(0, Math.min(most, attackers.size())));
 		if (_battleAtSea)
 		{
-			ObjectSeaBattle b = _seaBattle = new ObjectSeaBattle(defender._raze, attacker._raze, defender._faction, attacker._faction, BATTLE_HIT, BATTLE_CRITICAL);
+			ObjectSeaBattle b = _seaBattle = new ObjectSeaBattle(defender._isNative, attacker._isNative, defender._faction, attacker._faction, BATTLE_HIT, BATTLE_CRITICAL);
 			b.setScale(Panel._xMultiplier, Panel._yMultiplier, p._screenWidth, p._screenHeight);
 			b._backgroundBitmap = p.loadBitmap(R.drawable.battle_bg_04);
 			b.initBattlefield(SEA_COLUMNS, SEA_ROWS, Panel._xMultiplier, Panel._yMultiplier);
@@ -626,7 +626,7 @@ public class ObjectWar
 		else
 		{
 			int wall = spot.getPop() > 0 ? spot._wallType : 0;
-			ObjectBattle b = _landBattle = new ObjectBattle(defender._raze, attacker._raze, defender._faction, attacker._faction, spot.getPop() > 0, wall, spot._wallStatus, BATTLE_HIT, BATTLE_CRITICAL);
+			ObjectBattle b = _landBattle = new ObjectBattle(defender._isNative, attacker._isNative, defender._faction, attacker._faction, spot.getPop() > 0, wall, spot._wallStatus, BATTLE_HIT, BATTLE_CRITICAL);
 			b.setScale(Panel._xMultiplier, Panel._yMultiplier, p._screenWidth, p._screenHeight, Panel._xMultiplier, Panel._yMultiplier);
 			b._backgroundBitmap = p.loadBitmap(R.drawable.battle_bg_01);
 			b.initBattlefield(LAND_COLUMNS, LAND_ROWS);
@@ -805,7 +805,7 @@ public class ObjectWar
 			_nativeFlagBitmap = _panel.loadBitmaps(R.drawable.flag_native_apache, R.drawable.flag_native_arawak, R.drawable.flag_native_aztec, R.drawable.flag_native_cherokee, R.drawable.flag_native_guarani,
 					R.drawable.flag_native_inca, R.drawable.flag_native_iroquois, R.drawable.flag_native_maya, R.drawable.flag_native_sioux, R.drawable.flag_native_tupi);
 		}
-		Bitmap flagA = (defender._raze ? _nativeFlagBitmap : _europeanFlagBitmap)[defender._faction], flagB = (attacker._raze ? _nativeFlagBitmap : _europeanFlagBitmap)[attacker._faction];
+		Bitmap flagA = (defender._isNative ? _nativeFlagBitmap : _europeanFlagBitmap)[defender._faction], flagB = (attacker._isNative ? _nativeFlagBitmap : _europeanFlagBitmap)[attacker._faction];
 		if (_landBattle != null)
 		{
 			ObjectBattle b = _landBattle;
@@ -1025,7 +1025,7 @@ public class ObjectWar
 		_battleSquad = null;
 		_battleSpot = null;
 		if (shipsSunk > 0)
-			p.addNews(Panel.NEWS_SHIP_SANK, shipsSunk, attacker._raze, attacker._faction, defender._raze, defender._faction);
+			p.addNews(Panel.NEWS_SHIP_SANK, shipsSunk, attacker._isNative, attacker._faction, defender._isNative, defender._faction);
 		if (enemyShipsSunk > 0)
 			p.addAchievementProgress(Panel.ACHIEVEMENT_SHIP_SUNK, enemyShipsSunk);
 
@@ -1051,7 +1051,7 @@ public class ObjectWar
 			return;
 		}
 		else if (won && city)
-			takeCity(squad, spot, !attacker._raze);
+			takeCity(squad, spot, !attacker._isNative);
 		else if (won)
 			land(squad, spot);
 		else if (squad._unitsArray.isEmpty() && squad._shipsArray.isEmpty())
@@ -1084,9 +1084,9 @@ public class ObjectWar
 		spot._shipsArray.clear();
 		if (conquer)
 		{
-			spot._colonization_needed = spot.getNative() && !winner._raze;
+			spot._colonization_needed = spot.getNative() && !winner._isNative;
 			spot._colonization_turns_left = spot._colonization_needed ? CONVERSION_TURNS : 0;
-			spot.setNative(winner._raze);
+			spot.setNative(winner._isNative);
 			spot.setFaction(winner._faction);
 			spot.setCapital(false);
 			map().dressSpot(spot);
@@ -1103,9 +1103,9 @@ public class ObjectWar
 			spot.arrange();
 		}
 		if (winner == player() && conquer)
-			p.addNews(Panel.NEWS_CITY_CONQUERED, spot.getIndex(), winner._raze, winner._faction, loser._raze, loser._faction);
+			p.addNews(Panel.NEWS_CITY_CONQUERED, spot.getIndex(), winner._isNative, winner._faction, loser._isNative, loser._faction);
 		if (loser == player())
-			p.addNews(Panel.NEWS_CITY_LOST, spot.getIndex(), winner._raze, winner._faction, loser._raze, loser._faction);
+			p.addNews(Panel.NEWS_CITY_LOST, spot.getIndex(), winner._isNative, winner._faction, loser._isNative, loser._faction);
 		if (conquer)
 			land(squad, spot);
 		else goHome(squad);

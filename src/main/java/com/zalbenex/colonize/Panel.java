@@ -303,11 +303,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		if (_worldState <= STATE_LEAVING_MENU)
 		{
-			_mainMenu._tiltCounter += elapsedTime;
-			if (_mainMenu._tiltCounter >= TAP_BLINK_MS)
+			_mainMenu._tapBlinkCounter += elapsedTime;
+			if (_mainMenu._tapBlinkCounter >= TAP_BLINK_MS)
 			{
-				_mainMenu._tiltCounter = 0;
-				_mainMenu._tiltString = !_mainMenu._tiltString;
+				_mainMenu._tapBlinkCounter = 0;
+				_mainMenu._tapStartHidden = !_mainMenu._tapStartHidden;
 			}
 			_mainMenu.animate(elapsedTime, _worldState);
 			updateMenu(elapsedTime);
@@ -728,7 +728,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		SubObjectUnit first = units ? (spot._unitsArray.isEmpty() ? spot._shipsArray.get(0) : spot._unitsArray.get(0)) : null;
 		ObjectTeam owner = spot.getPop() > 0 ? teamOf(spot.getNative(), spot.getFaction()) : units ? teamOf(first._isNative, first._faction) : null;
 		ObjectTeam player = _europeanTeams[_playerFaction];
-		boolean playerPresent = owner == player, enemyPresent = owner != null && (owner.getRaze() ? player._nativeWar : player._europeanWar)[owner.getFaction()];
+		boolean playerPresent = owner == player, enemyPresent = owner != null && (owner.getNative() ? player._nativeWar : player._europeanWar)[owner.getFaction()];
 		int type = PANEL_SITE;
 		if (own && units && c.getVisible() && _selectedSpot == spot.getIndex() && c._bottomType != PANEL_UNITS)
 			type = PANEL_UNITS;
@@ -771,9 +771,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			c.updateHealthBar();
 			// Auto-select (options): the units and ships that can move start selected
 			for (int cnt = 0; cnt < c._unitsArray.size(); cnt++)
-				c._unitsSelected[cnt] = _optionAutoSelect && playerPresent && c._unitsArray.get(cnt).getBuilt() == 0 && c._unitsArray.get(cnt)._speedActual > 0;
+				c._unitsSelected[cnt] = _optionAutoSelect && playerPresent && c._unitsArray.get(cnt).getTurnsToBuild() == 0 && c._unitsArray.get(cnt)._speedActual > 0;
 			for (int cnt = 0; cnt < c._shipsArray.size(); cnt++)
-				c._shipsSelected[cnt] = _optionAutoSelect && playerPresent && c._shipsArray.get(cnt).getBuilt() == 0 && c._shipsArray.get(cnt)._speedActual > 0;
+				c._shipsSelected[cnt] = _optionAutoSelect && playerPresent && c._shipsArray.get(cnt).getTurnsToBuild() == 0 && c._shipsArray.get(cnt)._speedActual > 0;
 			c._discardButtonDisabled = !(_optionAutoSelect && playerPresent);
 		}
 		c.setVisible(true);
@@ -906,8 +906,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 					team._unitsUpkeep += unit.getUpkeep();
 				else team._shipsUpkeep += unit.getUpkeep();
 				team._eaten_food += unit._upkeep_food;
-				team._techHorse |= team._raze && unit._isMounted;
-				team._techGunpowder |= team._raze && !unit._isMelee;
+				team._techHorse |= team._isNative && unit._isMounted;
+				team._techGunpowder |= team._isNative && !unit._isMelee;
 			}
 	}
 
@@ -1138,7 +1138,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			else
 			{
 				ObjectTeam team = _turnTeams.remove(0);
-				showTurnBanner(team.getRaze(), team.getFaction());
+				showTurnBanner(team.getNative(), team.getFaction());
 				playTeam(team);
 				_turnStepTime = TURN_STEP_MS;
 			}
@@ -1982,9 +1982,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			if (team != null && team != player)
 			{
 				int faction = team.getFaction();
-				d._factionShieldBitmap.add(team.getRaze() ? _turnBanner._flagNativeBitmap[faction] : _turnBanner._flagEuropeanBitmap[faction]);
+				d._factionShieldBitmap.add(team.getNative() ? _turnBanner._flagNativeBitmap[faction] : _turnBanner._flagEuropeanBitmap[faction]);
 				d._factionIndex.add(faction);
-				d._factionNative.add(team.getRaze());
+				d._factionNative.add(team.getNative());
 				d._factionName.add(team.getName());
 				d._factionKingName.add(team._kingName);
 				d._factionDescription.add(team._description);
@@ -2200,12 +2200,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	// Team a's relations and wars with team b's kind (indexed by b's faction)
 	static int[] relationsArray(ObjectTeam a, ObjectTeam b)
 	{
-		return b.getRaze() ? a._nativeRelations : a._europeanRelations;
+		return b.getNative() ? a._nativeRelations : a._europeanRelations;
 	}
 
 	static boolean[] warsArray(ObjectTeam a, ObjectTeam b)
 	{
-		return b.getRaze() ? a._nativeWar : a._europeanWar;
+		return b.getNative() ? a._nativeWar : a._europeanWar;
 	}
 
 	static int teamRelations(ObjectTeam a, ObjectTeam b)

@@ -15,7 +15,7 @@ public class SubObjectUnit
 	int _faction;
 	int _type;
 	String _name;
-	int _isBuilt;
+	int _turnsToBuild;
 	int _cost;
 	double _upkeep;
 	int _productionQueue;
@@ -38,7 +38,7 @@ public class SubObjectUnit
 	public int _indexBattle;
 	public boolean _assignedMovement;
 	
-	public SubObjectUnit(Bitmap unitBitmap, Bitmap unitDisBitmap, boolean isNative, boolean isLand, int faction, int type, String name, int isBuilt)
+	public SubObjectUnit(Bitmap unitBitmap, Bitmap unitDisBitmap, boolean isNative, boolean isLand, int faction, int type, String name, int turnsToBuild)
 	{
 		_unitBitmap = unitBitmap;
 		_unitDisBitmap = unitDisBitmap;
@@ -47,7 +47,7 @@ public class SubObjectUnit
 		_faction = faction;
 		_type = type;
 		_name = name;
-		_isBuilt = isBuilt;
+		_turnsToBuild = turnsToBuild;
 		// Starts at -1, not 0, so code reading the queue must treat -1 as the initial state.
 		_productionQueue = -1;
 	}
@@ -128,16 +128,13 @@ public class SubObjectUnit
 		return _upkeep;
 	}
 	
-	/**
-	 * The value is a turn count stored in the int _isBuilt, not a flag.
-	 */
-	public void setBuilt(int turnsBuilt)
+	public void setTurnsToBuild(int turnsToBuild)
 	{
-		_isBuilt = turnsBuilt;
+		_turnsToBuild = turnsToBuild;
 	}
 	
-	public int getBuilt()
+	public int getTurnsToBuild()
 	{
-		return _isBuilt;
+		return _turnsToBuild;
 	}
 }

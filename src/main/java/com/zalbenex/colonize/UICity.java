@@ -105,8 +105,8 @@ public class UICity
 	public Bitmap _buildingSelectedBitmap;
 	public Bitmap _movementBitmap;
 	private Bitmap _buildingIconBitmap;
-	private Bitmap[] _guiButtonBuildBitmap = new Bitmap[2];
 	private Bitmap[] _guiButtonTrainBitmap = new Bitmap[2];
+	private Bitmap[] _guiButtonBuildBitmap = new Bitmap[2];
 	private Bitmap _guiButtonTrainDisabledBitmap;
 	private Bitmap[] _guiButtonSeeCityBitmap = new Bitmap[2];
 	private Bitmap[] _guiButtonConvertionBitmap = new Bitmap[2];
@@ -238,15 +238,15 @@ public class UICity
 		// Recycling related bitmaps
 		_scrollEdgeBitmap.recycle();
 		_scrollEdgeBitmap = null;
-		for (int cnt = 0; cnt < _guiButtonBuildBitmap.length; cnt++)
-		{
-			_guiButtonBuildBitmap[cnt].recycle();
-			_guiButtonBuildBitmap[cnt] = null;
-		}
 		for (int cnt = 0; cnt < _guiButtonTrainBitmap.length; cnt++)
 		{
 			_guiButtonTrainBitmap[cnt].recycle();
 			_guiButtonTrainBitmap[cnt] = null;
+		}
+		for (int cnt = 0; cnt < _guiButtonBuildBitmap.length; cnt++)
+		{
+			_guiButtonBuildBitmap[cnt].recycle();
+			_guiButtonBuildBitmap[cnt] = null;
 		}
 		_guiButtonTrainDisabledBitmap.recycle();
 		_guiButtonTrainDisabledBitmap = null;
@@ -399,10 +399,10 @@ public class UICity
 	// ##### SETBUTTONBITMAP ##### //
 	public void setButtonBitmap(int index, int secIndex, Bitmap bmp)
 	{
-		// Maps index to a button image set: 0 is train, 1 is build, 3 is diplomacy, 4 is
+		// Maps index to a button image set: 0 is build, 1 is train, 3 is diplomacy, 4 is
 		// conversion and 6 is see-city. Any other index is ignored. secIndex 0 is the normal image
-		// and 1 the pressed one. For index 0 only, secIndex 2 is the disabled image. In type 0,
-		// the index 1 images draw at slot 0 and the index 0 images at slot 1.
+		// and 1 the pressed one. For index 0 only, secIndex 2 is the train button's disabled image.
+		// In type 0, the train images draw at slot 0 and the build images at slot 1.
 		switch(index)
 		{
 			case 0:
@@ -413,14 +413,14 @@ public class UICity
 				}
 				else
 				{
-					_guiButtonTrainBitmap[secIndex] = bmp;
+					_guiButtonBuildBitmap[secIndex] = bmp;
 				}
 			}
 			break;
 			
 			case 1:
 			{
-				_guiButtonBuildBitmap[secIndex] = bmp;
+				_guiButtonTrainBitmap[secIndex] = bmp;
 			}
 			break;
 			
@@ -763,18 +763,18 @@ public class UICity
 		{
 			_finalButtonX[0] = _buildingSelectedFinalX;
 		}
-		// _guiButtonBuildBitmap[0] sizes all three slots and is read for every type, so it must be
+		// _guiButtonTrainBitmap[0] sizes all three slots and is read for every type, so it must be
 		// set before arrange().
-		_finalButtonY[0] = _screenHeight - (65.0f * _yMultiplier) - _guiButtonBuildBitmap[0].getHeight();
-		_finalButtonX[1] = _finalButtonX[0] + _guiButtonBuildBitmap[0].getWidth() + distanceButton;
+		_finalButtonY[0] = _screenHeight - (65.0f * _yMultiplier) - _guiButtonTrainBitmap[0].getHeight();
+		_finalButtonX[1] = _finalButtonX[0] + _guiButtonTrainBitmap[0].getWidth() + distanceButton;
 		_finalButtonY[1] = _finalButtonY[0];
-		_finalButtonX[2] = _finalButtonX[1] + _guiButtonBuildBitmap[0].getWidth() + distanceButton;
+		_finalButtonX[2] = _finalButtonX[1] + _guiButtonTrainBitmap[0].getWidth() + distanceButton;
 		_finalButtonY[2] = _finalButtonY[0];
 
 		if (_bottomType != 4)
 		{
 			// Outside type 4, the panel ends 30 px, scaled, past the third button slot.
-			_finalPositionX = _finalButtonX[2] + _guiButtonBuildBitmap[0].getWidth() + (30.0f * _xMultiplier);
+			_finalPositionX = _finalButtonX[2] + _guiButtonTrainBitmap[0].getWidth() + (30.0f * _xMultiplier);
 		}
 
 		for (int cnt = 0; cnt < _startingButtonX.length; cnt++)
@@ -1163,9 +1163,9 @@ public class UICity
 						if (touchX >= _unitsSquareX[cnt] && touchX <= _unitsSquareX[cnt] + _cardsBitmap[0].getWidth() && touchY >= _unitsSquareY[cnt] && touchY <= _unitsSquareY[cnt] + _cardsBitmap[0].getHeight())
 						{
 							// Is it selected?
-							if (_unitsArray.size() > cnt && _unitsArray.get(cnt)._isBuilt == 0)
+							if (_unitsArray.size() > cnt && _unitsArray.get(cnt)._turnsToBuild == 0)
 							{
-								// Only cards whose _isBuilt is 0 can be toggled.
+								// Only cards whose _turnsToBuild is 0 can be toggled.
 								if (_unitsSelected[cnt])
 								{
 									_unitsSelected[cnt] = false;
@@ -1192,7 +1192,7 @@ public class UICity
 						if (touchX >= _shipsSquareX[cnt] && touchX <= _shipsSquareX[cnt] + _cardsBitmap[0].getWidth() && touchY >= _shipsSquareY[cnt] && touchY <= _shipsSquareY[cnt] + _cardsBitmap[0].getHeight())
 						{
 							// Is it selected?
-							if (_shipsArray.size() > cnt && _shipsArray.get(cnt)._isBuilt == 0)
+							if (_shipsArray.size() > cnt && _shipsArray.get(cnt)._turnsToBuild == 0)
 							{
 								if (_shipsSelected[cnt])
 								{
@@ -1221,14 +1221,14 @@ public class UICity
 					{
 						// Do we need to select all or deselect all?
 						boolean selectAll = false;
-						// If any eligible card (speed above 0 and _isBuilt 0) is unselected, every
+						// If any eligible card (speed above 0 and _turnsToBuild 0) is unselected, every
 						// eligible card gets selected. Otherwise all get deselected. Ineligible
 						// cards always end unselected.
 						for (int cnt = 0; cnt < _unitsArray.size(); cnt++)
 						{
 							if (!_unitsSelected[cnt])
 							{
-								if (_unitsArray.get(cnt)._speedActual > 0 && _unitsArray.get(cnt)._isBuilt == 0)
+								if (_unitsArray.get(cnt)._speedActual > 0 && _unitsArray.get(cnt)._turnsToBuild == 0)
 								{
 									selectAll = true;
 									break;
@@ -1239,7 +1239,7 @@ public class UICity
 						{
 							if (!_shipsSelected[cnt])
 							{
-								if (_shipsArray.get(cnt)._speedActual > 0 && _shipsArray.get(cnt)._isBuilt == 0)
+								if (_shipsArray.get(cnt)._speedActual > 0 && _shipsArray.get(cnt)._turnsToBuild == 0)
 								{
 									selectAll = true;
 									break;
@@ -1250,7 +1250,7 @@ public class UICity
 						// Select or deselect?
 						for (int cnt = 0; cnt < _unitsArray.size(); cnt++)
 						{
-							if (_unitsArray.get(cnt)._speedActual > 0 && _unitsArray.get(cnt)._isBuilt == 0)
+							if (_unitsArray.get(cnt)._speedActual > 0 && _unitsArray.get(cnt)._turnsToBuild == 0)
 							{
 								_unitsSelected[cnt] = selectAll;
 							}
@@ -1261,7 +1261,7 @@ public class UICity
 						}
 						for (int cnt = 0; cnt < _shipsArray.size(); cnt++)
 						{
-							if (_shipsArray.get(cnt)._speedActual > 0 && _shipsArray.get(cnt)._isBuilt == 0)
+							if (_shipsArray.get(cnt)._speedActual > 0 && _shipsArray.get(cnt)._turnsToBuild == 0)
 							{
 								_shipsSelected[cnt] = selectAll;
 							}
@@ -1295,12 +1295,12 @@ public class UICity
 			if (_bottomType == 0)
 			{
 				// Code 2 needs the first button enabled. Code 1 on the second slot does not.
-				if (!touched && _buttonEnabled[0] && touchX >= _buttonX[0] && touchX <= _buttonX[0] + _guiButtonBuildBitmap[0].getWidth() && touchY >= _buttonY[0] && touchY <= _buttonY[0] + _guiButtonBuildBitmap[0].getHeight())
+				if (!touched && _buttonEnabled[0] && touchX >= _buttonX[0] && touchX <= _buttonX[0] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[0] && touchY <= _buttonY[0] + _guiButtonTrainBitmap[0].getHeight())
 				{
 					_whatTouched = 2;
 					touched = true;
 				}
-				if (!touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonBuildBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonBuildBitmap[0].getHeight())
+				if (!touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 				{
 					_whatTouched = 1;
 					touched = true;
@@ -1308,7 +1308,7 @@ public class UICity
 			}
 
 			// SEE CITY BUTTON //
-			if ((_bottomType == 0 || _bottomType == 1) && !touched && touchX >= _buttonX[2] && touchX <= _buttonX[2] + _guiButtonBuildBitmap[0].getWidth() && touchY >= _buttonY[2] && touchY <= _buttonY[2] + _guiButtonBuildBitmap[0].getHeight())
+			if ((_bottomType == 0 || _bottomType == 1) && !touched && touchX >= _buttonX[2] && touchX <= _buttonX[2] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[2] && touchY <= _buttonY[2] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// See city exists in types 0 and 1 only.
 				_whatTouched = 4;
@@ -1316,7 +1316,7 @@ public class UICity
 			}
 
 			// CONVERT BUTTON //
-			if (_bottomType == 1 && !touched && !_convertionButtonDisabled && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonBuildBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonBuildBitmap[0].getHeight())
+			if (_bottomType == 1 && !touched && !_convertionButtonDisabled && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// In type 1 the second slot is the convert button, which ignores taps while
 				// _convertionButtonDisabled is set.
@@ -1325,7 +1325,7 @@ public class UICity
 			}
 
 			// POTENTIAL DIPLOMACY SOUL
-			if ((_bottomType == 2 || _bottomType == 4 && !_isPlayerPresent) && !touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonBuildBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonBuildBitmap[0].getHeight())
+			if ((_bottomType == 2 || _bottomType == 4 && !_isPlayerPresent) && !touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// Reached for type 2, or for type 4 with no player present, because && binds
 				// tighter than ||.
@@ -1411,11 +1411,11 @@ public class UICity
 								{
 									// If all ships selected MOVE units too
 									boolean fullSelected = true;
-									// Every ship with _isBuilt 0 must be selected for the units to
+									// Every ship with _turnsToBuild 0 must be selected for the units to
 									// be pulled in.
 									for (int cnt = 0; cnt < _shipsArray.size(); cnt++)
 									{
-										if (_shipsArray.get(cnt)._isBuilt == 0 && !_shipsSelected[cnt])
+										if (_shipsArray.get(cnt)._turnsToBuild == 0 && !_shipsSelected[cnt])
 										{
 											fullSelected = false;
 											break;
@@ -1424,10 +1424,10 @@ public class UICity
 									if (fullSelected)
 									{
 										// When the whole movable fleet moves, every unit with
-										// _isBuilt 0 is selected too, so the units travel with it.
+										// _turnsToBuild 0 is selected too, so the units travel with it.
 										for (int cnt = 0; cnt < _unitsArray.size(); cnt++)
 										{
-											if (_unitsArray.get(cnt)._isBuilt == 0)
+											if (_unitsArray.get(cnt)._turnsToBuild == 0)
 											{
 												_unitsSelected[cnt] = true;
 											}
@@ -1664,7 +1664,7 @@ public class UICity
 							// Background
 							canvas.drawBitmap(_cardsBitmap[2], _unitsSquareX[index], _unitsSquareY[index], Panel._ui_antialiasing);
 						}
-						else if (so._speedActual <= 0 && so.getBuilt() <= 0)
+						else if (so._speedActual <= 0 && so.getTurnsToBuild() <= 0)
 						{
 							// Background
 							canvas.drawBitmap(_cardsBitmap[1], _unitsSquareX[index], _unitsSquareY[index], Panel._ui_antialiasing);
@@ -1676,9 +1676,9 @@ public class UICity
 						}
 
 						// Unit Graphic
-						if (so.getBuilt() == 0)
+						if (so.getTurnsToBuild() == 0)
 						{
-							// getBuilt() 0 marks a finished unit. Anything else draws the other
+							// getTurnsToBuild() 0 marks a finished unit. Anything else draws the other
 							// bitmap with a hammer and "x" plus the count.
 							canvas.drawBitmap(so.getBitmap(), _unitsSquareX[index], _unitsSquareY[index], Panel._ui_antialiasing);
 						}
@@ -1688,10 +1688,10 @@ public class UICity
 						}
 
 						// What about the hammer in case is building
-						if (so.getBuilt() > 0)
+						if (so.getTurnsToBuild() > 0)
 						{
 							canvas.drawBitmap(_buildingIconBitmap, _unitsSquareX[index], _unitsSquareY[index] + (10.0f * _yMultiplier), Panel._ui_antialiasing);
-							canvas.drawText("x" +  Integer.toString(so.getBuilt()), _unitsSquareX[index] + (50.0f * _xMultiplier), _unitsSquareY[index] + (45.0f * _yMultiplier), Panel._uiResBottomPaint);
+							canvas.drawText("x" +  Integer.toString(so.getTurnsToBuild()), _unitsSquareX[index] + (50.0f * _xMultiplier), _unitsSquareY[index] + (45.0f * _yMultiplier), Panel._uiResBottomPaint);
 						}
 						else
 						{
@@ -1743,7 +1743,7 @@ public class UICity
 							// Background
 							canvas.drawBitmap(_cardsBitmap[2], _shipsSquareX[index], _shipsSquareY[index], Panel._ui_antialiasing);
 						}
-						else if (so._speedActual <= 0 && so.getBuilt() <= 0)
+						else if (so._speedActual <= 0 && so.getTurnsToBuild() <= 0)
 						{
 							// Background
 							canvas.drawBitmap(_cardsBitmap[1], _shipsSquareX[index], _shipsSquareY[index], Panel._ui_antialiasing);
@@ -1755,7 +1755,7 @@ public class UICity
 						}
 
 						// Unit Graphic
-						if (so.getBuilt() == 0)
+						if (so.getTurnsToBuild() == 0)
 						{
 							canvas.drawBitmap(so.getBitmap(), _shipsSquareX[index], _shipsSquareY[index], Panel._ui_antialiasing);
 						}
@@ -1765,10 +1765,10 @@ public class UICity
 						}
 
 						// What about the hammer in case is building
-						if (so.getBuilt() > 0)
+						if (so.getTurnsToBuild() > 0)
 						{
 							canvas.drawBitmap(_buildingIconBitmap, _shipsSquareX[index], _shipsSquareY[index] + (10.0f * _yMultiplier), Panel._ui_antialiasing);
-							canvas.drawText("x" +  Integer.toString(so.getBuilt()), _shipsSquareX[index] + (50.0f * _xMultiplier), _shipsSquareY[index] + (45.0f * _yMultiplier), Panel._uiResBottomPaint);
+							canvas.drawText("x" +  Integer.toString(so.getTurnsToBuild()), _shipsSquareX[index] + (50.0f * _xMultiplier), _shipsSquareY[index] + (45.0f * _yMultiplier), Panel._uiResBottomPaint);
 						}
 						else
 						{
@@ -1840,11 +1840,11 @@ public class UICity
 					{
 						if (!_buttonPressed[0])
 						{
-							canvas.drawBitmap(_guiButtonBuildBitmap[0], _buttonX[0], _buttonY[0], Panel._ui_antialiasing);
+							canvas.drawBitmap(_guiButtonTrainBitmap[0], _buttonX[0], _buttonY[0], Panel._ui_antialiasing);
 						}
 						else
 						{
-							canvas.drawBitmap(_guiButtonBuildBitmap[1], _buttonX[0], _buttonY[0], Panel._ui_antialiasing);
+							canvas.drawBitmap(_guiButtonTrainBitmap[1], _buttonX[0], _buttonY[0], Panel._ui_antialiasing);
 						}
 					}
 					else
@@ -1853,18 +1853,18 @@ public class UICity
 					}
 				}
 				
-				// Train, conversion or diplomacy button
+				// Build, conversion or diplomacy button
 				if (_buttonVisible[1])
 				{
 					if (_bottomType == 0)
 					{
 						if (!_buttonPressed[1])
 						{
-							canvas.drawBitmap(_guiButtonTrainBitmap[0], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
+							canvas.drawBitmap(_guiButtonBuildBitmap[0], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
 						}
 						else
 						{
-							canvas.drawBitmap(_guiButtonTrainBitmap[1], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
+							canvas.drawBitmap(_guiButtonBuildBitmap[1], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
 						}
 					}
 					else if (_bottomType == 1)

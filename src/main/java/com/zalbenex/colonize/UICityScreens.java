@@ -166,7 +166,7 @@ public class UICityScreens
 		ArrayList<SubObjectUnit> queue = new ArrayList<SubObjectUnit>();
 		for (ArrayList<SubObjectUnit> list : Arrays.asList(spot._unitsArray, spot._shipsArray))
 			for (SubObjectUnit unit : list)
-				if (unit.getBuilt() > 0)
+				if (unit.getTurnsToBuild() > 0)
 				{
 					int at = 0;
 					while (at < queue.size() && queue.get(at)._productionQueue <= unit._productionQueue)
@@ -195,8 +195,8 @@ public class UICityScreens
 		if (!training.isEmpty())
 		{
 			SubObjectUnit unit = training.get(0);
-			unit.setBuilt(unit.getBuilt() - 1);
-			if (unit.getBuilt() == 0 && player)
+			unit.setTurnsToBuild(unit.getTurnsToBuild() - 1);
+			if (unit.getTurnsToBuild() == 0 && player)
 				_panel.addNews(Panel.NEWS_UNIT_TRAINED, spot.getIndex(), false, spot.getFaction(), false, spot.getFaction());
 		}
 		spot._isTraining = !inTraining(spot).isEmpty();
@@ -382,7 +382,7 @@ public class UICityScreens
 		for (int slot = 0; slot < Math.min(QUEUE, training.size()); slot++)
 		{
 			t._queueUnitsList[slot] = training.get(slot).getType();
-			t._queueUnitsListTurns[slot] = training.get(slot).getBuilt();
+			t._queueUnitsListTurns[slot] = training.get(slot).getTurnsToBuild();
 		}
 		System.arraycopy(t._queueUnitsList, 0, t._queueUnitsListOriginal, 0, QUEUE);
 		System.arraycopy(t._queueUnitsListTurns, 0, t._queueUnitsListTurnsOriginal, 0, QUEUE);
@@ -427,13 +427,13 @@ public class UICityScreens
 			ObjectTeam team = owner(_spot);
 			for (ArrayList<SubObjectUnit> list : Arrays.asList(_spot._unitsArray, _spot._shipsArray))
 				for (int cnt = list.size() - 1; cnt >= 0; cnt--)
-					if (list.get(cnt).getBuilt() > 0)
+					if (list.get(cnt).getTurnsToBuild() > 0)
 						list.remove(cnt);
 			for (int cnt = 0; cnt < QUEUE && t._queueUnitsList[cnt] != -1; cnt++)
 			{
 				type = t._queueUnitsList[cnt];
 				SubObjectUnit unit = _panel._map.createUnit(_spot.getFaction(), type);
-				unit.setBuilt(t._queueUnitsListTurns[cnt]);
+				unit.setTurnsToBuild(t._queueUnitsListTurns[cnt]);
 				unit._productionQueue = cnt;
 				(type < FIRST_SHIP ? _spot._unitsArray : _spot._shipsArray).add(unit);
 			}

@@ -120,14 +120,13 @@ public class UIColonyStats {
 	public Bitmap[] _checkBoxBitmap=new Bitmap[5];		//indicates if an objective was already completed or not
 	public Bitmap _medalsBitmap;						//medal drawn in the frame of each objective
 	/**
-	 * Despite their number, these five rows sit in frame 1 (gold balance), while _table_1_x/_y
-	 * below sit in frame 0. Every x is the same, and row 3 is never drawn, which leaves a blank
-	 * line above the balance row.
+	 * The five rows of frame 1 (gold balance), and below them the three of frame 0. Every x is
+	 * the same, and row 3 is never drawn, which leaves a blank line above the balance row.
 	 */
-	public float[] _table_0_x=new float[5];
-	public float[] _table_0_y=new float[5];
-	public float[] _table_1_x=new float[3];
-	public float[] _table_1_y=new float[3];
+	public float[] _table_1_x=new float[5];
+	public float[] _table_1_y=new float[5];
+	public float[] _table_0_x=new float[3];
+	public float[] _table_0_y=new float[3];
 	public String _screen_0_tax;
 	public String _screen_0_domestic;
 	public String _screen_0_troops_wages;
@@ -426,19 +425,19 @@ public class UIColonyStats {
 		float tempY=(_table_1_frame_y+(30*_yMultiplier));
 		float distanceY=(43*_yMultiplier);
 		int cnt;
-		for(cnt=0;cnt<_table_0_x.length;cnt++){
-			_table_0_x[cnt]=tempX;
-				if(cnt!=4)_table_0_y[cnt]=(distanceY*(cnt))+tempY;
-				else _table_0_y[cnt]=(distanceY*(cnt))+tempY;
+		for(cnt=0;cnt<_table_1_x.length;cnt++){
+			_table_1_x[cnt]=tempX;
+				if(cnt!=4)_table_1_y[cnt]=(distanceY*(cnt))+tempY;
+				else _table_1_y[cnt]=(distanceY*(cnt))+tempY;
 		}
 		
 		// With a multiplier of 1, frame 0's three rows fall 30, 70 and 110 below its top.
 		tempX=(_table_0_frame_x+(10*_xMultiplier));
 		tempY=(_table_0_frame_y+(30*_yMultiplier));
 		distanceY=(40*_yMultiplier);
-		for(cnt=0;cnt<_table_1_x.length;cnt++){
-			_table_1_x[cnt]=tempX;
-			_table_1_y[cnt]=(distanceY*(cnt))+tempY;
+		for(cnt=0;cnt<_table_0_x.length;cnt++){
+			_table_0_x[cnt]=tempX;
+			_table_0_y[cnt]=(distanceY*(cnt))+tempY;
 		}
 		
 		//arrangin-ud frames for center screen (screen 1)
@@ -630,45 +629,45 @@ public class UIColonyStats {
 					
 					
 				//write modes, text and data
-				canvas.drawText(_screen_0_tax,_table_0_x[2],_table_0_y[0], _paint_screen_0_table);
-				canvas.drawText(_screen_0_domestic,_table_0_x[1],_table_0_y[1], _paint_screen_0_table);
-				canvas.drawText(_screen_0_troops_wages,_table_0_x[3],_table_0_y[2], _paint_screen_0_table);
-				canvas.drawBitmap(_iconCoins,_table_0_x[4]-(5*_xMultiplier), _table_0_y[4]-(50*_yMultiplier), null);
-				canvas.drawText(_screen_0_balance,_table_0_x[4]+(55*_xMultiplier),_table_0_y[4], _paint_screen_0_table_bold);
+				canvas.drawText(_screen_0_tax,_table_1_x[2],_table_1_y[0], _paint_screen_0_table);
+				canvas.drawText(_screen_0_domestic,_table_1_x[1],_table_1_y[1], _paint_screen_0_table);
+				canvas.drawText(_screen_0_troops_wages,_table_1_x[3],_table_1_y[2], _paint_screen_0_table);
+				canvas.drawBitmap(_iconCoins,_table_1_x[4]-(5*_xMultiplier), _table_1_y[4]-(50*_yMultiplier), null);
+				canvas.drawText(_screen_0_balance,_table_1_x[4]+(55*_xMultiplier),_table_1_y[4], _paint_screen_0_table_bold);
 				//non-zero revenues get a "+" sign
 				if(_dataTaxRevenues!=(0)){canvas.drawText("+"+String.format("%.2f",_dataTaxRevenues),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[0],_paint_screen_0_data_green);}
-				else {canvas.drawText(String.format("%.2f",_dataTaxRevenues),_table_1_frame_x2-(10*_xMultiplier),_table_0_y[0],_paint_screen_0_data);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[0],_paint_screen_0_data_green);}
+				else {canvas.drawText(String.format("%.2f",_dataTaxRevenues),_table_1_frame_x2-(10*_xMultiplier),_table_1_y[0],_paint_screen_0_data);}
 				// String.format uses the default locale, so on some devices 1234.5 shows as
 				// "1234,50".
 				if(_dataDomesticTrade!=0){canvas.drawText("+"+String.format("%.2f",_dataDomesticTrade),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[1],_paint_screen_0_data_green);}
-				else {canvas.drawText(String.format("%.2f",_dataDomesticTrade),_table_1_frame_x2-(10*_xMultiplier),_table_0_y[1],_paint_screen_0_data);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[1],_paint_screen_0_data_green);}
+				else {canvas.drawText(String.format("%.2f",_dataDomesticTrade),_table_1_frame_x2-(10*_xMultiplier),_table_1_y[1],_paint_screen_0_data);}
 				// Units and ships upkeep are summed into one figure, drawn red if either part is
 				// non-zero.
 				if(_dataUnitsUpkeep!=0||_dataShipsUpkeep!=0){canvas.drawText(String.format("%.2f",_dataUnitsUpkeep+_dataShipsUpkeep),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[2],_paint_screen_0_data_red);}//sum the upkeep from units and ships
-				else {canvas.drawText(String.format("%.2f",_dataUnitsUpkeep+_dataShipsUpkeep),_table_1_frame_x2-(10*_xMultiplier),_table_0_y[2],_paint_screen_0_data);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[2],_paint_screen_0_data_red);}//sum the upkeep from units and ships
+				else {canvas.drawText(String.format("%.2f",_dataUnitsUpkeep+_dataShipsUpkeep),_table_1_frame_x2-(10*_xMultiplier),_table_1_y[2],_paint_screen_0_data);}
 				// Zero uses the plain paint, a negative value is red, and a positive value is
 				// green with a '+'. A NaN balance matches none of the branches and draws nothing.
 				if(_dataTotalBalance==0){canvas.drawText(String.format("%.2f",_dataTotalBalance),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[4],_paint_screen_0_data);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[4],_paint_screen_0_data);}
 				else if(_dataTotalBalance<0){canvas.drawText(String.format("%.2f",_dataTotalBalance),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[4],_paint_screen_0_data_red);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[4],_paint_screen_0_data_red);}
 				else if(_dataTotalBalance>0){canvas.drawText("+"+String.format("%.2f",_dataTotalBalance),
-						_table_1_frame_x2-(10*_xMultiplier),_table_0_y[4],_paint_screen_0_data_green);}
+						_table_1_frame_x2-(10*_xMultiplier),_table_1_y[4],_paint_screen_0_data_green);}
 				
 				
-				canvas.drawText(_screen_0_population,_table_1_x[0],_table_1_y[0], _paint_screen_0_table);
-				canvas.drawText(_screen_0_total_cities,_table_1_x[1],_table_1_y[1], _paint_screen_0_table);
-				canvas.drawText(_screen_0_map_discovered,_table_1_x[2],_table_1_y[2], _paint_screen_0_table);
+				canvas.drawText(_screen_0_population,_table_0_x[0],_table_0_y[0], _paint_screen_0_table);
+				canvas.drawText(_screen_0_total_cities,_table_0_x[1],_table_0_y[1], _paint_screen_0_table);
+				canvas.drawText(_screen_0_map_discovered,_table_0_x[2],_table_0_y[2], _paint_screen_0_table);
 					//Numbers: have the same x, but different y each
 				canvas.drawText(Integer.toString(_dataTotalPopulation),
-						_table_0_frame_x2-(10*_xMultiplier),_table_1_y[0], _paint_screen_0_data_enabled);
+						_table_0_frame_x2-(10*_xMultiplier),_table_0_y[0], _paint_screen_0_data_enabled);
 				canvas.drawText(Integer.toString(_dataTotalCities),
-						_table_0_frame_x2-(10*_xMultiplier),_table_1_y[1], _paint_screen_0_data_enabled);
+						_table_0_frame_x2-(10*_xMultiplier),_table_0_y[1], _paint_screen_0_data_enabled);
 				canvas.drawText(Integer.toString(_dataMapDiscovered)+"%",//add the % sign
-						_table_0_frame_x2-(10*_xMultiplier),_table_1_y[2], _paint_screen_0_data_enabled);
+						_table_0_frame_x2-(10*_xMultiplier),_table_0_y[2], _paint_screen_0_data_enabled);
 				
 				//draw medals for objetives
 				canvas.drawBitmap(_medalsBitmap,_table_2a_frame_x+(5*_xMultiplier),_table_2a_frame_y,null);

@@ -62,7 +62,7 @@ public class UIMainMenu
 	
 	public int _liteVersionMapCode; 	// A specific code to lock a map in Lite version
 	
-	public boolean _tiltString; 		// Indicate if the phone is tilted or surface touched
+	public boolean _tapStartHidden; 		// True while the blinking tap-to-start text is hidden
 	public boolean _isLiteVersion, _enabledCustomGame;
 
 
@@ -91,7 +91,7 @@ public class UIMainMenu
 	public int _customGame_european_factions, _customGame_native_factions;
 	public boolean _randomPosition;
 	private long _backgroundTintCounter;
-	public long _tiltCounter;
+	public long _tapBlinkCounter;
 	private int _backgroundTint;
 
 	// Map_campaign information
@@ -2118,7 +2118,7 @@ public class UIMainMenu
                 // This is the logo at first (when creation)
                 canvas.drawBitmap(_mainLogoBitmap, _actualXLogo, _actualYLogo, null);
                 
-                if (!_tiltString && _tapStartString != null)
+                if (!_tapStartHidden && _tapStartString != null)
                 	canvas.drawText(_tapStartString, _screenWidth / 2, _screenHeight - (150f * _yMultiplier), _paint_tap_start);
                 break;
 			case 3:

@@ -84,7 +84,7 @@ public class AITest {
 		assertEquals(1, recruit.getType());
 		for (int turn = 0; turn < 3; turn++)
 			play.nextTurn();
-		assertEquals(0, recruit.getBuilt());
+		assertEquals(0, recruit.getTurnsToBuild());
 		assertEquals(0, capital._cityBuildings[Panel.FARM_CHAIN[0]]);
 		// Its first spare units went to found a colony on free land and to explore
 		assertEquals(1, play.spot(2, 10).getFaction());
@@ -103,7 +103,7 @@ public class AITest {
 		assertEquals(ObjectMap.FIRST_SHIP, ship.getType());
 
 		// Once trained, at war with the player, whose ship is at sea: it sails there
-		ship.setBuilt(0);
+		ship.setTurnsToBuild(0);
 		sea._shipsArray.add(panel._map.createUnit(0, ObjectMap.FIRST_SHIP));
 		Panel.setTeamWar(panel._europeanTeams[0], panel._europeanTeams[1], true);
 		panel.playComputer(panel._europeanTeams[1]);

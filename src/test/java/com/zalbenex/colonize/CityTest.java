@@ -141,11 +141,11 @@ public class CityTest {
 		assertEquals(40 - UICityScreens.unitGoods(1), team.getFur());
 		assertEquals(units + 1, colony._unitsArray.size());
 		SubObjectUnit pikemen = colony._unitsArray.get(units);
-		assertEquals(UICityScreens.unitTurns(1), pikemen.getBuilt());
+		assertEquals(UICityScreens.unitTurns(1), pikemen.getTurnsToBuild());
 		assertTrue(colony._isTraining);
 
 		advance(UICityScreens.unitTurns(1));
-		assertEquals(0, pikemen.getBuilt());
+		assertEquals(0, pikemen.getTurnsToBuild());
 		assertFalse(colony._isTraining);
 
 		colony._cityBuildings[UICityScreens.DOCKS] = 0;

@@ -61,7 +61,7 @@ public class DiplomacyTest {
 		play.tap(450, 125);
 		UIDiplomacy d = panel._diplomacy;
 		int row = 0;
-		while (d._factionIndex.get(row) != team.getFaction() || d._factionNative.get(row) != team.getRaze())
+		while (d._factionIndex.get(row) != team.getFaction() || d._factionNative.get(row) != team.getNative())
 			row++;
 		play.tap(d._factionShieldX.get(row) + 10, d._factionShieldY.get(row) + 10);
 		assertEquals(1, d._windowState);
