@@ -158,7 +158,7 @@ private	long mElapsed;
 
 	    if (statusIntervalTimer >= lastStatusStore + STAT_INTERVAL) {
 	      // calculate the actual frames pers status check interval
-	      double actualFps = (double) (frameCountPerStatCycle);
+	      double actualFps = frameCountPerStatCycle;
 
 	      // Ring buffer of the last 10 per-second samples.
 	      fpsStore[(int) statsCount % FPS_HISTORY_NR] = actualFps;

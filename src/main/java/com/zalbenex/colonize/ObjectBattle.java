@@ -960,13 +960,10 @@ public class ObjectBattle {
 		this._battlefieldHeight = height;
 		this._battlefieldTileWidth = squareWidth;
 		this._battlefieldTileHeight = squareHeight;
-		BattleObjectTile tileTemp;
 
 		for(cnt=0; cnt < height; cnt++){
 			for(cntB=0; cntB < width; cntB++){
-				tileTemp = new BattleObjectTile(indexTemp, tempX, startY, cntB, cnt);
-
-				this._battlefieldTiles.add(tileTemp);
+				this._battlefieldTiles.add(new BattleObjectTile(indexTemp, tempX, startY, cntB, cnt));
 
 				tempX = tempX + squareWidth;
 				indexTemp++;
@@ -999,8 +996,8 @@ public class ObjectBattle {
 		int baseDamage;
 		int randomDamage;
 		int hpHit;
-		boolean evaluateGridSouth;
-		boolean evaluateGridEast;
+		boolean teamAliveA;
+		boolean teamAliveB;
 		
 		// One round per pass. The loop ends when a side is wiped out or once the turn counter
 		// passes 500.
@@ -1980,26 +1977,26 @@ public class ObjectBattle {
 			}while(!phaseBeta);
 
 			// Check if at least one unit is alive and everyone else is dead, if is so the battle ends
-			evaluateGridSouth = false;
+			teamAliveA = false;
 			// The winner check runs after the movement phase.
-			evaluateGridEast = false;
+			teamAliveB = false;
 			for(BattleObjectUnit unit : this._unitsArray){
 				if(unit._isNative == this._isNativeA && unit._faction == this._factionA && unit._isAlive){
-					evaluateGridSouth = true;
+					teamAliveA = true;
 				}
 				if(unit._isNative == this._isNativeB && unit._faction == this._factionB && unit._isAlive){
-					evaluateGridEast = true;
+					teamAliveB = true;
 				}
 			}
 
 			// When both sides are gone, the defender, side A, wins.
-			if(!evaluateGridSouth || !evaluateGridEast){
+			if(!teamAliveA || !teamAliveB){
 				// One team survived
-				if(evaluateGridSouth){
+				if(teamAliveA){
 					this._isDefenderWinner = true;
 					this._factionWinner = this._factionA;
 					this._isNativeWinner = this._isNativeA;
-				}else if(evaluateGridEast){
+				}else if(teamAliveB){
 					this._factionWinner = this._factionB;
 					this._isNativeWinner = this._isNativeB;
 				}else{ // Nobody survived, it is a draw and the defender wins
@@ -2389,13 +2386,13 @@ public class ObjectBattle {
 			// below.
 			speedMoveX = (this._flagA_startingX - this._flagA_endingX) / (timeToMoveFlags * 1000.0f); // milliseconds
 			speedMoveY = (this._flagA_startingY - this._flagA_endingY) / (timeToMoveFlags * 1000.0f); // milliseconds
-			this._flagA_actualX = this._flagA_actualX - ((float)elapsedTime * speedMoveX);
-			this._flagA_actualY = this._flagA_actualY - ((float)elapsedTime * speedMoveY);
+			this._flagA_actualX = this._flagA_actualX - (elapsedTime * speedMoveX);
+			this._flagA_actualY = this._flagA_actualY - (elapsedTime * speedMoveY);
 			
 			speedMoveX = (this._flagB_endingX - this._flagB_startingX) / (timeToMoveFlags * 1000.0f); // milliseconds
 			speedMoveY = (this._flagB_startingY - this._flagB_endingY) / (timeToMoveFlags * 1000.0f); // milliseconds
-			this._flagB_actualX = this._flagB_actualX + ((float)elapsedTime * speedMoveX);
-			this._flagB_actualY = this._flagB_actualY - ((float)elapsedTime * speedMoveY);
+			this._flagB_actualX = this._flagB_actualX + (elapsedTime * speedMoveX);
+			this._flagB_actualY = this._flagB_actualY - (elapsedTime * speedMoveY);
 			
 			// OVER SHOOT FIX
 			if(this._flagA_actualX < this._flagA_endingX){
@@ -2447,7 +2444,7 @@ public class ObjectBattle {
 							unit._action = 1;
 							// 5 scaled px per 25 ms of elapsed time, so the pace does not depend
 							// on frame rate.
-							unit._x = unit._x + ((5.0f * this._xUnitsMultiplier) * ((float)elapsedTime / 25.0f));
+							unit._x = unit._x + ((5.0f * this._xUnitsMultiplier) * (elapsedTime / 25.0f));
 						}
 					}
 				}
@@ -2456,7 +2453,7 @@ public class ObjectBattle {
 					if(unit._isAlive){
 						unit._direction = 0;
 						unit._action = 1;
-						unit._x = unit._x - ((5.0f * this._xUnitsMultiplier) * ((float)elapsedTime / 25.0f));
+						unit._x = unit._x - ((5.0f * this._xUnitsMultiplier) * (elapsedTime / 25.0f));
 					}
 				}
 			}
@@ -2470,13 +2467,13 @@ public class ObjectBattle {
 					// directions.
 					speedMoveX = (this._flag_winnerX - this._flagA_endingX) / (1000.0f * timeToMoveFlags); // milliseconds
 					speedMoveY = (this._flag_winnerY - this._flagA_endingY) / (1000.0f * timeToMoveFlags); // milliseconds
-					this._flagA_actualX = this._flagA_actualX + ((float)elapsedTime * speedMoveX);
-					this._flagA_actualY = this._flagA_actualY + ((float)elapsedTime * speedMoveY);
+					this._flagA_actualX = this._flagA_actualX + (elapsedTime * speedMoveX);
+					this._flagA_actualY = this._flagA_actualY + (elapsedTime * speedMoveY);
 				}else{
 					speedMoveX = (this._flag_winnerX - this._flagB_endingX) / (1000.0f * timeToMoveFlags); // milliseconds
 					speedMoveY = (this._flag_winnerY - this._flagB_endingY) / (1000.0f * timeToMoveFlags); // milliseconds
-					this._flagB_actualX = this._flagB_actualX + ((float)elapsedTime * speedMoveX);
-					this._flagB_actualY = this._flagB_actualY + ((float)elapsedTime * speedMoveY);
+					this._flagB_actualX = this._flagB_actualX + (elapsedTime * speedMoveX);
+					this._flagB_actualY = this._flagB_actualY + (elapsedTime * speedMoveY);
 					
 					speedMoveX = (this._flagA_endingX - this._flag_winnerX) / (1000.0f * timeToMoveFlags); // milliseconds
 					speedMoveY = (this._flag_winnerY - this._flagA_actualY) / (1000.0f * timeToMoveFlags); // milliseconds
@@ -2532,10 +2529,10 @@ public class ObjectBattle {
 	 * The second argument picks which field to read (0 turn, 1 kind, 2 unit, 3 tile X, 4 tile Y, 5
 	 * damage), not the order kind. Any other value returns -1.
 	 */
-	public int getOrder(int orderIndex, int orderType){
+	public int getOrder(int orderIndex, int field){
 		int value = -1;
 
-		switch(orderType){
+		switch(field){
 		case 0:
 			value = this._orderTurn.get(orderIndex);
 			break;
@@ -2566,7 +2563,7 @@ public class ObjectBattle {
 			if(unit._showHorse){
 				// The horse moves 6 scaled px per 25 ms: left when the direction is 1, right when
 				// 0, and not at all for other values.
-				moveQtyX = (6.0f * this._xUnitsMultiplier) * ((float)elapsedTime / 25.0f);
+				moveQtyX = (6.0f * this._xUnitsMultiplier) * (elapsedTime / 25.0f);
 				if(unit._direction == 1){
 					unit._xHorse = unit._xHorse - moveQtyX; 
 				}else if(unit._direction == 0){

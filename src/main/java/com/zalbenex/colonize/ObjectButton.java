@@ -33,7 +33,7 @@ public class ObjectButton {
 	public  Paint _paint_text;
 
 
-	public ObjectButton(float tempX, float tempY, Bitmap btMap, Bitmap btOff, Bitmap btDis, String btText, Paint text, int index, int btn_type, float margin_x) {
+	public ObjectButton(float tempX, float tempY, Bitmap btMap, Bitmap btOff, Bitmap btDis, String btText, Paint textPaint, int index, int btn_type, float margin_x) {
 		_isVisible = true;
 
 		_x = tempX;
@@ -49,7 +49,7 @@ public class ObjectButton {
 
 		_text = btText;
 
-		_paint_text = text;
+		_paint_text = textPaint;
 
 		_buttonType = btn_type;
 

@@ -178,7 +178,6 @@ public class ObjectSeaBattle
 	{
 		float squareWidth,squareHeight,startX,startY,tempX;
 		int cnt,cntB,indexTemp=0;
-		BattleObjectTile tileTemp;
 		
 		_xUnitsMultiplier=xUnitsMultiplier;
 		_yUnitsMultiplier=yUnitsMultiplier;
@@ -198,8 +197,7 @@ public class ObjectSeaBattle
 			{
 				// Tiles are added row by row, so index = y*width + x; with width 10, tile (3,2)
 				// has index 23.
-				tileTemp=new BattleObjectTile(indexTemp,tempX,startY,cntB,cnt);
-				_battlefieldTiles.add(tileTemp);
+				_battlefieldTiles.add(new BattleObjectTile(indexTemp,tempX,startY,cntB,cnt));
 				tempX+=squareWidth;indexTemp++;
 			}
 			tempX=startX;startY+=squareHeight;
@@ -270,7 +268,7 @@ public class ObjectSeaBattle
 										// adds health to the target.
 										if(baseDamage<0)baseDamage=0;
 										//Bonus for luck
-										randomDamage=(int)((float)baseDamage*_battle_attack_hit_critical);
+										randomDamage=(int)(baseDamage*_battle_attack_hit_critical);
 										if(randomDamage>0)randomDamage=tGenerator.nextInt(randomDamage);
 										else randomDamage=0;
 										
@@ -681,11 +679,11 @@ public class ObjectSeaBattle
 	 * Field selector 0 to 5 maps to turn, type, unit, tile X, tile Y and damage; any other value
 	 * returns -1.
 	 */
-	public int getOrder(int orderIndex,int orderType)
+	public int getOrder(int orderIndex,int field)
 	{
 		int dataToReturn=-1;
 		
-		switch(orderType)
+		switch(field)
 		{
 			case 0:
 				dataToReturn=_orderTurn.get(orderIndex);

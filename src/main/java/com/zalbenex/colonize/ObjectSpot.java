@@ -496,9 +496,9 @@ public class ObjectSpot {
 		if(_isVisible)
 		{
 			if(xTouch >= _x &&
-			   xTouch <= _x + (float)_landBitmap.getWidth() &&
+			   xTouch <= _x + _landBitmap.getWidth() &&
 			   yTouch >= _y &&
-			   yTouch <= _y + (float)_landBitmap.getHeight())
+			   yTouch <= _y + _landBitmap.getHeight())
 				return true;
 			else
 				return false;

@@ -32,7 +32,6 @@ public class ObjectWar
 	static final int[] NATIVE_ATTACK = {4, 5, 5, 6}, NATIVE_DEFENCE = {1, 1, 2, 2}, NATIVE_SPEED = {1, 2, 1, 2};
 	// Ships (types 12-14): R's art and ObjectSeaBattle's field names; they fight with the stats the
 	// train screen shows (ObjectMap's)
-	static final int FIRST_SHIP = 12;
 	static final String[] SHIP_ART = {"caravel", "gallion", "man_o_war"}, SHIP_FIELD = {"caravel", "galleon", "manowar"};
 	// Battles: hit points per attack point above the defence, the random share added, units a side,
 	// experience for a level, the battlefields, one order turn of the playback
@@ -42,8 +41,6 @@ public class ObjectWar
 	static final long BATTLE_TURN_MS = 250;
 	// Walls by the city's _wallType (1 stockade, 2 fort, 3 fortress): health when whole, defence
 	static final int[] WALL_HEALTH = {0, 100, 200, 300}, WALL_DEFENCE = {0, 2, 3, 4};
-	// Turns a conquered native settlement takes to convert
-	static final int CONVERSION_TURNS = 5;
 	// Battle orders (type field) and the wall in their unit field
 	static final int ORDER_MOVE = 1, ORDER_ATTACK = 2, ORDER_DAMAGE = 3, ORDER_DEATH = 4, WALL_HALF = -2, WALL_DOWN = -3;
 	// Dialogs (UIDialog types) and the codes their first button answers
@@ -616,7 +613,7 @@ public class ObjectWar
 			b._factionBBonus = attacker._bonus_navy;
 			for (SubObjectUnit sub : _battleSubs)
 			{
-				int ship = sub._type - FIRST_SHIP;
+				int ship = sub._type - ObjectMap.FIRST_SHIP;
 				loadArt(b, SHIP_FIELD[ship], SHIP_ART[ship], false, true);
 				b._unitsArray.add(battleUnit(b, sub, SHIP_FIELD[ship], b._unitsArray.size(), b._battlefieldTileWidth, sub._attack, sub._defence));
 			}
@@ -1085,7 +1082,7 @@ public class ObjectWar
 		if (conquer)
 		{
 			spot._colonization_needed = spot.getNative() && !winner._isNative;
-			spot._colonization_turns_left = spot._colonization_needed ? CONVERSION_TURNS : 0;
+			spot._colonization_turns_left = spot._colonization_needed ? UICityScreens.CONVERSION_TURNS : 0;
 			spot.setNative(winner._isNative);
 			spot.setFaction(winner._faction);
 			spot.setCapital(false);

@@ -95,7 +95,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	boolean _isCampaign;
 	int _mapIndex, _mapWidth, _mapHeight, _turn;
 	int _playerFaction;							// European faction of the human player (0-3)
-	ObjectTeam[] _europeanTeams = new ObjectTeam[4], _nativeTeams = new ObjectTeam[10];
+	ObjectTeam[] _europeanTeams = new ObjectTeam[ObjectMap.EUROPEAN_FACTIONS], _nativeTeams = new ObjectTeam[ObjectMap.NATIVE_FACTIONS];
 	ArrayList<ObjectTile> _tilesArray = new ArrayList<ObjectTile>();
 	ArrayList<ObjectSpot> _spotsArray = new ArrayList<ObjectSpot>();
 	ArrayList<ObjectSquad> _squadsArray = new ArrayList<ObjectSquad>();
@@ -1211,7 +1211,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	static final int DIALOG_VICTORY = 42, DIALOG_DEFEAT = 43, DIALOG_TIME_OVER = 44, ANSWER_PEACE_TALKS = 18;
 	// UIColonyStats answers
 	static final int STATS_CLOSE = 4, STATS_HELP = 8, STATS_LEFT = 10, STATS_RIGHT = 11;
-	static final int LAND_UNIT_KINDS = 12, CATHEDRAL = 17, SMALL_SHIELD_PERCENT = 40;
+	static final int LAND_UNIT_KINDS = ObjectMap.FIRST_SHIP, CATHEDRAL = 17, SMALL_SHIELD_PERCENT = 40;
 	// Objective types (UIColonyStats 0-13) and which have a text after the amount
 	static final int OBJECTIVE_NONE = -1, OBJECTIVE_POPULATION = 0, OBJECTIVE_CITIES = 1, OBJECTIVE_WONDER = 2, OBJECTIVE_GOLD = 3,
 			OBJECTIVE_CONQUEST = 4, OBJECTIVE_PEACE = 5, OBJECTIVE_SURVIVE = 6, OBJECTIVE_RUINS = 7, OBJECTIVE_CATHEDRAL = 8,

@@ -117,24 +117,24 @@ public class UIAchievementComplete
 		    		tempTextChar = textToConvert.substring(sposition, eposition+1);
 		    	
 		    	paintToUse.getTextBounds(tempTextChar, 0, tempTextChar.length(), tempRect);
-		    	int tempInt = tempRect.width();
+		    	int textWidth = tempRect.width();
 		    	// The last character always flushes what remains as the final line, even when it
 		    	// is over width.
 		    	if ((eposition + 1) != textToConvert.length())
 		    	{
-		    		if ((char) tempChar == ';')
+		    		if (tempChar == ';')
 		    		{
 		    			_textFinalBody.add(tempTextChar);
 		    			sposition = eposition + 1;
 		    			eposition++;
 		    		}		    	
-		            else if (tempInt < maxWidth - 2*margin)
+		            else if (textWidth < maxWidth - 2*margin)
 		            {
 		            	eposition++;
 		            }
 		            else // String is too long, cut it
 		            {
-		            	if (((char) tempChar) == ' ')//Already got a " " at the end
+		            	if (tempChar == ' ')//Already got a " " at the end
 		            	{
 		            		_textFinalBody.add(tempTextChar);
 		            		sposition = eposition + 1;

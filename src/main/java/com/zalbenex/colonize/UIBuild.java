@@ -555,13 +555,13 @@ public class UIBuild {
 					
 					paintToUse.getTextBounds(tempText, 0, tempText.length(), bounds);	
 					
-					int x= bounds.width();
+					int textWidth= bounds.width();
 					
 					// The last character and every ';' always flush the pending line, whatever its
 					// width.
 					if(stringCounter+1!=textToConvert.length()&&charTemp!=';'){
 						// Still fits: keep extending the line.
-						if(x<maxWidth-2*margin){
+						if(textWidth<maxWidth-2*margin){
 							stringCounter++;
 						}
 						else {
@@ -1510,8 +1510,8 @@ public class UIBuild {
 				int cnt=0;				
 				// Line i is drawn at its offset i; processText always fills both lists together.
 				if(!_textFinalBody.isEmpty()){
-					for(String word:_textFinalBody){
-						canvas.drawText(word,_textBodyX,_textBodyY+_textFinalBodyY.get(cnt),_paint_description);
+					for(String line:_textFinalBody){
+						canvas.drawText(line,_textBodyX,_textBodyY+_textFinalBodyY.get(cnt),_paint_description);
 						cnt++;
 					}
 				}			

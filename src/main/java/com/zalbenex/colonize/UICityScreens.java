@@ -32,16 +32,6 @@ public class UICityScreens
 			"_04_schoolhouse", "_04_college", "_04_university", "_05_tradedepot", "_05_market", "_11_warehouse", "_11_warehouseexp",
 			"_12_postoffice", "_12_customshouse", "_13_farm", "_13_intensivefarm", "_13_farmfactory", "_14_carpenters_house",
 			"_14_lumbermill", "_14_lumberfactory", "_15_furtradingpost", "_15_furtradershouse", "_15_coatfactory"};
-	static final int[][] MODIFICATORS = {Panel._building_0_modificators, Panel._building_1_modificators, Panel._building_2_modificators,
-			Panel._building_3_modificators, Panel._building_4_modificators, Panel._building_5_modificators, Panel._building_6_modificators,
-			Panel._building_7_modificators, Panel._building_8_modificators, Panel._building_9_modificators, Panel._building_10_modificators,
-			Panel._building_11_modificators, Panel._building_12_modificators, Panel._building_13_modificators, Panel._building_14_modificators,
-			Panel._building_15_modificators, Panel._building_16_modificators, Panel._building_17_modificators, Panel._building_18_modificators,
-			Panel._building_19_modificators, Panel._building_20_modificators, Panel._building_21_modificators, Panel._building_22_modificators,
-			Panel._building_23_modificators, Panel._building_24_modificators, Panel._building_25_modificators, Panel._building_26_modificators,
-			Panel._building_27_modificators, Panel._building_28_modificators, Panel._building_29_modificators, Panel._building_30_modificators,
-			Panel._building_31_modificators, Panel._building_32_modificators, Panel._building_33_modificators, Panel._building_34_modificators,
-			Panel._building_35_modificators, Panel._building_36_modificators, Panel._building_37_modificators};
 	// Walls (stockade, fort, fortress: wall type 1-3) and the harbour (docks chain)
 	static final int[] WALL_CHAIN = {0, 1, 2}, DOCKS_CHAIN = {8, 9, 10};
 	static final int ARMORY = 4, ARSENAL = 5, STABLES = 6, DOCKS = 8, DRYDOCKS = 9, SHIPYARD = 10, WALL_HEALTH_PER_LEVEL = 100;
@@ -224,9 +214,9 @@ public class UICityScreens
 		for (int building = 0; building < BUILDINGS; building++)
 			if (spot._cityBuildings[building] == 0)
 			{
-				spot._health += MODIFICATORS[building][0];
-				spot._religious += MODIFICATORS[building][1];
-				spot._wealth += MODIFICATORS[building][2];
+				spot._health += Panel.BUILDING_MODIFICATORS[building][0];
+				spot._religious += Panel.BUILDING_MODIFICATORS[building][1];
+				spot._wealth += Panel.BUILDING_MODIFICATORS[building][2];
 			}
 		_panel.computeSpotIncomes(spot);
 	}
@@ -532,10 +522,10 @@ public class UICityScreens
 			names[kind].clear();
 			effects[kind].clear();
 			for (int building = 0; building < BUILDINGS; building++)
-				if (spot._cityBuildings[building] == 0 && MODIFICATORS[building][kind] != 0)
+				if (spot._cityBuildings[building] == 0 && Panel.BUILDING_MODIFICATORS[building][kind] != 0)
 				{
 					names[kind].add(_buildingName[building]);
-					effects[kind].add(MODIFICATORS[building][kind]);
+					effects[kind].add(Panel.BUILDING_MODIFICATORS[building][kind]);
 				}
 		}
 		int[][] health = {{spot._isPlague ? 1 : 0, R.string.insideview_effect_plague, PLAGUE_HEALTH},

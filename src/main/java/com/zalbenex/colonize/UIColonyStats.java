@@ -443,7 +443,7 @@ public class UIColonyStats {
 		//arrangin-ud frames for center screen (screen 1)
 		tempX=_backgroundX+(30*_xMultiplier);
 		tempY=_backgroundY+(125*_yMultiplier);
-		float gapY=tempY;
+		float columnTopY=tempY;
 		float distanceUnits=(42*_yMultiplier);
 		for(cnt=0;cnt<_table_3_frame_x.length;cnt++){
 			if(cnt<10){
@@ -456,7 +456,7 @@ public class UIColonyStats {
 			_table_3_frame_y[cnt]=tempY;
 			_table_3_frame_y2[cnt]=tempY+distanceUnits;
 			tempY+=distanceUnits;
-			if(cnt==9){tempY=gapY;}
+			if(cnt==9){tempY=columnTopY;}
 		}
 		// The total-units and total-upkeep frames reuse the right column's x and stack below row
 		// 14. The units frame starts 10 below that row and is 95 high; the upkeep frame runs to 30

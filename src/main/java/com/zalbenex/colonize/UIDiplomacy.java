@@ -371,7 +371,7 @@ public void arrange()
 			int nativesPresent = 0;
 			int euroPresent = 0;
 			boolean noEuroPresent = false;
-			for(Boolean graphic: _factionNative){if(graphic){nativesPresent++;}else{euroPresent++;}}
+			for(Boolean isNative: _factionNative){if(isNative){nativesPresent++;}else{euroPresent++;}}
 			// Even spacing per row: gap = (backgroundWidth - shieldWidth * count) / (count + 1),
 			// in integer arithmetic. Every shield is assumed to be as wide as the first one.
 			// Example: width 810, shields 100, three Europeans give 510 / 4 = 127, and x offsets
@@ -697,13 +697,13 @@ public void processText(String textToConvert, Paint paintToUse, float maxWidth, 
 		char charTemp;             //helps find spaces
 		while (charEnd < textToConvert.length()) {
 			charTemp = textToConvert.charAt(charEnd);
-			if (charTemp == (char) ' ') {
+			if (charTemp == ' ') {
 				lastSpaceflag = charEnd;
 			}
 
 			// The ';' itself is left out of the line it ends. Every other character is included up
 			// to and including charEnd.
-			if (charTemp == (char) ';') {
+			if (charTemp == ';') {
 				tempText = textToConvert.substring(charStart, charEnd);
 			} else {
 				tempText = textToConvert.substring(charStart, charEnd + 1);
@@ -715,7 +715,7 @@ public void processText(String textToConvert, Paint paintToUse, float maxWidth, 
 			// The final character always closes the current line as it is, without a width check.
 			// Consecutive ';' produce empty lines. Example: "Hello world;Bye" gives "Hello world"
 			// and "Bye" when both fit.
-			if ((charEnd + 1 == textToConvert.length()) || (charTemp == (char) ';')) {
+			if ((charEnd + 1 == textToConvert.length()) || (charTemp == ';')) {
 				_textFinalBody.add(tempText);
 				charStart = charEnd + 1;
 				charEnd++;
@@ -727,7 +727,7 @@ public void processText(String textToConvert, Paint paintToUse, float maxWidth, 
 				// is what ignores spaces belonging to earlier lines.
 				if (textWidth >= maxWidth - margin - margin) {
 					//line is full: if we're at a space, break after it
-					if (charTemp == (char) ' ') {
+					if (charTemp == ' ') {
 						_textFinalBody.add(tempText);
 						charStart = charEnd + 1;
 						charEnd++;

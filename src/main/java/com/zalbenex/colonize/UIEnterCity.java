@@ -839,18 +839,18 @@ public class UIEnterCity {
 		}
 		int cnt = 0;
 		SubObjectCityDrawing tempStuff;
-		for(int cntB: buildingsToAdd){
+		for(int buildingId: buildingsToAdd){
 			// buildingsPosition is filled in step with buildingsToAdd, so cnt indexes the matching
 			// dot.
-			tempStuff = new SubObjectCityDrawing(_xMultiplier, _yMultiplier, _buildingX[buildingsPosition.get(cnt)], _buildingY[buildingsPosition.get(cnt)], 0, cntB);
+			tempStuff = new SubObjectCityDrawing(_xMultiplier, _yMultiplier, _buildingX[buildingsPosition.get(cnt)], _buildingY[buildingsPosition.get(cnt)], 0, buildingId);
 			// 80 and 99 lie outside the 0 to 37 range of _buildingName. This is how checkTouch and
 			// doDraw tell construction and houses apart from real buildings.
-			if(cntB==80){ //construction
+			if(buildingId==80){ //construction
 				tempStuff._bitmap = _constructionBitmap;
-			} else if(cntB==8 || cntB==9 || cntB==10){ //docks
+			} else if(buildingId==8 || buildingId==9 || buildingId==10){ //docks
 				tempStuff._bitmap = _docksBitmap;
 			} else { //buildings bitmaps
-				tempStuff._bitmap = _buildingsBitmap[cntB];			
+				tempStuff._bitmap = _buildingsBitmap[buildingId];			
 			}
 			// Adds hold the _displayArray lock because arrangeZ and checkTouch take the same lock.
 			synchronized (_displayArray){

@@ -151,7 +151,7 @@ public class UIMainMenu
 		// Keep the map inside the correct dimensions
 		if (_campaignMapY > _campaignMapFrameY)
 			_campaignMapY = _campaignMapFrameY;
-		else if ((_campaignMapY + (float)_mainCampaignMapBitmap.getHeight()) < _campaignMapFrameY2)
+		else if ((_campaignMapY + _mainCampaignMapBitmap.getHeight()) < _campaignMapFrameY2)
 		{
 			_campaignMapY = _campaignMapFrameY2 - _mainCampaignMapBitmap.getHeight();
 		}
@@ -379,7 +379,7 @@ public class UIMainMenu
 			for (UIMainMenu_Soldier soldier : _soldiersArray)
 			{
 				soldier.animate(elapsedTime);
-				soldier._x += soldier._speed * ((float)elapsedTime / 25f);
+				soldier._x += soldier._speed * (elapsedTime / 25f);
 
 				if (soldier._native)
 				{
@@ -443,7 +443,7 @@ public class UIMainMenu
 		    
 		    if (this._actualXFrame < this._finalXFrame)
 			{
-				moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
 				if (this._actualXFrame + moveQtyX > this._finalXFrame)
 				{
 					moveQtyX2 = _finalXFrame - _actualXFrame;
@@ -476,7 +476,7 @@ public class UIMainMenu
 			}
 			if (this._actualYRibbon < this._finalYRibbon)
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 				if (this._actualYRibbon + moveQtyY > this._finalYRibbon)
 				{
 					this._actualYRibbon = this._finalYRibbon;
@@ -489,7 +489,7 @@ public class UIMainMenu
 			
 			if (this._actualYStars > this._finalYStars)
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 				if ((this._actualYStars - moveQtyY) < this._finalYStars)
 				{
 					this._actualYStars = this._finalYStars;
@@ -501,9 +501,9 @@ public class UIMainMenu
 			}
 
 			// Check if we need to move the Age of Exploration logo outside the screen
-			if ((this._actualXLogo + (float)_mainLogoBitmap.getWidth()) > 0)
+			if ((this._actualXLogo + _mainLogoBitmap.getWidth()) > 0)
 			{
-				moveQtyX = 60 * this._xMultiplier * ((float)elapsedTime / 25f); 
+				moveQtyX = 60 * this._xMultiplier * (elapsedTime / 25f); 
 				this._actualXLogo -= moveQtyX;
 			}
 			
@@ -514,7 +514,7 @@ public class UIMainMenu
 			// Check if all objects have finished their entry animation
 			if (this._actualXFrame < this._finalXFrame)
 			{
-				moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
 				if (this._actualXFrame + moveQtyX > this._finalXFrame)
 				{
 					moveQtyX = _finalXFrame - _actualXFrame;
@@ -549,7 +549,7 @@ public class UIMainMenu
 			// Check if all objects have finished their entry animation
 			if (this._actualX2Frame > this._finalX2Frame)
 			{
-				moveQtyX = 120 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 120 * this._xMultiplier * (elapsedTime / 25f);
 				if (this._actualX2Frame - moveQtyX < this._finalX2Frame)
 				{
 					moveQtyX = _actualX2Frame - _finalX2Frame;
@@ -581,7 +581,7 @@ public class UIMainMenu
 
 			if (this._actualYRibbon < this._finalYRibbon)
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 				if (this._actualYRibbon + moveQtyY > this._finalYRibbon)
 				{
 					this._actualYRibbon = this._finalYRibbon;
@@ -593,9 +593,9 @@ public class UIMainMenu
 			}
 			
 			// Check if we need to move the Age of Exploration logo outside the screen
-			if ((this._actualXLogo + (float)_mainLogoBitmap.getWidth()) > 0)
+			if ((this._actualXLogo + _mainLogoBitmap.getWidth()) > 0)
 			{
-				moveQtyX = 60 * this._xMultiplier * ((float)elapsedTime / 25f); 
+				moveQtyX = 60 * this._xMultiplier * (elapsedTime / 25f); 
 				this._actualXLogo -= moveQtyX;
 			}
 			
@@ -607,7 +607,7 @@ public class UIMainMenu
 			{
 				if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 				{
-					moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+					moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 					if ((this._actualYRibbon - moveQtyY) < -_mainRibbonBitmap.getHeight())
 					{
 						this._actualYRibbon = -_mainRibbonBitmap.getHeight();
@@ -621,22 +621,22 @@ public class UIMainMenu
 				// Set place where the frame should be
 				if (this._actualXFrame > -_mainCustomMapBitmap.getWidth())
 				{
-					moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
-					if (this._actualXFrame - moveQtyX < -(float)_mainCustomMapBitmap.getWidth())
+					moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
+					if (this._actualXFrame - moveQtyX < -_mainCustomMapBitmap.getWidth())
 					{
-						float floatValue = _actualXFrame + _mainCustomMapBitmap.getWidth();
+						float movedQty = _actualXFrame + _mainCustomMapBitmap.getWidth();
 						this._actualXFrame = -_mainCustomMapBitmap.getWidth();
 						
 						// Set frame objects in its final positions and prepare to deal with button positions
 						
-						this._actualXArrow -= floatValue;
+						this._actualXArrow -= movedQty;
 					    for (int cnt2 = 0; cnt2 < this._actualXEuropeanShields.length; cnt2++)
-					    	this._actualXEuropeanShields[cnt2] -= floatValue;
+					    	this._actualXEuropeanShields[cnt2] -= movedQty;
 				    	
 						// Set frame buttons in its final positions
 						for (ObjectButton button : _uiMapsButtonsArray)
 		            	{
-							button._x -= floatValue;
+							button._x -= movedQty;
 		            	}
 					}
 					else
@@ -657,12 +657,12 @@ public class UIMainMenu
 				}
 				
 				// Set place where the stars should be
-				if (this._actualYStars < (_screenHeight + (float)_starsBitmap[0].getHeight()))
+				if (this._actualYStars < (_screenHeight + _starsBitmap[0].getHeight()))
 				{
-					moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
-					if ((this._actualYStars + moveQtyY) > (_screenHeight + (float)_starsBitmap[0].getHeight()))
+					moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
+					if ((this._actualYStars + moveQtyY) > (_screenHeight + _starsBitmap[0].getHeight()))
 					{
-						this._actualYStars = (_screenHeight + (float)_starsBitmap[0].getHeight());
+						this._actualYStars = (_screenHeight + _starsBitmap[0].getHeight());
 					}
 					else
 					{
@@ -674,7 +674,7 @@ public class UIMainMenu
 			{
 				if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 				{
-					moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+					moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 					if ((this._actualYRibbon - moveQtyY) < -_mainRibbonBitmap.getHeight())
 					{
 						this._actualYRibbon = -_mainRibbonBitmap.getHeight();
@@ -686,8 +686,8 @@ public class UIMainMenu
 				}
 				
 				// Move the campaign objects outside the screen
-				moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
-				if ((this._actualXFrame - moveQtyX) < -(float)_mainCampaignLeftBackgroundBitmap.getWidth())
+				moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
+				if ((this._actualXFrame - moveQtyX) < -_mainCampaignLeftBackgroundBitmap.getWidth())
 				{
 					this._actualXFrame = -_mainCampaignLeftBackgroundBitmap.getWidth();
 					
@@ -702,16 +702,16 @@ public class UIMainMenu
 						this._actualXStars[cnt] = -_mainCampaignLeftBackgroundBitmap.getWidth();
 					this._textMapNameX = -_mainCampaignLeftBackgroundBitmap.getWidth();
 					
-					this._actualX2Frame = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
+					this._actualX2Frame = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
 					
 					// Set frame objects in its final positions
 				    for (int cnt2 = 0; cnt2 < this._actualXEuropeanShields.length; cnt2++)
-				    	this._actualXEuropeanShields[cnt2] = (_screenWidth +(float)_mainCampaignRightBackgroundBitmap.getWidth());
+				    	this._actualXEuropeanShields[cnt2] = (_screenWidth +_mainCampaignRightBackgroundBitmap.getWidth());
 	                
-					this._actualXPortrait = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-	                this._actualXFaction = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-	                this._actualXKing = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-	                this._textFactionDescriptionX = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
+					this._actualXPortrait = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+	                this._actualXFaction = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+	                this._actualXKing = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+	                this._textFactionDescriptionX = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
 				}
 				else
 				{
@@ -727,7 +727,7 @@ public class UIMainMenu
 						this._actualXStars[cnt] -= moveQtyX;
 					this._textMapNameX -= moveQtyX;
 					
-					moveQtyX = 120 * this._xMultiplier * ((float)elapsedTime / 25f);
+					moveQtyX = 120 * this._xMultiplier * (elapsedTime / 25f);
 					this._actualX2Frame += moveQtyX;
 				    for (int cnt2 = 0; cnt2 < this._actualXEuropeanShields.length; cnt2++)
 				    	this._actualXEuropeanShields[cnt2] += moveQtyX;
@@ -743,7 +743,7 @@ public class UIMainMenu
 		{
 			if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 				if ((this._actualYRibbon - moveQtyY) < -_mainRibbonBitmap.getHeight())
 				{
 					this._actualYRibbon = -_mainRibbonBitmap.getHeight();
@@ -757,8 +757,8 @@ public class UIMainMenu
 			// Set place where the frame should be
 			if (this._actualXFrame > -_mainCustomMapBitmap.getWidth())
 			{
-				moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
-				if (this._actualXFrame - moveQtyX < -(float)_mainCustomMapBitmap.getWidth())
+				moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
+				if (this._actualXFrame - moveQtyX < -_mainCustomMapBitmap.getWidth())
 				{
 					float movedQty = _actualXFrame + _mainCustomMapBitmap.getWidth();
 					this._actualXFrame = -_mainCustomMapBitmap.getWidth();
@@ -793,12 +793,12 @@ public class UIMainMenu
 			}
 			
 			// Set place where the stars should be
-			if (this._actualYStars < (_screenHeight + (float)_starsBitmap[0].getHeight()))
+			if (this._actualYStars < (_screenHeight + _starsBitmap[0].getHeight()))
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
-				if ((this._actualYStars + moveQtyY) > (_screenHeight + (float)_starsBitmap[0].getHeight()))
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
+				if ((this._actualYStars + moveQtyY) > (_screenHeight + _starsBitmap[0].getHeight()))
 				{
-					this._actualYStars = (_screenHeight + (float)_starsBitmap[0].getHeight());
+					this._actualYStars = (_screenHeight + _starsBitmap[0].getHeight());
 				}
 				else
 				{
@@ -813,7 +813,7 @@ public class UIMainMenu
 			// Logo is to the right of its final position
 			if (this._actualXLogo > this._finalXLogo)
 			{
-				moveQtyX = 30 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 30 * this._xMultiplier * (elapsedTime / 25f);
 				if ((this._actualXLogo - moveQtyX) < this._finalXLogo)
 				{
 					this._actualXLogo = this._finalXLogo;
@@ -826,7 +826,7 @@ public class UIMainMenu
 			// Logo is to the left of its final position, move it back in
 			else if (this._actualXLogo < this._finalXLogo)
 			{
-				moveQtyX = 60 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 60 * this._xMultiplier * (elapsedTime / 25f);
 				if ((this._actualXLogo + moveQtyX) > this._finalXLogo)
 				{
 					this._actualXLogo = this._finalXLogo;
@@ -843,7 +843,7 @@ public class UIMainMenu
 			// Set place where the frame should be
 			if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 			{
-				moveQtyY = 30 * this._yMultiplier * ((float)elapsedTime / 25f);
+				moveQtyY = 30 * this._yMultiplier * (elapsedTime / 25f);
 				if ((this._actualYRibbon - moveQtyY) < -_mainRibbonBitmap.getHeight())
 				{
 					this._actualYRibbon = -_mainRibbonBitmap.getHeight();
@@ -855,8 +855,8 @@ public class UIMainMenu
 			}
 			
 			// Move the campaign objects outside the screen
-			moveQtyX = 70 * this._xMultiplier * ((float)elapsedTime / 25f);
-			if ((this._actualXFrame - moveQtyX) < -(float)_mainCampaignLeftBackgroundBitmap.getWidth())
+			moveQtyX = 70 * this._xMultiplier * (elapsedTime / 25f);
+			if ((this._actualXFrame - moveQtyX) < -_mainCampaignLeftBackgroundBitmap.getWidth())
 			{
 				this._actualXFrame = -_mainCampaignLeftBackgroundBitmap.getWidth();
 				
@@ -871,16 +871,16 @@ public class UIMainMenu
 					this._actualXStars[cnt] = -_mainCampaignLeftBackgroundBitmap.getWidth();
 				this._textMapNameX = -_mainCampaignLeftBackgroundBitmap.getWidth();
 				
-				this._actualX2Frame = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
+				this._actualX2Frame = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
 				
 				// Set frame objects in its final positions
 			    for (int cnt2 = 0; cnt2 < this._actualXEuropeanShields.length; cnt2++)
-			    	this._actualXEuropeanShields[cnt2] = (_screenWidth +(float)_mainCampaignRightBackgroundBitmap.getWidth());
+			    	this._actualXEuropeanShields[cnt2] = (_screenWidth +_mainCampaignRightBackgroundBitmap.getWidth());
                 
-				this._actualXPortrait = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-                this._actualXFaction = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-                this._actualXKing = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-                this._textFactionDescriptionX = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
+				this._actualXPortrait = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+                this._actualXFaction = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+                this._actualXKing = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+                this._textFactionDescriptionX = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
 			}
 			else
 			{
@@ -896,7 +896,7 @@ public class UIMainMenu
 					this._actualXStars[cnt] -= moveQtyX;
 				this._textMapNameX -= moveQtyX;
 				
-				moveQtyX = 120 * this._xMultiplier * ((float)elapsedTime / 25f);
+				moveQtyX = 120 * this._xMultiplier * (elapsedTime / 25f);
 				this._actualX2Frame += moveQtyX;
 			    for (int cnt2 = 0; cnt2 < this._actualXEuropeanShields.length; cnt2++)
 			    	this._actualXEuropeanShields[cnt2] += moveQtyX;
@@ -908,8 +908,8 @@ public class UIMainMenu
 			}
 		}
 
-		moveQtyX = 40 * this._xMultiplier * ((float)elapsedTime / 25f);
-		moveQtyY = 20 * this._yMultiplier * ((float)elapsedTime / 25f);
+		moveQtyX = 40 * this._xMultiplier * (elapsedTime / 25f);
+		moveQtyY = 20 * this._yMultiplier * (elapsedTime / 25f);
 		// Check buttons if they're not accomplished its final animation
         for (ObjectButton button : _uiButtonsArray)
     	{
@@ -1115,7 +1115,7 @@ public class UIMainMenu
                                         startingX += 10 * _xMultiplier + _mainBottomButtonBitmap[0].getWidth();
                                     }
                                 }
-                                _actualXLogo = -(float)_mainLogoBitmap.getWidth();
+                                _actualXLogo = -_mainLogoBitmap.getWidth();
                                 _finalXLogo = 50 * this._xMultiplier;
                             }
                             else
@@ -1211,7 +1211,7 @@ public class UIMainMenu
                                         startingX += 10 * _xMultiplier + _mainBottomButtonBitmap[0].getWidth();
                                     }
                                 }
-                                _actualXLogo = -(float)_mainLogoBitmap.getWidth();
+                                _actualXLogo = -_mainLogoBitmap.getWidth();
                                 _finalXLogo = 50 * this._xMultiplier;
 
                                 if (!_uiMapsButtonsArray.isEmpty())
@@ -1314,29 +1314,29 @@ public class UIMainMenu
                             }
 
                             // White stars to select the difficulty
-                            _actualYStars = (_screenHeight + (float)_starsBitmap[0].getHeight());
-                            _finalYStars = (_screenHeight - (float)_starsBitmap[0].getHeight() - (160 * _yMultiplier));
+                            _actualYStars = (_screenHeight + _starsBitmap[0].getHeight());
+                            _finalYStars = (_screenHeight - _starsBitmap[0].getHeight() - (160 * _yMultiplier));
                             startingX = _screenWidth - (60f * this._xMultiplier) - ((10f * this._xMultiplier + _starsBitmap[0].getWidth()) * 5);
                             for (cnt = 0; cnt < this._actualXStars.length; cnt++)
                             {
                                 this._actualXStars[cnt] = startingX;
-                                startingX += (10 * this._xMultiplier + (float)_starsBitmap[0].getWidth());
+                                startingX += (10 * this._xMultiplier + _starsBitmap[0].getWidth());
                             }
 
                             // Map frame
-                            this._actualXFrame = (-(float)_mainCustomMapBitmap.getWidth());
+                            this._actualXFrame = (-_mainCustomMapBitmap.getWidth());
                             this._finalXFrame = 0;
                             // Ribbon
                             this._actualXRibbon = _finalXFrame + (_mainCustomMapBitmap.getWidth() / 2) - (_mainRibbonBitmap.getWidth() / 2);
                             this._actualYRibbon = -_mainRibbonBitmap.getHeight();
                             this._finalYRibbon = 10f * this._yMultiplier;
                             // Shields
-                            this._actualYEuropeanShields = ((float)_mainCustomMapBitmap.getHeight() - (float)_shieldEuropeanBitmap[0].getHeight() - (20 * _yMultiplier));
+                            this._actualYEuropeanShields = ((float)_mainCustomMapBitmap.getHeight() - _shieldEuropeanBitmap[0].getHeight() - (20 * _yMultiplier));
                             startingX = _actualXFrame + (30f * this._xMultiplier);
                             for (cnt = 0; cnt < this._actualXEuropeanShields.length; cnt++)
                             {
                             	this._actualXEuropeanShields[cnt] = startingX;
-                            	startingX += (50f * this._xMultiplier + (float)_shieldEuropeanBitmap[0].getWidth());
+                            	startingX += (50f * this._xMultiplier + _shieldEuropeanBitmap[0].getWidth());
                             }
                             // Arrows and map list
                             this._actualXArrow = (_actualXFrame + (304 * _xMultiplier)); 
@@ -1427,7 +1427,7 @@ public class UIMainMenu
                                 this._uiMapsButtonsArray.get(cnt)._finalX = startingX;
                                 this._uiMapsButtonsArray.get(cnt)._finalY = startingY;
 
-                                startingY += ((float)_mainListButtonBitmap[0].getHeight());
+                                startingY += _mainListButtonBitmap[0].getHeight();
                             }
                             // Now hide the ones that are placed outside the map list
                             for (cnt = 0; cnt < this._uiMapsButtonsArray.size(); cnt++)
@@ -1485,11 +1485,11 @@ public class UIMainMenu
                             _uiButtonsArray.get(1)._finalY = _uiButtonsArray.get(0)._finalY;
 
                             // Map objects
-                            this._actualXFrame = (-(float)_mainCampaignLeftBackgroundBitmap.getWidth());
+                            this._actualXFrame = (-_mainCampaignLeftBackgroundBitmap.getWidth());
                             this._finalXFrame = 0;
 
-                            this._actualX2Frame = (_screenWidth + (float)_mainCampaignRightBackgroundBitmap.getWidth());
-                            this._finalX2Frame = _screenWidth - (float)_mainCampaignRightBackgroundBitmap.getWidth();
+                            this._actualX2Frame = (_screenWidth + _mainCampaignRightBackgroundBitmap.getWidth());
+                            this._finalX2Frame = _screenWidth - _mainCampaignRightBackgroundBitmap.getWidth();
 
                             // Set campaign map coordinates
                             this._map_x[0] = (int)(704 * this._xMultiplier); this._map_y[0] = (int)(512 * this._yMultiplier);
@@ -1520,7 +1520,7 @@ public class UIMainMenu
                             startingX = _actualX2Frame + (20f * this._xMultiplier);
                             for (cnt = 0; cnt < this._actualXEuropeanShields.length; cnt++)
                             {
-                            	this._actualXEuropeanShields[cnt] = ((float)_shieldEuropeanBitmap[0].getWidth() + (2 * this._xMultiplier)) * cnt + startingX;
+                            	this._actualXEuropeanShields[cnt] = (_shieldEuropeanBitmap[0].getWidth() + (2 * this._xMultiplier)) * cnt + startingX;
                             }
                             // Now name of leader and its kingdom
                             this._actualXKing = (_actualXPortrait + _portraitEuropeanBitmap[0].getWidth() / 2);
@@ -1540,7 +1540,7 @@ public class UIMainMenu
                             for (cnt = 0; cnt < this._actualXStars.length; cnt++)
                             {
                                 this._actualXStars[cnt] = startingX;
-                                startingX += (float)_starsBitmap[0].getWidth();
+                                startingX += _starsBitmap[0].getWidth();
                             }
 
                             // Initialize stuff to use in campaign menu
@@ -1703,7 +1703,7 @@ public class UIMainMenu
 	{
 		XmlResourceParser parser = null;
 		
-        int tileTemp = 0, decorationTemp = 0, coastTemp = 0, index = 0, indexB = 0, xCnt = 0, popCity = 0, faction = 0;
+        int tileTemp = 0, decorationTemp = 0, coastTemp = 0, index = 0, spotIndex = 0, xCnt = 0, popCity = 0, faction = 0;
         boolean shouldAdd;
         
         for (int cnt = 0; cnt < _listNativesPresent.length; cnt++) {
@@ -1818,7 +1818,7 @@ public class UIMainMenu
                 }
 
                 // Look for the next spot
-                if (parser.getEventType() == XmlPullParser.START_TAG && name.equals("SPOT" + String.valueOf(indexB)))
+                if (parser.getEventType() == XmlPullParser.START_TAG && name.equals("SPOT" + String.valueOf(spotIndex)))
                 {
                 	// Search for the attributes
                     int size = parser.getAttributeCount();
@@ -1857,7 +1857,7 @@ public class UIMainMenu
 			                }
 		                }
                     }
-                    indexB++;
+                    spotIndex++;
                 }
             } while (parser.getEventType() != XmlPullParser.END_DOCUMENT);
         }
@@ -2337,13 +2337,13 @@ public class UIMainMenu
         		if (_lastWorldState == 6)
             	{
 		        	// Create black region for stars
-		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
 		        	// Fix middle black hole that makes look difficulty region wrong
-		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
 		        	// Create new red region for stars
-		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
 		        	// Create new red middle hole to fix it
-		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
 		        	
                     // Finally draw difficulty
                     for (cnt = 0; cnt < _actualXStars.length; cnt++)
@@ -2471,13 +2471,13 @@ public class UIMainMenu
         		if (_lastWorldState == 6)
             	{
             		// Draw selector for map difficulty
-		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
 		        	// Fix middle black hole that makes look difficulty region wrong
-		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
 		        	// Create new red region for stars
-		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
 		        	// Create new red middle hole to fix it
-		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
 
                     // Draw difficulty
                     for (cnt = 0; cnt < _actualXStars.length; cnt++)
@@ -2807,13 +2807,13 @@ public class UIMainMenu
                     canvas.drawText(_mainTitleString[0], this._actualXRibbon + (_mainRibbonBitmap.getWidth() / 2), this._actualYRibbon + (60 * this._yMultiplier), this._paint_ribbon_title);
                     
             		// Draw difficulty selectors
-		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
 		        	// Fix middle black hole that makes look difficulty region wrong
-		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
+		        	canvas.drawRect(_actualXStars[2] - (43 * this._xMultiplier), _actualYStars - (43 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (43 * this._xMultiplier), _actualYStars + (13 * _yMultiplier), this._black_paint);
 		        	// Create new red region for stars
-		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + (float)_starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + (float)_starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[0] - (10 * this._xMultiplier), _actualYStars - (10 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (10 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (10 * _yMultiplier), this._red_paint);
 		        	// Create new red middle hole to fix it
-		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + (float)_starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
+		        	canvas.drawRect(_actualXStars[2] - (40 * this._xMultiplier), _actualYStars - (40 * _yMultiplier), _actualXStars[2] + _starsBitmap[0].getWidth() + (40 * this._xMultiplier), _actualYStars + (10 * _yMultiplier), this._red_paint);
                     
                     // Finally draw difficulty
                     for (cnt = 0; cnt < _actualXStars.length; cnt++)
@@ -2952,9 +2952,9 @@ public class UIMainMenu
         			// Draw highscore and total_score in orange
         			canvas.drawRect(this._uiMapsButtonsArray.get(0)._x + this._uiMapsButtonsArray.get(0).getBitmap().getWidth(), this._uiMapsButtonsArray.get(0).getY() + 50 * this._yMultiplier, this._uiMapsButtonsArray.get(1)._x, this._uiMapsButtonsArray.get(1)._y + this._uiMapsButtonsArray.get(1).getBitmap().getHeight(), this._orange_paint);
         			// Draw highscore
-	                canvas.drawText(_highscore_string + ": " + Integer.toString(_map_highscore[_listMapSelected]), this._uiMapsButtonsArray.get(0)._x + (((float)(this._uiMapsButtonsArray.get(0).getBitmap().getWidth()) + (float)(this._uiMapsButtonsArray.get(1)._x - this._uiMapsButtonsArray.get(0)._x)) / 2), this._uiMapsButtonsArray.get(0).getY() + (80 * _yMultiplier), _paint_campaign_highscore);
+	                canvas.drawText(_highscore_string + ": " + Integer.toString(_map_highscore[_listMapSelected]), this._uiMapsButtonsArray.get(0)._x + ((this._uiMapsButtonsArray.get(0).getBitmap().getWidth() + (this._uiMapsButtonsArray.get(1)._x - this._uiMapsButtonsArray.get(0)._x)) / 2), this._uiMapsButtonsArray.get(0).getY() + (80 * _yMultiplier), _paint_campaign_highscore);
 	                // Now total score for all maps
-	                canvas.drawText(_totalscore_string + ": " + Integer.toString(_map_total_score), this._uiMapsButtonsArray.get(0)._x + (((float)(this._uiMapsButtonsArray.get(0).getBitmap().getWidth()) + (float)(this._uiMapsButtonsArray.get(1)._x - this._uiMapsButtonsArray.get(0)._x)) / 2), this._uiMapsButtonsArray.get(0).getY() + (120 * _yMultiplier), _paint_campaign_highscore);
+	                canvas.drawText(_totalscore_string + ": " + Integer.toString(_map_total_score), this._uiMapsButtonsArray.get(0)._x + ((this._uiMapsButtonsArray.get(0).getBitmap().getWidth() + (this._uiMapsButtonsArray.get(1)._x - this._uiMapsButtonsArray.get(0)._x)) / 2), this._uiMapsButtonsArray.get(0).getY() + (120 * _yMultiplier), _paint_campaign_highscore);
 					// ********************************************************************************************
 	        		// Only draw map list buttons when they are really being used
 	                if (!_uiMapsButtonsArray.isEmpty())

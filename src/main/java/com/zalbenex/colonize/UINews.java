@@ -112,8 +112,8 @@ public class UINews {
 	 */
 	public void eraseList(final int index){
 		int position = 0;
-		for(ObjectButton cnt : _newsArray){
-			if(cnt.getIndex() == index) break;
+		for(ObjectButton button : _newsArray){
+			if(button.getIndex() == index) break;
 			position++;
 		}
 		
@@ -141,19 +141,19 @@ public class UINews {
 
 		//Find the lowest index not used yet
 		if(!_newsArray.isEmpty()){
-			boolean existIndex;
+			boolean indexFree;
 			do{
-				existIndex = true;
-				for(ObjectButton cnt : _newsArray){
-					if(cnt.getIndex() == tempIndex){
-						existIndex = false;
+				indexFree = true;
+				for(ObjectButton button : _newsArray){
+					if(button.getIndex() == tempIndex){
+						indexFree = false;
 						break;
 					}
 						
 				}
 				
-				if(!existIndex) tempIndex++;
-			}while(!existIndex);
+				if(!indexFree) tempIndex++;
+			}while(!indexFree);
 		}
 		
 		// The x passed here is replaced just below once the bitmap width is known.
@@ -209,10 +209,10 @@ public class UINews {
 			// never passes its target.
 			float movementY = 10 * _yMultiplier * (timeStep/25.0f);
 			
-			for(ObjectButton cnt : _newsArray){
-				if(cnt._y < cnt._maxY){
-					cnt._y += movementY;
-					if(cnt._y > cnt._maxY) cnt._y = cnt._maxY;
+			for(ObjectButton button : _newsArray){
+				if(button._y < button._maxY){
+					button._y += movementY;
+					if(button._y > button._maxY) button._y = button._maxY;
 				}
 			}
 		}
@@ -226,10 +226,10 @@ public class UINews {
 		boolean elementTouched = false;
 		if(_isVisible){
 			if(!_newsArray.isEmpty()){
-				for(ObjectButton cnt : _newsArray){
-					if(cnt.getVisible()){
-						if(cnt.checkTouch(xTouch, yTouch)){
-							_whatIndexTouched = cnt.getIndex();
+				for(ObjectButton button : _newsArray){
+					if(button.getVisible()){
+						if(button.checkTouch(xTouch, yTouch)){
+							_whatIndexTouched = button.getIndex();
 							elementTouched = true;
 							break;
 						}

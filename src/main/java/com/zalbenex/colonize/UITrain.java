@@ -251,7 +251,7 @@ public class UITrain {
 			
 			Rect bounds = new Rect(); // Holds the measured text bounds
 			char charTemp;
-			String debugTemp;
+			String lineText;
 			
 			int start = 0;
 			int end = 0;
@@ -267,18 +267,18 @@ public class UITrain {
 				// A ';' forces a line break and is left out of the line. ';;' yields an empty
 				// line, and a ';' at the very end adds no extra line.
 				if(charTemp == ';') {
-					debugTemp = input.substring(start, end);
+					lineText = input.substring(start, end);
 				} else {
-					debugTemp = input.substring(start, end + 1);
+					lineText = input.substring(start, end + 1);
 				}
 				
-				paint.getTextBounds(debugTemp, 0, debugTemp.length(), bounds);
+				paint.getTextBounds(lineText, 0, lineText.length(), bounds);
 				int textWidth = bounds.width();
 				
 				// The last character always flushes what remains, so no text is lost. An empty
 				// input never enters the loop and leaves both lists empty; a null input throws.
 				if ((end + 1 == input.length()) || charTemp == ';'        ) {
-					_textFinalBody.add(debugTemp);
+					_textFinalBody.add(lineText);
 					start = end + 1;
 					end++;
 					continue;
@@ -295,7 +295,7 @@ public class UITrain {
 				// When the overflow lands on a space, the line keeps that trailing space and the
 				// next line starts after it.
 				if(charTemp == ' '){
-					_textFinalBody.add(debugTemp);
+					_textFinalBody.add(lineText);
 					start = end + 1;
 					end++;
 					continue;
@@ -307,8 +307,8 @@ public class UITrain {
 				// rejects a space that belongs to an earlier line.
 				if (start < lastSpaceFound){                        // break the line at the last space found
 					end = lastSpaceFound;
-					debugTemp = input.substring(start, end);
-					_textFinalBody.add(debugTemp);
+					lineText = input.substring(start, end);
+					_textFinalBody.add(lineText);
 					start = end + 1;
 					end++;
 					continue;
@@ -317,7 +317,7 @@ public class UITrain {
 				// No space on this line, so it is cut hard after the current character. That
 				// character already measured too wide, so such a line can exceed the limit by one
 				// character.
-				_textFinalBody.add(debugTemp);
+				_textFinalBody.add(lineText);
 				start = end + 1;
 				end++;
 			}
@@ -955,16 +955,16 @@ public class UITrain {
 				}
 			}
 			
-			canvas.drawRect(_resX[0], _resY[0] + 15 * _yMultiplier, _resX[0] + 120 * _xMultiplier, _resY[0] +  + _moneyBitmap.getHeight() - 5*_yMultiplier, _paint_modifiers_background);
+			canvas.drawRect(_resX[0], _resY[0] + 15 * _yMultiplier, _resX[0] + 120 * _xMultiplier, _resY[0] + _moneyBitmap.getHeight() - 5*_yMultiplier, _paint_modifiers_background);
 			canvas.drawBitmap(_moneyBitmap, _resX[0], _resY[0], null);
 			
 			// The second cost slot shows fur for tabs 0-1, lumber for tab 3 and nothing for tab 2,
 			// whose units cost only money.
 			if(_menuState < 2){
-				canvas.drawRect(_resX[1], _resY[1] + 15 * _yMultiplier, _resX[1] + 110 * _xMultiplier, _resY[1] +  + _moneyBitmap.getHeight() - 5*_yMultiplier,  _paint_modifiers_background);
+				canvas.drawRect(_resX[1], _resY[1] + 15 * _yMultiplier, _resX[1] + 110 * _xMultiplier, _resY[1] + _moneyBitmap.getHeight() - 5*_yMultiplier,  _paint_modifiers_background);
 				canvas.drawBitmap(_furBitmap, _resX[1], _resY[1], null);
 			}else if(_menuState != 2){
-				canvas.drawRect(_resX[1], _resY[1] + 15 * _yMultiplier, _resX[1] + 110 * _xMultiplier, _resY[1] +  + _moneyBitmap.getHeight() - 5*_yMultiplier, _paint_modifiers_background);
+				canvas.drawRect(_resX[1], _resY[1] + 15 * _yMultiplier, _resX[1] + 110 * _xMultiplier, _resY[1] + _moneyBitmap.getHeight() - 5*_yMultiplier, _paint_modifiers_background);
 				canvas.drawBitmap(_lumberBitmap, _resX[1], _resY[1], null);
 			}
 			

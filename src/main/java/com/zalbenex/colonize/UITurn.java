@@ -98,9 +98,7 @@ public class UITurn
 	
 	public boolean checkTouch(float xTouch, float yTouch)
 	{
-		boolean nextTurn = false;
-		
-		return nextTurn;
+		return false;
 	}
 	
 	public void doDraw(Canvas canvas)
