@@ -314,7 +314,7 @@ public class BattleObjectUnit {
 			case 0:
 			// Any action without its own case, including 6 while alive, draws standby frames.
 			default:
-				  if(_type < 12)
+				  if(_type < ObjectMap.FIRST_SHIP)
 				  {
 					  if(_direction == 0)
 						  canvas.drawBitmap(_standbyBitmap_left[_frame], (_x+marginLeft)-_standbyBitmap_left[_frame].getWidth(), _y-_standbyBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
@@ -335,7 +335,7 @@ public class BattleObjectUnit {
 				  
 				 // Types of 12 and above have no running frames in use, so they show standby
 				 // frames while moving.
-				 if(_type < 12)
+				 if(_type < ObjectMap.FIRST_SHIP)
 				  {
 				  if(_direction == 0)
 		        		  canvas.drawBitmap(_runningBitmap_left[_frame], (_x+marginLeft)-_runningBitmap_left[_frame].getWidth(), _y-_runningBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
@@ -353,7 +353,7 @@ public class BattleObjectUnit {
 				 break;
 				 
 			case 2:
-				 if(_type < 12)
+				 if(_type < ObjectMap.FIRST_SHIP)
 				  {		
 				if(_direction == 0)
 		        		  canvas.drawBitmap(_attackingBitmap_left[_frame], (_x+marginLeft)-_attackingBitmap_left[_frame].getWidth(), _y-_attackingBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
@@ -372,7 +372,7 @@ public class BattleObjectUnit {
 				 
 			case 3:
 				 
-				 if(_type < 12)
+				 if(_type < ObjectMap.FIRST_SHIP)
 				  {
 				  if(_direction == 0)
 		        		  canvas.drawBitmap(_standbyBitmap_left[_frame], (_x+marginLeft)-_standbyBitmap_left[_frame].getWidth(), _y-_standbyBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
@@ -403,7 +403,7 @@ public class BattleObjectUnit {
 			  switch(_action){
 			  
 			  case 4:
-				  if(_type < 12)
+				  if(_type < ObjectMap.FIRST_SHIP)
 				  {
 					  if(_direction == 0)
 						  canvas.drawBitmap(_deathBitmap_left[_frame], (_x+marginLeft)-_deathBitmap_left[_frame].getWidth(), _y-_deathBitmap_left[_frame].getHeight(), Panel._ui_antialiasing);         		  
@@ -423,7 +423,7 @@ public class BattleObjectUnit {
 				  
 			  case 5:
 				  // Units of type 12 and above draw nothing once dead.
-				  if(_type < 12)
+				  if(_type < ObjectMap.FIRST_SHIP)
 				  {
 					  if(_direction == 0)
 							  canvas.drawBitmap(_deadBitmap_left, (_x+marginLeft)-_deadBitmap_left.getWidth(), _y-_deadBitmap_left.getHeight(), Panel._ui_antialiasing);         		  

@@ -76,7 +76,7 @@ public class ObjectBattle {
 	 * One flag per row 0 to 4, the rows arrangeUnits uses. It marks wall rows already under attack
 	 * this round, so side B melee units spread over the free rows.
 	 */
-	private boolean[] _wallTargeted = new boolean[5];
+	private boolean[] _wallTargeted = new boolean[ObjectWar.LAND_ROWS];
 
 	public int _battle_cannons_bonus;
 	public int _battle_attack_hit;
@@ -975,7 +975,7 @@ public class ObjectBattle {
 
 		// The wall targeting and the wall-side stop at column 4 in resolveBattle depend on this
 		// column.
-		_wallTileX = 3;
+		_wallTileX = ObjectWar.WALL_COLUMN;
 	}
 
 	/**
@@ -1031,7 +1031,7 @@ public class ObjectBattle {
 									if(unitB._xTile == unitA._xTile + 1 && unitB._yTile == unitA._yTile){ // Enemy in melee
 										// For melee, the tile X field holds the facing: 1 when the
 										// target is to the right, 0 when it is to the left.
-										this.setOrder(this._turnActual, 2, unitA._index, 1, unitA._yTile, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, 1, unitA._yTile, 0);
 										unitA._exp++;
 										unitA._unitTargetMelee = unitB._index;
 										unitB._unitTargetMelee = unitA._index;
@@ -1059,11 +1059,11 @@ public class ObjectBattle {
 										unitB._healthActual = unitB._healthActual - hpHit;
 										// Damage is stamped one turn after the attack order, so it
 										// plays after the swing of the same round.
-										this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+										this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 										unitA._speedActual--;
 										break;
 									}else if(unitB._xTile == unitA._xTile - 1 && unitB._yTile == unitA._yTile){ // Enemy in melee
-										this.setOrder(this._turnActual, 2, unitA._index, 0, unitA._yTile, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, 0, unitA._yTile, 0);
 										unitA._exp++;
 										unitA._unitTargetMelee = unitB._index;
 										unitB._unitTargetMelee = unitA._index;
@@ -1082,7 +1082,7 @@ public class ObjectBattle {
 									
 										hpHit = baseDamage + randomDamage;
 										unitB._healthActual = unitB._healthActual - hpHit;
-										this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+										this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 										unitA._speedActual--;
 										break;
 									}
@@ -1143,7 +1143,7 @@ public class ObjectBattle {
 									// A blocked shooter neither fires nor starts reloading, and it
 									// keeps its point for movement.
 									if(!thereIsObstacle){
-										this.setOrder(this._turnActual, 2, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
 										unitA._exp++;
 										baseDamage = (unitA._attack - unitB._defence) * this._battle_attack_hit;
 										baseDamage = (int)(baseDamage + ((baseDamage / 100.0f) * this._factionABonus));
@@ -1159,7 +1159,7 @@ public class ObjectBattle {
 									
 										hpHit = baseDamage + randomDamage;
 										unitB._healthActual = unitB._healthActual - hpHit;
-										this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+										this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 										unitA._isReloading = true;
 										unitA._speedActual--;
 									}
@@ -1186,7 +1186,7 @@ public class ObjectBattle {
 							// _wallTileX + 1) hits it. It records facing 0 and flags its row as
 							// taken.
 							if(this._wallTileX == unitA._xTile - 1){								
-								this.setOrder(this._turnActual, 2, unitA._index, 0, unitA._yTile, 0);
+								this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, 0, unitA._yTile, 0);
 								this._wallTargeted[unitA._yTile] = true;
 								// DAMAGE FOR THE WALL
 								baseDamage = (unitA._attack - _wallDefense) * this._battle_attack_hit;
@@ -1205,14 +1205,14 @@ public class ObjectBattle {
 								this._wallActualHealth = this._wallActualHealth - hpHit;
 								// Wall damage is recorded with unit -2, at the wall column and the
 								// attacker's row.
-								this.setOrder(this._turnActual + 1, 3, -2, this._wallTileX, unitA._yTile, hpHit);
+								this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, -2, this._wallTileX, unitA._yTile, hpHit);
 								unitA._speedActual--;
 							}
 						}else{
 							for(BattleObjectUnit unitB : this._unitsArray){
 								if(unitB._isAlive && unitB._isNative == this._isNativeA && unitB._faction == this._factionA){
 									if(unitB._xTile == unitA._xTile - 1 && unitB._yTile == unitA._yTile){ // Enemy in melee
-										this.setOrder(this._turnActual, 2, unitA._index, 0, unitA._yTile, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, 0, unitA._yTile, 0);
 										unitA._exp++;
 										unitA._unitTargetMelee = unitB._index;
 										unitB._unitTargetMelee = unitA._index;
@@ -1231,11 +1231,11 @@ public class ObjectBattle {
 									
 										hpHit = baseDamage + randomDamage;
 										unitB._healthActual = unitB._healthActual - hpHit;
-										this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+										this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 										unitA._speedActual--;
 										break;
 									}else if(unitB._xTile == unitA._xTile + 1 && unitB._yTile == unitA._yTile){ // Enemy in melee
-										this.setOrder(this._turnActual, 2, unitA._index, 1, unitA._yTile, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, 1, unitA._yTile, 0);
 										unitA._exp++;
 										unitA._unitTargetMelee = unitB._index;
 										unitB._unitTargetMelee = unitA._index;
@@ -1254,7 +1254,7 @@ public class ObjectBattle {
 									
 										hpHit = baseDamage + randomDamage;
 										unitB._healthActual = unitB._healthActual - hpHit;
-										this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+										this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 										unitA._speedActual--;
 										break;
 									}
@@ -1286,7 +1286,7 @@ public class ObjectBattle {
 							}
 							
 							if(!thereIsObstacle){
-								this.setOrder(this._turnActual, 2, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
+								this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
 								// DAMAGE FOR THE WALL
 								baseDamage = (unitA._attack - this._wallDefense) * this._battle_attack_hit;
 								// Unit types 10 and 11 get _battle_cannons_bonus against the wall
@@ -1309,9 +1309,9 @@ public class ObjectBattle {
 								hpHit = baseDamage + randomDamage;
 								this._wallActualHealth = this._wallActualHealth - hpHit;
 								if(unitA._type == 10 || unitA._type == 11){
-									this.setOrder(this._turnActual + 1, 3, -3, this._wallTileX, unitA._yTile, hpHit);
+									this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, -3, this._wallTileX, unitA._yTile, hpHit);
 								}else{
-									this.setOrder(this._turnActual + 1, 3, -2, this._wallTileX, unitA._yTile, hpHit);
+									this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, -2, this._wallTileX, unitA._yTile, hpHit);
 								}
 								unitA._isReloading = true;
 								unitA._speedActual--;
@@ -1355,7 +1355,7 @@ public class ObjectBattle {
 										}
 										
 										if(!thereIsObstacle){
-											this.setOrder(this._turnActual, 2, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
+											this.setOrder(this._turnActual, ObjectWar.ORDER_ATTACK, unitA._index, unitA._xTile + 1, unitA._yTile, 0);
 											unitA._exp++;
 											baseDamage = (unitA._attack - unitB._defence) * this._battle_attack_hit;
 											baseDamage = (int)(baseDamage + ((baseDamage / 100.0f) * this._factionBBonus));
@@ -1371,7 +1371,7 @@ public class ObjectBattle {
 									
 											hpHit = baseDamage + randomDamage;
 											unitB._healthActual = unitB._healthActual - hpHit;
-											this.setOrder(this._turnActual + 1, 3, unitB._index, unitB._xTile, unitB._yTile, hpHit);
+											this.setOrder(this._turnActual + 1, ObjectWar.ORDER_DAMAGE, unitB._index, unitB._xTile, unitB._yTile, hpHit);
 											unitA._isReloading = true;
 											unitA._speedActual--;
 										}
@@ -1396,12 +1396,12 @@ public class ObjectBattle {
 				// order, so a wall dropping from full to zero in one round emits both stage orders
 				// on the same turn.
 				if(this._wallStatus == 0 && this._wallActualHealth <= (this._wallHealth / 2)){
-					this.setOrder(this._turnActual, 4, -2, 0, 0, 0);
+					this.setOrder(this._turnActual, ObjectWar.ORDER_DEATH, ObjectWar.WALL_HALF, 0, 0, 0);
 					this._wallStatus++;
 				}
 
 				if(this._wallStatus == 1 && this._wallActualHealth <= 0){
-					this.setOrder(this._turnActual, 4, -3, 0, 0, 0);
+					this.setOrder(this._turnActual, ObjectWar.ORDER_DEATH, ObjectWar.WALL_DOWN, 0, 0, 0);
 					this._wallStatus++;
 
 					// We broke the wall! Remove our attackers
@@ -1419,7 +1419,7 @@ public class ObjectBattle {
 					// any unit paired with it loses its target.
 					if(unit._healthActual <= 0){
 						unit._isAlive = false;
-						this.setOrder(this._turnActual, 4, unit._index, unit._xTile, unit._yTile, 0);
+						this.setOrder(this._turnActual, ObjectWar.ORDER_DEATH, unit._index, unit._xTile, unit._yTile, 0);
 						this._unitsDead.add(unit._index);
 						// Tell the attacker that his target is no longer valid
 						for(BattleObjectUnit unitAttacker : this._unitsArray){
@@ -1604,7 +1604,7 @@ public class ObjectBattle {
 											}
 
 											if(shouldMove){
-												this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile - 1, 0);
+												this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile - 1, 0);
 												unit._yTile--;
 												unit._speedActual--;
 											}
@@ -1620,7 +1620,7 @@ public class ObjectBattle {
 											}
 
 											if(shouldMove){
-												this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile + 1, 0);
+												this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile + 1, 0);
 												unit._yTile++;
 												unit._speedActual--;
 											}
@@ -1638,7 +1638,7 @@ public class ObjectBattle {
 											}
 
 											if(shouldMove){
-												this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile - 1, 0);
+												this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile - 1, 0);
 												unit._yTile--;
 												unit._speedActual--;
 											}
@@ -1654,7 +1654,7 @@ public class ObjectBattle {
 											}
 
 											if(shouldMove){
-												this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile + 1, 0);
+												this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile + 1, 0);
 												unit._yTile++;
 												unit._speedActual--;
 											}
@@ -1688,7 +1688,7 @@ public class ObjectBattle {
 												}
 
 												if(shouldMove){
-													this.setOrder(this._turnActual, 1, unit._index, unit._xTile - 1, unit._yTile, 0);
+													this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile - 1, unit._yTile, 0);
 													unit._xTile--;
 													unit._speedActual--;
 												}
@@ -1706,7 +1706,7 @@ public class ObjectBattle {
 												}
 
 												if(shouldMove){
-													this.setOrder(this._turnActual, 1, unit._index, unit._xTile - 1, unit._yTile, 0);
+													this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile - 1, unit._yTile, 0);
 													unit._xTile--;
 													unit._speedActual--;
 												}
@@ -1722,7 +1722,7 @@ public class ObjectBattle {
 												}
 
 												if(shouldMove){
-													this.setOrder(this._turnActual, 1, unit._index, unit._xTile + 1, unit._yTile, 0);
+													this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile + 1, unit._yTile, 0);
 													unit._xTile++;
 													unit._speedActual--;
 												}
@@ -1769,21 +1769,21 @@ public class ObjectBattle {
 
 													if(randomMove == 0){
 														if(canMoveRight){
-															this.setOrder(this._turnActual, 1, unit._index, unit._xTile + 1, unit._yTile, 0);
+															this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile + 1, unit._yTile, 0);
 															unit._xTile++;
 															unit._speedActual--;
 														}else if(canMoveLeft){
-															this.setOrder(this._turnActual, 1, unit._index, unit._xTile - 1, unit._yTile, 0);
+															this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile - 1, unit._yTile, 0);
 															unit._xTile--;
 															unit._speedActual--;	
 														}
 													}else{
 														if(canMoveLeft){
-															this.setOrder(this._turnActual, 1, unit._index, unit._xTile - 1, unit._yTile, 0);
+															this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile - 1, unit._yTile, 0);
 															unit._xTile--;
 															unit._speedActual--;
 														}else if(canMoveRight){
-															this.setOrder(this._turnActual, 1, unit._index, unit._xTile + 1, unit._yTile, 0);
+															this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile + 1, unit._yTile, 0);
 															unit._xTile++;
 															unit._speedActual--;														
 														}
@@ -1825,7 +1825,7 @@ public class ObjectBattle {
 												}	
 	
 												if(shouldMove){
-													this.setOrder(this._turnActual, 1, unit._index, unit._xTile + 1, unit._yTile, 0);
+													this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile + 1, unit._yTile, 0);
 													unit._xTile++;
 													unit._speedActual--;
 												}
@@ -1872,7 +1872,7 @@ public class ObjectBattle {
 												}
 	
 												if(shouldMove){
-													this.setOrder(this._turnActual, 1, unit._index, unit._xTile - 1, unit._yTile, 0);
+													this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile - 1, unit._yTile, 0);
 													unit._xTile--;
 													unit._speedActual--;
 												}
@@ -1955,11 +1955,11 @@ public class ObjectBattle {
 									}
 									
 									if(enemyUp && !obstacleUp && !friendUp){
-										this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile - 1, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile - 1, 0);
 										unit._yTile--;
 										unit._speedActual--;
 									}else if(enemyDown && !obstacleDown && !friendDown){
-										this.setOrder(this._turnActual, 1, unit._index, unit._xTile, unit._yTile + 1, 0);
+										this.setOrder(this._turnActual, ObjectWar.ORDER_MOVE, unit._index, unit._xTile, unit._yTile + 1, 0);
 										unit._yTile++;
 										unit._speedActual--;
 									}

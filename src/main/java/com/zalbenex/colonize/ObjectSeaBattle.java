@@ -255,7 +255,7 @@ public class ObjectSeaBattle
 								{
 									if(unitInfoB._yTile==targetYAttack)//Found the defender!
 									{
-										setOrder(_turnActual,2,unitInfo._index,unitInfoB._xTile,unitInfoB._yTile,0);
+										setOrder(_turnActual,ObjectWar.ORDER_ATTACK,unitInfo._index,unitInfoB._xTile,unitInfoB._yTile,0);
 										//Gains experience for attacking
 										unitInfo._exp++;
 										//Inflicts damage
@@ -277,7 +277,7 @@ public class ObjectSeaBattle
 										// death toll below, so a unit brought to 0 or less still
 										// attacks later in the same round.
 										unitInfoB._healthActual-=hpHit;
-										setOrder(_turnActual+1,3,unitInfoB._index,unitInfoB._xTile,unitInfoB._yTile,hpHit);
+										setOrder(_turnActual+1,ObjectWar.ORDER_DAMAGE,unitInfoB._index,unitInfoB._xTile,unitInfoB._yTile,hpHit);
 										unitInfo._isBusy=true;//This unit attacked
 										break;
 									}
@@ -309,7 +309,7 @@ public class ObjectSeaBattle
 							if(unitInfo._healthActual<=0)
 							{
 								unitInfo._isAlive=false;
-								setOrder(_turnActual,4,unitInfo._index,unitInfo._xTile,unitInfo._yTile,0);
+								setOrder(_turnActual,ObjectWar.ORDER_DEATH,unitInfo._index,unitInfo._xTile,unitInfo._yTile,0);
 								_unitsDead.add(unitInfo._index);
 							}
 							unitInfo._unitTargetRanged=-1;
@@ -332,7 +332,7 @@ public class ObjectSeaBattle
 								//If not reached the middle of the battlefield
 								if(unitInfo._xTile<defenderPosition-unitInfo._yTile)
 								{
-									setOrder(_turnActual,1,unitInfo._index,unitInfo._xTile+1,unitInfo._yTile,0);
+									setOrder(_turnActual,ObjectWar.ORDER_MOVE,unitInfo._index,unitInfo._xTile+1,unitInfo._yTile,0);
 									unitInfo._xTile+=1;
 								}
 							}
@@ -341,7 +341,7 @@ public class ObjectSeaBattle
 								//If not reached the middle of the battlefield
 								if(unitInfo._xTile>unitInfo._yTile+attackerPosition)
 								{
-									setOrder(_turnActual,1,unitInfo._index,unitInfo._xTile-1,unitInfo._yTile,0);
+									setOrder(_turnActual,ObjectWar.ORDER_MOVE,unitInfo._index,unitInfo._xTile-1,unitInfo._yTile,0);
 									unitInfo._xTile-=1;
 								}
 							}

@@ -39,8 +39,8 @@ public class ObjectSpot {
 	 * -1 marks an empty slot. The constructor and razeCity fill both this array and the queue with
 	 * -1, and doDrawInfo shows the idle build icon when queue slot 0 is -1.
 	 */
-	public int[] _cityBuildings = new int[38];
-	public int[] _cityBuildingsQueueList = new int[3];
+	public int[] _cityBuildings = new int[UICityScreens.BUILDINGS];
+	public int[] _cityBuildingsQueueList = new int[UICityScreens.QUEUE];
 	/**
 	 * One flag per team, indexed by the player team passed to the draw methods, so a team index
 	 * must be below 14. True hides the spot from that team, and every team starts with it hidden.
@@ -72,7 +72,7 @@ public class ObjectSpot {
 	public int _nativeType;
 	public Bitmap[] _smokeBitmap = new Bitmap[7];
 	public Bitmap _anchorIconBitmap;
-	public Bitmap[] _plagueBitmap = new Bitmap[12];
+	public Bitmap[] _plagueBitmap = new Bitmap[Panel.PLAGUE_FRAMES];
 	//Banner
 	public Bitmap _banner_icon_bitmap;
 	public Bitmap _banner_flag_bitmap;
@@ -655,7 +655,7 @@ public class ObjectSpot {
 				    	canvas.drawBitmap(_anchorIconBitmap, _x + (_tileWidth/2)+(_infoLabelBitmap.getWidth()/2),_infoLabelY, Panel._ui_antialiasing_alpha);
 				    // There are always nine slots: the first _popLevel are filled and the rest are
 				    // empty. A _popLevel above 9 still shows nine filled slots.
-				    for(int cnt=0; cnt<9; cnt++)
+				    for(int cnt=0; cnt<ObjectMap.MAX_POP_LEVEL; cnt++)
 				    {
 				    	if(cnt<_popLevel)
 				    		canvas.drawBitmap(_populationIconBitmap[0], _populationIconX + cnt*_populationIconDistance, _populationIconY, Panel._ui_antialiasing_alpha);
@@ -681,7 +681,7 @@ public class ObjectSpot {
 			{
 				switch (_typeTarget)
 				{
-					case 0://Explore
+					case ObjectWar.TARGET_EXPLORE://Explore
 						canvas.drawBitmap(_target_green_bitmap[_frameArrow], (_x + (_tileWidth/2)) - _target_green_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), Panel._ui_antialiasing);
 						if(_isSettlement != 0)
 							canvas.drawBitmap(_target_icon_explore_bitmap[0], (_x + (_tileWidth/2)) - _target_green_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), null);
@@ -697,11 +697,11 @@ public class ObjectSpot {
 						canvas.drawBitmap(_target_yellow_bitmap[_frameArrow], (_x + (_tileWidth/2)) - _target_yellow_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), Panel._ui_antialiasing);
 						canvas.drawBitmap(_target_icon_attack_bitmap[0], (_x + (_tileWidth/2)) - _target_red_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), null);
 						break;
-					case 2://Conquer colony
+					case ObjectWar.TARGET_ATTACK://Conquer colony
 						canvas.drawBitmap(_target_red_bitmap[_frameArrow], (_x + (_tileWidth/2)) - _target_red_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), Panel._ui_antialiasing);
 						canvas.drawBitmap(_target_icon_attack_bitmap[0], (_x + (_tileWidth/2)) - _target_red_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), null);
 						break;
-					case 3://Defend against invasion
+					case ObjectWar.TARGET_DEFEND://Defend against invasion
 						canvas.drawBitmap(_target_gray_bitmap[_frameArrow],  (_x + (_tileWidth/2)) - _target_red_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), Panel._ui_antialiasing);
 						if(_spotType == 0)
 							canvas.drawBitmap(_target_icon_walk_bitmap[0], (_x + (_tileWidth/2)) - _target_green_bitmap[_frameArrow].getWidth()/2, (_y - 25*_yZoomMultiplier), null);

@@ -202,7 +202,7 @@ public class ObjectSquad {
 					{
 					// A single ship places its banner 5 units further right than two or more ships
 					// do.
-					case 0:
+					case ObjectWar.UP:
 						switch(_frame)
 						{
 						case 0:
@@ -257,7 +257,7 @@ public class ObjectSquad {
 						break;
 					// Directions 1 and 3 ignore ship count and differ only in x offset, 0 versus
 					// 50 units.
-					case 1:
+					case ObjectWar.RIGHT:
 						switch(_frame)
 						{
 						case 0:
@@ -280,7 +280,7 @@ public class ObjectSquad {
 						break;
 					// A single ship places its banner 7 units further right than two or more ships
 					// do.
-					case 2:
+					case ObjectWar.DOWN:
 						switch(_frame)
 						{
 						case 0:
@@ -333,7 +333,7 @@ public class ObjectSquad {
 							break;
 						}
 						break;
-					case 3:
+					case ObjectWar.LEFT:
 						switch(_frame)
 						{
 						case 0:

@@ -81,14 +81,14 @@ public class ObjectTeam
     public int _diplomacyDamageByPlayer;
     
     // Relations
-    public int[] _europeanRelations = new int[ 4 ]; // Relations with the Europeans
+    public int[] _europeanRelations = new int[ ObjectMap.EUROPEAN_FACTIONS ]; // Relations with the Europeans
     /**
      * Native indexes run 0-9 and European indexes 0-3. Any other index throws
      * ArrayIndexOutOfBoundsException.
      */
-    public int[] _nativeRelations = new int[ 10 ]; // Relations with the natives
-    public boolean[] _europeanWar = new boolean[ 4 ]; // War
-    public boolean[] _nativeWar = new boolean[ 10 ]; // War
+    public int[] _nativeRelations = new int[ ObjectMap.NATIVE_FACTIONS ]; // Relations with the natives
+    public boolean[] _europeanWar = new boolean[ ObjectMap.EUROPEAN_FACTIONS ]; // War
+    public boolean[] _nativeWar = new boolean[ ObjectMap.NATIVE_FACTIONS ]; // War
 
     // Crown Favors
     int _crown_favors;

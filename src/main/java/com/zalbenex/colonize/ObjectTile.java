@@ -370,7 +370,7 @@ public class ObjectTile
             {
                 // The square's size comes from the zoom multipliers times 64, not from _tileWidth.
                 // A zoom of 1.5 gives a 96 by 96 rectangle.
-                canvas.drawRect( _x, _y, ( _x + ( Panel._xZoomMultiplier * 64.0f ) ), ( _y + ( Panel._yZoomMultiplier * 64.0f ) ), Panel._uiFrameBlackPaint );
+                canvas.drawRect( _x, _y, ( _x + ( Panel._xZoomMultiplier * Panel.TILE_SIZE ) ), ( _y + ( Panel._yZoomMultiplier * Panel.TILE_SIZE ) ), Panel._uiFrameBlackPaint );
             }
             else
             {

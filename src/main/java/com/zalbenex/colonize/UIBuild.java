@@ -52,7 +52,7 @@ public class UIBuild {
 		private float[] _resY = new float[3];
 		private float _textBodyX;
 		private float _textBodyY;
-		public Bitmap[] _buildBoxBitmap=new Bitmap[38];
+		public Bitmap[] _buildBoxBitmap=new Bitmap[UICityScreens.BUILDINGS];
 		/**
 		 * 0 is an idle box, 1 is the selected box. Entry 0 also gives the hit and layout size of
 		 * every box and queue slot.
@@ -60,7 +60,7 @@ public class UIBuild {
 		public Bitmap[] _boxVoidBitmap=new Bitmap[2];
 		private float[] _buildBoxX=new float[5];
 		private float _buildBoxY;
-		public boolean[] _buildingAvailable=new boolean[38];
+		public boolean[] _buildingAvailable=new boolean[UICityScreens.BUILDINGS];
 		public Bitmap _lockBitmap;
 		/**
 		 * 0..2 are the positive health/religious/wealth icons and 3..5 the negative ones. Entry
@@ -77,7 +77,7 @@ public class UIBuild {
 		 * queue. A value below -1 fails both the >=0 and the ==-1 tests, so its box never advances
 		 * and never becomes buildable.
 		 */
-		public int[] _buildingDone=new int[38];
+		public int[] _buildingDone=new int[UICityScreens.BUILDINGS];
 		public Bitmap _okBitmap;
 		
 		private ArrayList<String> _textFinalBody=new ArrayList<String>();
@@ -100,26 +100,26 @@ public class UIBuild {
 		
 		public Paint _paint_modifiers_background;
 		
-		private String[] _nameBuildings=new String[38];
-		private String[] _descriptionBuildings=new String[38];
-		private String[] _requirementsBuildings=new String[38];
-		public String[] _costBuildings=new String[38];
-		public String[] _lumberBuildings=new String[38];
-		private String[] _turnBuildings=new String[38];
+		private String[] _nameBuildings=new String[UICityScreens.BUILDINGS];
+		private String[] _descriptionBuildings=new String[UICityScreens.BUILDINGS];
+		private String[] _requirementsBuildings=new String[UICityScreens.BUILDINGS];
+		public String[] _costBuildings=new String[UICityScreens.BUILDINGS];
+		public String[] _lumberBuildings=new String[UICityScreens.BUILDINGS];
+		private String[] _turnBuildings=new String[UICityScreens.BUILDINGS];
 		
 		public String _string_queue;
 		public String _string_add;
 		
-		private float[] _queueBoxY=new float[3];
+		private float[] _queueBoxY=new float[UICityScreens.QUEUE];
 		private float _queueBoxX;
 		public Paint _paint_disabled_box;
 		/**
 		 * Building index held by each of the three queue slots. A negative value marks an empty
 		 * slot: checkTouch skips -1 and doDraw draws only values >= 0.
 		 */
-		public int[] _cityBuildingsQueueList=new int[3];
-		public int[] _cityBuildingsQueueListOriginal=new int[3];
-		public int[] _buildingDoneOriginal=new int[38];
+		public int[] _cityBuildingsQueueList=new int[UICityScreens.QUEUE];
+		public int[] _cityBuildingsQueueListOriginal=new int[UICityScreens.QUEUE];
+		public int[] _buildingDoneOriginal=new int[UICityScreens.BUILDINGS];
 		
 		public int _boxSelected;
 		public int _buildingSelected;
@@ -736,20 +736,20 @@ public class UIBuild {
 				if(!isTouched){			
 					if(xPoint>=_closeButtonX&&xPoint<=_closeButtonX+_closeButtonBitmap[0].getWidth()&&//CHECK CLOSE BUTTON
 							yPoint>=_closeButtonY&&yPoint<=_closeButtonY+_closeButtonBitmap[0].getHeight()){
-						_whatTouched=4;
+						_whatTouched=UICityScreens.BUILD_CLOSE;
 						isTouched=true;
 					}//ENDIF CHECK CLOSE BUTTON					
 					if(!isTouched){
 						if(xPoint>=_acceptButtonX&&xPoint<=_acceptButtonX+_acceptButtonBitmap[0].getWidth()&&//CHECK ACCEPT BUTTON
 							yPoint>=_acceptButtonY&&yPoint<=_acceptButtonY+_acceptButtonBitmap[0].getHeight()){
-							_whatTouched=7;
+							_whatTouched=UICityScreens.ACCEPT;
 							isTouched=true;
 						}//ENDIF CHECK ACCEPT BUTTON
 					}
 					if(!isTouched){
 						if(xPoint>=_helpButtonX&&xPoint<=_helpButtonX+_helpButtonBitmap[0].getWidth()&&//CHECK HELP BUTTON
 								yPoint>=_helpButtonY&&yPoint<=_helpButtonY+_helpButtonBitmap[0].getHeight()){
-								_whatTouched=8;
+								_whatTouched=UICityScreens.HELP;
 								isTouched=true;
 						}//ENDIF CHECK HELP BUTTON
 					}
@@ -762,7 +762,7 @@ public class UIBuild {
 										xPoint<=_queueBoxX+_boxVoidBitmap[0].getWidth()&&//+QUEUEBOX
 										yPoint>=_queueBoxY[cnt]&&
 										yPoint<=_queueBoxY[cnt]+_boxVoidBitmap[0].getHeight()){
-									_whatTouched=9;
+									_whatTouched=UICityScreens.QUEUE_SLOT;
 									_queueSelected=cnt;
 									isTouched=true;
 								}
@@ -778,7 +778,7 @@ public class UIBuild {
 					if(_canBuild){
 						if(xPoint>=_buildButtonX&&xPoint<=_buildButtonX+_buildButtonBitmap[0].getWidth()&&//+BUILD BUTTON
 								yPoint>=_buildButtonY&&yPoint<=_buildButtonY+_buildButtonBitmap[0].getHeight()){
-							_whatTouched=5;
+							_whatTouched=UICityScreens.BUILD_ADD;
 							isTouched=true;
 						}
 					}//ENDIF CAN BUILD

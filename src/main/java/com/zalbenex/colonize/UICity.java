@@ -87,13 +87,13 @@ public class UICity
 	 * Parallel to _unitsArray and capped at its ten card slots. A true flag must only sit at an
 	 * index below _unitsArray.size(), because checkTouch() reads the unit behind every true flag.
 	 */
-	public boolean[] _unitsSelected = new boolean[10];
+	public boolean[] _unitsSelected = new boolean[Panel.MAX_PANEL_UNITS];
 	public ArrayList<SubObjectUnit> _shipsArray = new ArrayList<SubObjectUnit>();
 	/**
 	 * Parallel to _shipsArray and capped at its three card slots. The same rule as _unitsSelected
 	 * applies.
 	 */
-	public boolean[] _shipsSelected = new boolean[3];
+	public boolean[] _shipsSelected = new boolean[Panel.MAX_PANEL_SHIPS];
 	
 	// Bitmap
 	public Bitmap[] _topButtonBitmap = new Bitmap[10];
@@ -171,16 +171,16 @@ public class UICity
 	public ArrayList<Integer> _topButtonsArray0 = new ArrayList<Integer>(); 
 	public  ArrayList<Integer> _topButtonsArray1 = new ArrayList<Integer>();
 	public  ArrayList<Integer> _topButtonsArray2 = new ArrayList<Integer>();
-	private float[] _unitsFinalSquareX = new float[10];
-	private float[] _shipsFinalSquareX = new float[3];
-	private float[] _shipsSquareX = new float[3];
-	private float[] _shipsSquareY = new float[3];
-	private float[] _unitsSquareX = new float[10];
-	private float[] _unitsSquareY = new float[10];
+	private float[] _unitsFinalSquareX = new float[Panel.MAX_PANEL_UNITS];
+	private float[] _shipsFinalSquareX = new float[Panel.MAX_PANEL_SHIPS];
+	private float[] _shipsSquareX = new float[Panel.MAX_PANEL_SHIPS];
+	private float[] _shipsSquareY = new float[Panel.MAX_PANEL_SHIPS];
+	private float[] _unitsSquareX = new float[Panel.MAX_PANEL_UNITS];
+	private float[] _unitsSquareY = new float[Panel.MAX_PANEL_UNITS];
 	
 	// Bitmap
-	private Bitmap[] _healthBarUnitsBitmap = new Bitmap[10];
-	private Bitmap[] _healthBarShipsBitmap = new Bitmap[3];	
+	private Bitmap[] _healthBarUnitsBitmap = new Bitmap[Panel.MAX_PANEL_UNITS];
+	private Bitmap[] _healthBarShipsBitmap = new Bitmap[Panel.MAX_PANEL_SHIPS];	
 	
 	// UV
 	public boolean _selectAllButtonPressed;
@@ -591,7 +591,7 @@ public class UICity
 		_isWonder = isWonder;
 
 		// Units and ships cards //
-		if (_bottomType == 4)
+		if (_bottomType == Panel.PANEL_UNITS)
 		{
 			// Cards are spaced 5 px apart horizontally and 2 px vertically, both scaled.
 			float distanceCardsX = 5.0f * _xMultiplier;
@@ -694,7 +694,7 @@ public class UICity
 		}
 
 		// Buttons //
-		if (_bottomType == 0)
+		if (_bottomType == Panel.PANEL_OWN_CITY)
 		{
 			_buttonVisible[0] = true;
 			_buttonVisible[1] = true;
@@ -703,25 +703,25 @@ public class UICity
 			// _buttonEnabled[0], but that slot is hidden in those types.
 			_buttonEnabled[0] = anyTrain;
 		}
-		else if (_bottomType == 1)
+		else if (_bottomType == Panel.PANEL_CONVERSION)
 		{
 			_buttonVisible[0] = false;
 			_buttonVisible[1] = true;
 			_buttonVisible[2] = true;
 		}
-		else if (_bottomType == 2)
+		else if (_bottomType == Panel.PANEL_FOREIGN_CITY)
 		{
 			_buttonVisible[0] = false;
 			_buttonVisible[1] = true;
 			_buttonVisible[2] = false;
 		}
-		else if (_bottomType == 3)
+		else if (_bottomType == Panel.PANEL_SITE)
 		{
 			_buttonVisible[0] = false;
 			_buttonVisible[1] = false;
 			_buttonVisible[2] = false;
 		}
-		else if (_bottomType == 4)
+		else if (_bottomType == Panel.PANEL_UNITS)
 		{
 			_buttonVisible[0] = false;
 			_buttonVisible[1] = false;
@@ -745,7 +745,7 @@ public class UICity
 		_buildingSelectedY = _initialPositionY - (25.0f * _yMultiplier);
 
 		// Gotta process the text body //
-		if (_bottomType == 3)
+		if (_bottomType == Panel.PANEL_SITE)
 		{
 			_textBodyMargin = (5.0f * _xMultiplier);
 			// _tempDescription and _paint_description must be set before arrange() is called for
@@ -771,7 +771,7 @@ public class UICity
 		_finalButtonX[2] = _finalButtonX[1] + _guiButtonTrainBitmap[0].getWidth() + distanceButton;
 		_finalButtonY[2] = _finalButtonY[0];
 
-		if (_bottomType != 4)
+		if (_bottomType != Panel.PANEL_UNITS)
 		{
 			// Outside type 4, the panel ends 30 px, scaled, past the third button slot.
 			_finalPositionX = _finalButtonX[2] + _guiButtonTrainBitmap[0].getWidth() + (30.0f * _xMultiplier);
@@ -942,7 +942,7 @@ public class UICity
 			}
 		}
 
-		if (_bottomType == 4)
+		if (_bottomType == Panel.PANEL_UNITS)
 		{
 			if (_selectAllButtonX + motionQty >= _selectAllButtonFinalX)
 			{
@@ -953,7 +953,7 @@ public class UICity
 				_selectAllButtonX += motionQty;
 			}
 		}
-		if (_bottomType == 4)
+		if (_bottomType == Panel.PANEL_UNITS)
 		{
 			if (_discardButtonX + motionQty >= _discardButtonFinalX)
 			{
@@ -1052,7 +1052,7 @@ public class UICity
 			}
 
 			// Ships //
-			if (_shipsArray.size() > cnt && cnt < 3)
+			if (_shipsArray.size() > cnt && cnt < Panel.MAX_PANEL_SHIPS)
 			{
 				// Ship bars only exist for the three ship card slots.
 				tempFloat = _shipsArray.get(cnt)._health / _healthBarUnitsWidth;
@@ -1152,7 +1152,7 @@ public class UICity
 		if (_isVisible)
 		{
 			// POTENTIAL CARD SOUL
-			if (!touched && _bottomType == 4 && !firstSelection)
+			if (!touched && _bottomType == Panel.PANEL_UNITS && !firstSelection)
 			{
 				if (!_unitsArray.isEmpty())
 				{
@@ -1183,7 +1183,7 @@ public class UICity
 				}
 			}
 
-			if (!touched && _bottomType == 4 && !firstSelection)
+			if (!touched && _bottomType == Panel.PANEL_UNITS && !firstSelection)
 			{
 				if (!_shipsArray.isEmpty())
 				{
@@ -1212,7 +1212,7 @@ public class UICity
 			}
 
 			// POTENTIAL BUTTON SOUL
-			if (!touched && _bottomType == 4)
+			if (!touched && _bottomType == Panel.PANEL_UNITS)
 			{
 				// SELECT ALL STUFF //
 				if (!_selectAllButtonDisabled && touchX >= _selectAllButtonX && touchX <= _selectAllButtonX + _selectAllButtonBitmap[0].getWidth() && touchY >= _selectAllButtonY && touchY <= _selectAllButtonY + _selectAllButtonBitmap[0].getHeight())
@@ -1286,50 +1286,50 @@ public class UICity
 				{
 					// The discard button only reports code 5. The selection is left for the caller
 					// to handle.
-					_whatTouched = 5;
+					_whatTouched = Panel.PANEL_DISCARD;
 					touched = true;
 				}
 			}
 
 			// POTENTIAL BUILD, TRAIN or CONVERT SOUL
-			if (_bottomType == 0)
+			if (_bottomType == Panel.PANEL_OWN_CITY)
 			{
 				// Code 2 needs the first button enabled. Code 1 on the second slot does not.
 				if (!touched && _buttonEnabled[0] && touchX >= _buttonX[0] && touchX <= _buttonX[0] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[0] && touchY <= _buttonY[0] + _guiButtonTrainBitmap[0].getHeight())
 				{
-					_whatTouched = 2;
+					_whatTouched = Panel.PANEL_TRAIN;
 					touched = true;
 				}
 				if (!touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 				{
-					_whatTouched = 1;
+					_whatTouched = Panel.PANEL_BUILD;
 					touched = true;
 				}
 			}
 
 			// SEE CITY BUTTON //
-			if ((_bottomType == 0 || _bottomType == 1) && !touched && touchX >= _buttonX[2] && touchX <= _buttonX[2] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[2] && touchY <= _buttonY[2] + _guiButtonTrainBitmap[0].getHeight())
+			if ((_bottomType == Panel.PANEL_OWN_CITY || _bottomType == Panel.PANEL_CONVERSION) && !touched && touchX >= _buttonX[2] && touchX <= _buttonX[2] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[2] && touchY <= _buttonY[2] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// See city exists in types 0 and 1 only.
-				_whatTouched = 4;
+				_whatTouched = Panel.PANEL_SEE_CITY;
 				touched = true;
 			}
 
 			// CONVERT BUTTON //
-			if (_bottomType == 1 && !touched && !_convertionButtonDisabled && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
+			if (_bottomType == Panel.PANEL_CONVERSION && !touched && !_convertionButtonDisabled && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// In type 1 the second slot is the convert button, which ignores taps while
 				// _convertionButtonDisabled is set.
-				_whatTouched = 6;
+				_whatTouched = Panel.PANEL_CONVERT;
 				touched = true;
 			}
 
 			// POTENTIAL DIPLOMACY SOUL
-			if ((_bottomType == 2 || _bottomType == 4 && !_isPlayerPresent) && !touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
+			if ((_bottomType == Panel.PANEL_FOREIGN_CITY || _bottomType == Panel.PANEL_UNITS && !_isPlayerPresent) && !touched && touchX >= _buttonX[1] && touchX <= _buttonX[1] + _guiButtonTrainBitmap[0].getWidth() && touchY >= _buttonY[1] && touchY <= _buttonY[1] + _guiButtonTrainBitmap[0].getHeight())
 			{
 				// Reached for type 2, or for type 4 with no player present, because && binds
 				// tighter than ||.
-				_whatTouched = 7;
+				_whatTouched = Panel.PANEL_DIPLOMACY;
 				touched = true;
 			}
 
@@ -1338,7 +1338,7 @@ public class UICity
 			{
 				// Runs after every tap in type 4, hit or not. The panel-area check at the end
 				// resets it to 0 only for taps on the panel background.
-				if (_bottomType == 4)
+				if (_bottomType == Panel.PANEL_UNITS)
 				{
 					boolean shipSel = false;
 					boolean unitsSel = false;
@@ -1549,7 +1549,7 @@ public class UICity
 		if (_isVisible)
 		{
 			// Basic Panel //
-			if (_bottomType != 4)
+			if (_bottomType != Panel.PANEL_UNITS)
 			{
 				// The panel's width follows _actualPositionX, so it grows while animate() slides
 				// it open.
@@ -1562,13 +1562,13 @@ public class UICity
 			}
 			// The scroll edge is centred on the panel's moving right edge.
 			canvas.drawBitmap(_scrollEdgeBitmap, _actualPositionX - (_scrollEdgeBitmap.getWidth() / 2), _initialPositionY - (50.0f * _yMultiplier), Panel._ui_antialiasing);
-			if (_buildingSelectedBitmap != null && _bottomType != 4)
+			if (_buildingSelectedBitmap != null && _bottomType != Panel.PANEL_UNITS)
 			{	
 				canvas.drawBitmap(_buildingSelectedBitmap, _buildingSelectedActualX, _buildingSelectedY, Panel._ui_antialiasing);
 			}
 			
 			// Resource boxes //
-			if (_bottomType == 0 || _bottomType == 1)
+			if (_bottomType == Panel.PANEL_OWN_CITY || _bottomType == Panel.PANEL_CONVERSION)
 			{
 				for (int cnt = 0; cnt < _resourcesX.length; cnt ++)
 				{
@@ -1605,7 +1605,7 @@ public class UICity
 			
 			// Texts //			
 			// City name
-			if (_bottomType != 4)
+			if (_bottomType != Panel.PANEL_UNITS)
 			{
 				if (_cityName != null)
 				{
@@ -1621,7 +1621,7 @@ public class UICity
 			}
 			
 			// Description
-			if (_bottomType == 3)
+			if (_bottomType == Panel.PANEL_SITE)
 			{
 				int cnt = 0;
 				if (_buildingSelectedBitmap != null)
@@ -1649,7 +1649,7 @@ public class UICity
 			}
 			
 			// Units //
-			if (_bottomType == 4)
+			if (_bottomType == Panel.PANEL_UNITS)
 			{
 				int index = 0;
 				if (!_unitsArray.isEmpty())
@@ -1721,11 +1721,11 @@ public class UICity
 					}
 
 					// Adding the last elements
-					if (index < 10)
+					if (index < Panel.MAX_PANEL_UNITS)
 					{
 						// When fewer than ten units are shown, the rest of the ten slots get the
 						// empty card image 3.
-						for (int cnt = index; cnt < 10; cnt++)
+						for (int cnt = index; cnt < Panel.MAX_PANEL_UNITS; cnt++)
 						{
 							canvas.drawBitmap(_cardsBitmap[3], _unitsSquareX[cnt], _unitsSquareY[cnt], Panel._ui_antialiasing);
 						}
@@ -1791,9 +1791,9 @@ public class UICity
 					}
 
 					// Adding the last elements
-					if (index < 3)
+					if (index < Panel.MAX_PANEL_SHIPS)
 					{
-						for (int cnt = index; cnt < 3; cnt++)
+						for (int cnt = index; cnt < Panel.MAX_PANEL_SHIPS; cnt++)
 						{
 							canvas.drawBitmap(_cardsBitmap[3], _shipsSquareX[cnt], _shipsSquareY[cnt], Panel._ui_antialiasing);
 						}
@@ -1802,7 +1802,7 @@ public class UICity
 			}
 			
 			// Special - Timer conversion box //
-			if (_bottomType == 1)
+			if (_bottomType == Panel.PANEL_CONVERSION)
 			{
 				// A cost of -1 shows only the time box. Any other cost shows a cost box above the
 				// time box.
@@ -1831,7 +1831,7 @@ public class UICity
 			}
 			
 			// BUTTONS // 
-			if (_bottomType != 4)
+			if (_bottomType != Panel.PANEL_UNITS)
 			{
 				// First button
 				if (_buttonVisible[0])
@@ -1856,7 +1856,7 @@ public class UICity
 				// Build, conversion or diplomacy button
 				if (_buttonVisible[1])
 				{
-					if (_bottomType == 0)
+					if (_bottomType == Panel.PANEL_OWN_CITY)
 					{
 						if (!_buttonPressed[1])
 						{
@@ -1867,7 +1867,7 @@ public class UICity
 							canvas.drawBitmap(_guiButtonBuildBitmap[1], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
 						}
 					}
-					else if (_bottomType == 1)
+					else if (_bottomType == Panel.PANEL_CONVERSION)
 					{
 						if (!_buttonPressed[1] && !_convertionButtonDisabled)
 						{
@@ -1878,7 +1878,7 @@ public class UICity
 							canvas.drawBitmap(_guiButtonConvertionBitmap[1], _buttonX[1], _buttonY[1], Panel._ui_antialiasing);
 						}
 					}
-					else if (_bottomType == 2)
+					else if (_bottomType == Panel.PANEL_FOREIGN_CITY)
 					{
 						if (!_buttonPressed[1])
 						{

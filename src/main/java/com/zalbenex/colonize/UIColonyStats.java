@@ -514,22 +514,22 @@ public class UIColonyStats {
 			_whatTouched=-1;					//reset
 			if ((isTouch == false) && (xTouch >= _closeButtonX) && (xTouch <= _closeButtonX + _closeButtonBitmap[0].getWidth())
 					&& (yTouch >= _closeButtonY) && (yTouch <= _closeButtonY + _closeButtonBitmap[0].getHeight())) {
-				_whatTouched=4;
+				_whatTouched=Panel.STATS_CLOSE;
 				isTouch = true;
 			}
 			if ((isTouch == false) && (xTouch >= _helpButtonX) && (xTouch <= _helpButtonX + _helpButtonBitmap[0].getWidth())
 					&& (yTouch >= _helpButtonY) && (yTouch <= _helpButtonY + _helpButtonBitmap[0].getHeight())) {
-				_whatTouched=8;
+				_whatTouched=Panel.STATS_HELP;
 				isTouch = true;
 			}if(isTouch==false){
 				if(_windowState>0&&(xTouch>=_moveLeftButtonX)&&(xTouch<=_moveLeftButtonX+_moveLeftButtonBitmap[0].getWidth())
 						&&(yTouch>=_moveLeftButtonY)&&(yTouch<=_moveLeftButtonY+_moveLeftButtonBitmap[0].getHeight())){
-					_whatTouched=10;						//reference to former screen
+					_whatTouched=Panel.STATS_LEFT;						//reference to former screen
 					isTouch = true;
 				}
 				if(_windowState<2&&(xTouch>=_moveRightButtonX)&&(xTouch<=_moveRightButtonX+_moveRightButtonBitmap[0].getWidth())
 						&&(yTouch>=_moveRightButtonY)&&(yTouch<=_moveRightButtonY+_moveRightButtonBitmap[0].getHeight())){
-					_whatTouched=11;
+					_whatTouched=Panel.STATS_RIGHT;
 					isTouch = true;
 				}
 			}
@@ -688,80 +688,80 @@ public class UIColonyStats {
 				// "first amount"; 2, 7, 8 and 12 give the first string alone; 4, 5 and 11 give
 				// both strings; 6 puts the turns left where the amount goes. With strings A and B
 				// and amount 3, type 0 reads "A 3 B". Any other type draws no line.
-				case(0):{
+				case(Panel.OBJECTIVE_POPULATION):{
 
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0])+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(1):{
+				case(Panel.OBJECTIVE_CITIES):{
 
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0]),
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(2):{
+				case(Panel.OBJECTIVE_WONDER):{
 					canvas.drawText(_objectivesString[0],
 						 		_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 				} break; 
-				case(3):{
+				case(Panel.OBJECTIVE_GOLD):{
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0])+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(4):{
+				case(Panel.OBJECTIVE_CONQUEST):{
 					canvas.drawText(_objectivesString[0]+" "+_objectivesString[1],
 						 		_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 				} break; 
-				case(5):{
+				case(Panel.OBJECTIVE_PEACE):{
 					canvas.drawText(_objectivesString[0]+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(6):{//uses the turns left instead of the objective amount
+				case(Panel.OBJECTIVE_SURVIVE):{//uses the turns left instead of the objective amount
 					canvas.drawText(_objectivesString[0]+" "+
 					Integer.toString(_dataTurnsLeft)+" "+_objectivesString[1],
 					_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 					_paint_screen_0_table_objective_title);
 				} break; 
-				case(7):{
+				case(Panel.OBJECTIVE_RUINS):{
 					canvas.drawText(_objectivesString[0],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(8):{
+				case(Panel.OBJECTIVE_CATHEDRAL):{
 					canvas.drawText(_objectivesString[0],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(9):{
+				case(Panel.OBJECTIVE_BUILDINGS):{
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0])+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(10):{
+				case(Panel.OBJECTIVE_SOLDIERS):{
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0])+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(11):{
+				case(Panel.OBJECTIVE_POPULATION_LEAD):{
 					canvas.drawText(_objectivesString[0]+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(12):{
+				case(Panel.OBJECTIVE_SHIP):{
 					canvas.drawText(_objectivesString[0],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
 							_paint_screen_0_table_objective_title);
 				} break; 
-				case(13):{
+				case(Panel.OBJECTIVE_INCOME):{
 					canvas.drawText(_objectivesString[0]+" "+
 							Integer.toString(_objectiveAmount[0])+" "+_objectivesString[1],
 							_table_2a_frame_x+(50*_xMultiplier),_table_2a_frame_y + (35*_yMultiplier),
@@ -776,78 +776,78 @@ public class UIColonyStats {
 					//secondary objective text
 					canvas.drawText(_screen_0_secondary_objective,_screenWidth/2,_table_2b_frame_y - (10*_yMultiplier), _paint_screen_0_secondaryObjective);
 					switch(_objectiveSelected[1]){
-					case(0):{//like other frame but taking the righ text position
+					case(Panel.OBJECTIVE_POPULATION):{//like other frame but taking the righ text position
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1])+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(1):{
+					case(Panel.OBJECTIVE_CITIES):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1]),
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(2):{
+					case(Panel.OBJECTIVE_WONDER):{
 						canvas.drawText(_objectivesString[2],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(3):{
+					case(Panel.OBJECTIVE_GOLD):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1])+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(4):{
+					case(Panel.OBJECTIVE_CONQUEST):{
 						canvas.drawText(_objectivesString[2]+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(5):{
+					case(Panel.OBJECTIVE_PEACE):{
 						canvas.drawText(_objectivesString[2]+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(6):{
+					case(Panel.OBJECTIVE_SURVIVE):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_dataTurnsLeft)+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(7):{
+					case(Panel.OBJECTIVE_RUINS):{
 						canvas.drawText(_objectivesString[2],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(8):{
+					case(Panel.OBJECTIVE_CATHEDRAL):{
 						canvas.drawText(_objectivesString[2],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(9):{
+					case(Panel.OBJECTIVE_BUILDINGS):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1])+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(10):{
+					case(Panel.OBJECTIVE_SOLDIERS):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1])+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(11):{
+					case(Panel.OBJECTIVE_POPULATION_LEAD):{
 						canvas.drawText(_objectivesString[2]+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(12):{
+					case(Panel.OBJECTIVE_SHIP):{
 						canvas.drawText(_objectivesString[2],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(13):{
+					case(Panel.OBJECTIVE_INCOME):{
 						canvas.drawText(_objectivesString[2]+" "+
 								Integer.toString(_objectiveAmount[1])+" "+_objectivesString[3],
 								_table_2b_frame_x+(50*_xMultiplier),_table_2b_frame_y + (35*_yMultiplier),
@@ -856,78 +856,78 @@ public class UIColonyStats {
 					}
 					//third objective text
 					switch(_objectiveSelected[2]){
-					case(0):{//like other frame but taking the righ text position
+					case(Panel.OBJECTIVE_POPULATION):{//like other frame but taking the righ text position
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2])+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(1):{
+					case(Panel.OBJECTIVE_CITIES):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2]),
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(2):{
+					case(Panel.OBJECTIVE_WONDER):{
 						canvas.drawText(_objectivesString[4],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(3):{
+					case(Panel.OBJECTIVE_GOLD):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2])+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(4):{
+					case(Panel.OBJECTIVE_CONQUEST):{
 						canvas.drawText(_objectivesString[4]+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(5):{
+					case(Panel.OBJECTIVE_PEACE):{
 						canvas.drawText(_objectivesString[4]+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(6):{
+					case(Panel.OBJECTIVE_SURVIVE):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_dataTurnsLeft)+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(7):{
+					case(Panel.OBJECTIVE_RUINS):{
 						canvas.drawText(_objectivesString[4],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(8):{
+					case(Panel.OBJECTIVE_CATHEDRAL):{
 						canvas.drawText(_objectivesString[4],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break; 
-					case(9):{
+					case(Panel.OBJECTIVE_BUILDINGS):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2])+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(10):{
+					case(Panel.OBJECTIVE_SOLDIERS):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2])+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(11):{
+					case(Panel.OBJECTIVE_POPULATION_LEAD):{
 						canvas.drawText(_objectivesString[4]+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(12):{
+					case(Panel.OBJECTIVE_SHIP):{
 						canvas.drawText(_objectivesString[4],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),
 								_paint_screen_0_table_objective_title);
 					} break;
-					case(13):{
+					case(Panel.OBJECTIVE_INCOME):{
 						canvas.drawText(_objectivesString[4]+" "+
 								Integer.toString(_objectiveAmount[2])+" "+_objectivesString[5],
 								_table_2c_frame_x+(50*_xMultiplier),_table_2c_frame_y + (35*_yMultiplier),

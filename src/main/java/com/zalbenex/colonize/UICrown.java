@@ -160,7 +160,7 @@ public class UICrown {
 			_relationsTemp = _relationsSubText[3];
 		else if (_favorsData >= 14 && _favorsData <= 17) 
 			_relationsTemp = _relationsSubText[4];
-		else if (_favorsData >= 18 && _favorsData <= 20) 
+		else if (_favorsData >= 18 && _favorsData <= Panel.MAX_CROWN_FAVORS) 
 			_relationsTemp = _relationsSubText[5];
 		
 		_textBodyMargin = 5 * _xMultiplier;
@@ -284,7 +284,7 @@ public class UICrown {
 						&& yTouch >= _closeButtonY
 						&& yTouch <= _closeButtonY
 								+ _closeButtonBitmap[0].getHeight()) {
-					_whatTouched = 4;
+					_whatTouched = Panel.CROWN_CLOSE;
 					retValue = true;
 				}
 			}
@@ -295,7 +295,7 @@ public class UICrown {
 						&& yTouch >= _helpButtonY
 						&& yTouch <= _helpButtonY
 								+ _helpButtonBitmap[0].getHeight()) {
-					_whatTouched = 8;
+					_whatTouched = Panel.CROWN_HELP;
 					retValue = true;
 				}
 			}
@@ -303,7 +303,7 @@ public class UICrown {
 				for (ObjectButton missionButton : _missionButton) {
 					if (missionButton.checkTouch(xTouch, yTouch)) {
 						_buttonMissionTouched = missionButton.getIndex();
-						_whatTouched = 5;
+						_whatTouched = Panel.CROWN_MISSION_BUTTON;
 						retValue = true;
 						break;
 					}
@@ -354,7 +354,7 @@ public class UICrown {
 			// Draws 20 crowns in two rows of ten. The first _favorsData are lit and the rest are
 			// off. Each step is the crown width plus a negative distance, so neighbours overlap.
 			// Example: a 40 px crown with multiplier 1 steps 35 px.
-			for (cnt = 0; cnt < 20; cnt++) {
+			for (cnt = 0; cnt < Panel.MAX_CROWN_FAVORS; cnt++) {
 				if (cnt < 10) {
 					if (cnt < _favorsData)
 						canvas.drawBitmap(_crownBitmap, _crownFavorsX + (_crownFavorsDistance + _crownBitmap.getWidth()) * cnt

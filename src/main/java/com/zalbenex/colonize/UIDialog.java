@@ -395,17 +395,17 @@ public class UIDialog {
 						switch (cnt) {
 						case 0:
 							switch (_dialogType) {
-							case 0:
-								touched=1;
+							case Panel.DIALOG_LEAVE_MAP:
+								touched=Panel.ANSWER_LEAVE;
 								break;
 							case 1:
 								touched=2;
 								break;
-							case 2:
-								touched=3;
+							case Panel.DIALOG_GAME_MENU:
+								touched=Panel.ANSWER_MENU;
 								break;
-							case 3:
-								touched=6;
+							case ObjectWar.DIALOG_DECLARE_WAR:
+								touched=ObjectWar.ANSWER_WAR;
 								break;
 							case 4:
 								touched=0;
@@ -416,11 +416,11 @@ public class UIDialog {
 							case 6:
 								touched=0;
 								break;
-							case 7:
-								touched=7;
+							case ObjectWar.DIALOG_BATTLE:
+								touched=ObjectWar.ANSWER_DEFAULT_BATTLE;
 								break;
-							case 8:
-								touched=8;
+							case ObjectWar.DIALOG_CONQUER:
+								touched=ObjectWar.ANSWER_RAZE;
 								break;
 							case 9:
 								touched=9;
@@ -581,14 +581,14 @@ public class UIDialog {
 							case 61:
 								touched=0;
 								break;
-							case 62:
-								touched=20;
+							case Panel.DIALOG_GIFT:
+								touched=Panel.ANSWER_GIFT;
 								break;
-							case 63:
-								touched=23;
+							case Panel.DIALOG_WAR:
+								touched=Panel.ANSWER_WAR;
 								break;
-							case 70:
-								touched=22;
+							case Panel.DIALOG_PEACE:
+								touched=Panel.ANSWER_PEACE;
 								break;
 							case 77:
 								touched=0;
@@ -603,8 +603,8 @@ public class UIDialog {
 							case 1:
 								touched=0;
 								break;
-							case 2:
-								touched=4;
+							case Panel.DIALOG_GAME_MENU:
+								touched=Panel.ANSWER_QUIT;
 								break;
 							case 3:
 								touched=0;
@@ -615,11 +615,11 @@ public class UIDialog {
 							case 8:
 								touched=0;
 								break;
-							case 20:
-								touched=18;
+							case Panel.NEWS_WAR_EURO:
+								touched=Panel.ANSWER_PEACE_TALKS;
 								break;
-							case 21:
-								touched=18;
+							case Panel.NEWS_WAR_NATIVE:
+								touched=Panel.ANSWER_PEACE_TALKS;
 								break;
 							case 22:
 								touched=18;

@@ -44,8 +44,8 @@ public class UIDiplomacy
 	public	boolean		_imagesLoaded;
 
 	public	ArrayList<Bitmap>	_factionShieldBitmap = new ArrayList<Bitmap>();
-	public	Bitmap[]	_factionShieldEnabledBitmap = new Bitmap[4];
-	public	Bitmap[]	_factionShieldDisabledBitmap = new Bitmap[4];
+	public	Bitmap[]	_factionShieldEnabledBitmap = new Bitmap[ObjectMap.EUROPEAN_FACTIONS];
+	public	Bitmap[]	_factionShieldDisabledBitmap = new Bitmap[ObjectMap.EUROPEAN_FACTIONS];
 	public	Bitmap 		_factionPortraitBitmap;
 	public	Bitmap[]	_techBitmap = new Bitmap[11];
 	public	Bitmap[]	_techDisabledBitmap = new Bitmap[5];
@@ -429,7 +429,7 @@ public void arrange()
 			_factionKingNameX = _factionPortraitX + _factionPortraitBitmap.getWidth() + 40*_xMultiplier;
 			_factionKingNameY = _factionPortraitY + 20*_yMultiplier;
 
-			_textBodyMargin = 5*_xMultiplier;
+			_textBodyMargin = Panel.DIPLOMACY_TEXT_MARGIN*_xMultiplier;
 			processText(_factionDescription.get(_factionSelectedIndex), _paint_subtitle, _boxOrangeX2-_boxOrangeX, _textBodyMargin);
 			_textBodyX = _boxOrangeX+((_boxOrangeX2-_boxOrangeX)/2);
 			_textBodyY = _boxOrangeY-5*_yMultiplier;
@@ -539,7 +539,7 @@ public void arrange()
 			for(ObjectButton button: _buttonFactionIntervention){button.setSelected(false);}
 
 			_buttonIntervention._isDisabled = true;
-			_showPriceIntervention=0;
+			_showPriceIntervention=Panel.INTERVENTION_SHOWS_NOTHING;
 			_buttonIntervention._x = _factionPortraitX+_factionPortraitBitmap.getWidth()+((_backgroundX+_backgroundBitmap.getWidth()-_factionPortraitX-_factionPortraitBitmap.getWidth())/2-_buttonIntervention.getBitmap().getWidth()/2);
 			_buttonIntervention._y = _backgroundY+_backgroundBitmap.getHeight()-_buttonIntervention.getBitmap().getHeight()-30*_yMultiplier;
 			_boxOrangeX = _factionPortraitX+_factionPortraitBitmap.getWidth()+30*_xMultiplier;
@@ -565,7 +565,7 @@ public void arrange()
 				cnt++;
 			}
 
-			_textBodyMargin = 5*_xMultiplier;
+			_textBodyMargin = Panel.DIPLOMACY_TEXT_MARGIN*_xMultiplier;
 			processText(_answerInitial, _paint_subtitle, _boxOrangeX2-_boxOrangeX, _textBodyMargin);
 			_textBodyX = _boxOrangeX+((_boxOrangeX2-_boxOrangeX)/2);
 			_textBodyY = _boxOrangeY-5*_yMultiplier;
@@ -798,7 +798,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 			{
 				if (yTouch >= _closeButtonY && yTouch <= _closeButtonY + _closeButtonBitmap[0].getHeight())
 				{
-					_whatTouched = 4;
+					_whatTouched = Panel.DIPLOMACY_CLOSE;
 					touched = true;
 				}
 			}
@@ -810,7 +810,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 			{
 				if (yTouch >= _helpButtonY && yTouch <= _helpButtonY + _helpButtonBitmap[0].getHeight())
 				{
-					_whatTouched = 8;
+					_whatTouched = Panel.DIPLOMACY_HELP;
 					touched = true;
 				}
 			}
@@ -838,7 +838,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 											_factionSelected = _factionIndex.get(cnt);
 											_factionNativeSelected = _factionNative.get(cnt);
 											_factionSelectedIndex = cnt;
-											_whatTouched = 1;
+											_whatTouched = Panel.DIPLOMACY_SHIELD;
 											touched = true;
 										}
 									}
@@ -854,7 +854,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 						{
 							// Reset reports 99 in the detail view and 98 in the intervention and
 							// trade views.
-							_whatTouched = 99;
+							_whatTouched = Panel.DIPLOMACY_OVERVIEW;
 							touched = true;
 						}
 					}
@@ -869,11 +869,11 @@ public boolean checkTouch(float xTouch, float yTouch)
 								// gives 11, 1 gives 12, 2 gives 2, 3 gives 3 and 4 gives 17.
 								switch (_buttonPropositions[cnt].getIndex())
 								{
-									case 0: _whatTouched=11; break;
-									case 1: _whatTouched=12; break;
-									case 2: _whatTouched=2; break;
+									case 0: _whatTouched=Panel.DIPLOMACY_GIFT; break;
+									case 1: _whatTouched=Panel.DIPLOMACY_WAR; break;
+									case 2: _whatTouched=Panel.DIPLOMACY_INTERVENTION; break;
 									case 3: _whatTouched=3; break;
-									case 4: _whatTouched=17; break;
+									case 4: _whatTouched=Panel.DIPLOMACY_PEACE; break;
 								}
 								touched = true;
 								break;
@@ -886,7 +886,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 					{
 						if (_buttonReset.checkTouch(xTouch, yTouch))
 						{
-							_whatTouched = 98;
+							_whatTouched = Panel.DIPLOMACY_FACTION;
 							touched = true;
 						}
 					}
@@ -898,7 +898,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 						if(!_buttonIntervention._isDisabled)
 						{
 							if (_buttonIntervention.checkTouch(xTouch, yTouch)) {
-								_whatTouched = 21;
+								_whatTouched = Panel.DIPLOMACY_INTERVENE;
 								touched = true;
 							}
 						}
@@ -910,7 +910,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 						{
 							if (_buttonFactionIntervention.get(cnt).checkTouch(xTouch, yTouch))
 							{
-								_whatTouched = 20;
+								_whatTouched = Panel.DIPLOMACY_TARGET;
 								// Only one faction button stays selected at a time.
 								for (ObjectButton button : _buttonFactionIntervention) {
 									button.setSelected(false);
@@ -927,7 +927,7 @@ public boolean checkTouch(float xTouch, float yTouch)
 					{
 						if (_buttonReset.checkTouch(xTouch, yTouch))
 						{
-							_whatTouched = 98;
+							_whatTouched = Panel.DIPLOMACY_FACTION;
 							touched = true;
 						}
 					}
@@ -1271,7 +1271,7 @@ public void doDraw(Canvas canvas)
 					canvas.drawBitmap(_resourcesBitmap[_showPriceIntervention - 1], _boxOrangeX + 5*_xMultiplier, _boxOrangeY + 5*_yMultiplier, null);
 					canvas.drawBitmap(_resourcesBitmap[_showPriceIntervention - 1], _boxOrangeX2-_resourcesBitmap[0].getWidth()-5*_xMultiplier, _boxOrangeY+5*_yMultiplier, null);
 				}
-				else if(_showPriceIntervention==-1)
+				else if(_showPriceIntervention==Panel.INTERVENTION_SHOWS_WAR)
 				{
 					canvas.drawBitmap(_smileysBitmap[5], _boxOrangeX+5*_xMultiplier, _boxOrangeY+5*_yMultiplier, null);
 					canvas.drawBitmap(_smileysBitmap[5], _boxOrangeX2-_smileysBitmap[5].getWidth()-5*_xMultiplier, _boxOrangeY+5*_yMultiplier, null);

@@ -32,7 +32,7 @@ public class UIEnterCity {
 	public Bitmap _houseBitmap;
 	public Bitmap _houseNativeBitmap;
 	public Bitmap _constructionBitmap;
-	public Bitmap[] _plagueBitmap = new Bitmap[12];
+	public Bitmap[] _plagueBitmap = new Bitmap[Panel.PLAGUE_FRAMES];
 	public Bitmap[] _smokeBitmap = new Bitmap[7];
 	//UI widget bitmaps
 	public Bitmap[] _closeButtonBitmap = new Bitmap[2];
@@ -71,7 +71,7 @@ public class UIEnterCity {
 	 * Indexed by building id 0 to 37, like _buildingName. In addStuff a 0 entry selects that
 	 * building, and -1 marks an empty base slot.
 	 */
-	public int[] _buildingsBuilt = new int[38]; // here we get the information for the buildings build by the player on this colony, based on this we will draw or not draw some stuff here
+	public int[] _buildingsBuilt = new int[UICityScreens.BUILDINGS]; // here we get the information for the buildings build by the player on this colony, based on this we will draw or not draw some stuff here
 	/**
 	 * The 29 map dots, indices 0 to 28, filled by arrange.
 	 */
@@ -140,8 +140,8 @@ public class UIEnterCity {
 	private float[] _resX = new float[4];
 	private float[] _resY = new float[4];
 	//here we have the names for the buildings and the description
-	public String[] _buildingName = new String[38];
-	public String[] _buildingDescription = new String[38];
+	public String[] _buildingName = new String[UICityScreens.BUILDINGS];
+	public String[] _buildingDescription = new String[UICityScreens.BUILDINGS];
 	private int _buildingSelected;
 	public String _houseName;
 	public String _houseDescription;
@@ -950,7 +950,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -958,7 +958,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -966,7 +966,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -974,7 +974,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -982,7 +982,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -990,7 +990,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -998,7 +998,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -1006,7 +1006,7 @@ public class UIEnterCity {
 			for (int cntC = 0; cntC < _plagueBitmap.length; cntC++) {
 				tempStuff._characterBitmap.add(_plagueBitmap[cntC]);
 			}
-			tempStuff._frame = rGenerator.nextInt(12);
+			tempStuff._frame = rGenerator.nextInt(Panel.PLAGUE_FRAMES);
 			synchronized(_displayArray){
 				_displayArray.add(tempStuff);
 			}
@@ -1832,7 +1832,7 @@ public class UIEnterCity {
 			} else if(stuff._type == 2){ //plague
 				if(addFrameStatic==true){
 					stuff._frame++;
-					if(stuff._frame>=12){
+					if(stuff._frame>=Panel.PLAGUE_FRAMES){
 						stuff._frame = 0;
 					}
 				}
@@ -1964,7 +1964,7 @@ public class UIEnterCity {
 		if(_isVisible==true){
 			//close button
 			if(_whatTouched==-1 && xTouch>=_closeButtonX && xTouch<=_closeButtonX+_closeButtonBitmap[0].getWidth() && yTouch>=_closeButtonY && yTouch<=_closeButtonY+_closeButtonBitmap[0].getHeight()){
-				_whatTouched=5;
+				_whatTouched=UICityScreens.ENTER_CLOSE;
 			}//end of close button
 			//hide button
 			if(_whatTouched==-1 && xTouch>=_hideButtonX && xTouch<=_hideButtonX+_hideButtonBitmap[0].getWidth() && yTouch>=_hideButtonActualY && yTouch<=_hideButtonActualY+_hideButtonBitmap[0].getHeight()){
@@ -1993,7 +1993,7 @@ public class UIEnterCity {
 						}
 					}
 				}
-				_whatTouched=2;
+				_whatTouched=UICityScreens.ENTER_CONVERT;
 			}
 			//we need here to check if a building was touched
 			if(_whatTouched==-1){

@@ -52,7 +52,7 @@ public class UIMainMenu
 	
 	public float _actualX2Frame, _actualXLogo, _finalXLogo, _actualYLogo, _actualYStars, _actualXFrame, _finalXFrame;
 	private float _actualXRibbon, _actualYRibbon, _finalYRibbon, _actualX2Ribbon, _finalYStars;
-	public float[] _actualXStars = new float[5], _actualYArrow = new float[2];
+	public float[] _actualXStars = new float[Panel.DIFFICULTY_LEVELS], _actualYArrow = new float[2];
 	public float _actualYEuropeanShields, _actualXArrow, _finalX2Frame, _scrollBarX, _scrollBarY, _scrollBarX2, _scrollBarY2, _campaignMapX, _campaignMapY, _campaignMapFrameX, _campaignMapFrameY, _campaignMapFrameX2, _campaignMapFrameY2;
 	public float[] _actualXEuropeanShields = new float[4];
 	public float _actualXKing, _actualYKing, _actualXFaction, _actualYFaction, _actualYPortrait, _actualXPortrait;
@@ -401,9 +401,9 @@ public class UIMainMenu
 		}
 		
 		// Check if we must change the dark intensity of the background
-		if (actualWorldState != 1)  // Do not apply in the intro
+		if (actualWorldState != Panel.STATE_INTRO)  // Do not apply in the intro
 		{
-			if (actualWorldState == 9)
+			if (actualWorldState == Panel.STATE_LEAVING_MENU)
 			{
 				if (_backgroundTint < 255)
 				{
@@ -436,7 +436,7 @@ public class UIMainMenu
 		}
 		
 		// Check actual world state to do map animation
-		if (actualWorldState == 6) 		// Custom map world state
+		if (actualWorldState == Panel.STATE_CUSTOM_SETUP) 		// Custom map world state
 		{
 			float moveQtyX2; 	// Remaining distance to the final frame position
 		    
@@ -509,7 +509,7 @@ public class UIMainMenu
 			
 			
 		}
-		else if (actualWorldState == 7) 	// Campaign world state
+		else if (actualWorldState == Panel.STATE_CAMPAIGN_MAP) 	// Campaign world state
 		{
 			// Check if all objects have finished their entry animation
 			if (this._actualXFrame < this._finalXFrame)
@@ -600,10 +600,10 @@ public class UIMainMenu
 			}
 			
 		}
-		else if (actualWorldState == 9) 	// Surface touched to continue
+		else if (actualWorldState == Panel.STATE_LEAVING_MENU) 	// Surface touched to continue
 		{
 			// Check if we are coming from Custom map or Campaign screen
-			if (_lastWorldState == 6)
+			if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
 			{
 				if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 				{
@@ -670,7 +670,7 @@ public class UIMainMenu
 					}
 				}
 			}
-			if (_lastWorldState == 7)
+			if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
 			{
 				if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 				{
@@ -739,7 +739,7 @@ public class UIMainMenu
 				}
 			}
 		}
-		else if ((actualWorldState == 5) && (_lastWorldState == 6)) // From custom to options
+		else if ((actualWorldState == Panel.STATE_CUSTOM_MENU) && (_lastWorldState == Panel.STATE_CUSTOM_SETUP)) // From custom to options
 		{
 			if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
 			{
@@ -808,7 +808,7 @@ public class UIMainMenu
 			
 		}
 
-		if (actualWorldState != 6 && actualWorldState != 7 && actualWorldState != 9 && _lastWorldState != 6 && _lastWorldState != 7)
+		if (actualWorldState != Panel.STATE_CUSTOM_SETUP && actualWorldState != Panel.STATE_CAMPAIGN_MAP && actualWorldState != Panel.STATE_LEAVING_MENU && _lastWorldState != Panel.STATE_CUSTOM_SETUP && _lastWorldState != Panel.STATE_CAMPAIGN_MAP)
 		{
 			// Logo is to the right of its final position
 			if (this._actualXLogo > this._finalXLogo)
@@ -838,7 +838,7 @@ public class UIMainMenu
 			}
 		}
 		
-		if ((actualWorldState == 4) && (_lastWorldState == 7)) // From campaign to options
+		if ((actualWorldState == Panel.STATE_CAMPAIGN_MENU) && (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)) // From campaign to options
 		{
 			// Set place where the frame should be
 			if (this._actualYRibbon > -_mainRibbonBitmap.getHeight())
@@ -932,7 +932,7 @@ public class UIMainMenu
     		}
             else
             {
-                if ((actualWorldState == 5 && _lastWorldState == 6) || (actualWorldState == 4 && _lastWorldState == 7)  || (actualWorldState == 9 && _lastWorldState == 6)  || (actualWorldState == 9 && _lastWorldState == 7))
+                if ((actualWorldState == Panel.STATE_CUSTOM_MENU && _lastWorldState == Panel.STATE_CUSTOM_SETUP) || (actualWorldState == Panel.STATE_CAMPAIGN_MENU && _lastWorldState == Panel.STATE_CAMPAIGN_MAP)  || (actualWorldState == Panel.STATE_LEAVING_MENU && _lastWorldState == Panel.STATE_CUSTOM_SETUP)  || (actualWorldState == Panel.STATE_LEAVING_MENU && _lastWorldState == Panel.STATE_CAMPAIGN_MAP))
                 {
                 	// The first two buttons move down, the rest move right
                     if (button.getIndex() == 0 || button.getIndex() == 1)
@@ -969,7 +969,7 @@ public class UIMainMenu
                 }
     			
     			boolean resetScreen = false;
-    			if (actualWorldState == 5 && _lastWorldState == 6)
+    			if (actualWorldState == Panel.STATE_CUSTOM_MENU && _lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
             		if (button.getIndex() == 6)
             		{
@@ -977,17 +977,17 @@ public class UIMainMenu
             				resetScreen = true;
             		}
             	}
-            	else if (actualWorldState == 9 && _lastWorldState == 6)
+            	else if (actualWorldState == Panel.STATE_LEAVING_MENU && _lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
 		    		if (_backgroundTint == 255)
             			resetScreen = true;
     			}
-            	else if (actualWorldState == 9 && _lastWorldState == 7)
+            	else if (actualWorldState == Panel.STATE_LEAVING_MENU && _lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
 		    		if (_backgroundTint == 255)
             			resetScreen = true;
     			}
-            	else if (actualWorldState == 4 && _lastWorldState == 7)
+            	else if (actualWorldState == Panel.STATE_CAMPAIGN_MENU && _lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
             		if ((_actualXFrame <= -_mainCampaignLeftBackgroundBitmap.getWidth()))
             			resetScreen = true;
@@ -1018,7 +1018,7 @@ public class UIMainMenu
 	            	}
                     switch(actualWorldState)
                     {
-                        case 3:
+                        case Panel.STATE_MAIN:
 
                             _uiButtonsArray.get(0).setText(_mainButtonString[0]);
                             _uiButtonsArray.get(0)._paint_text = this._paint_mainmenu_button;
@@ -1047,10 +1047,10 @@ public class UIMainMenu
                             _lastWorldState = actualWorldState;
 
                             break;
-                        case 4:
+                        case Panel.STATE_CAMPAIGN_MENU:
 
                             // Check if we are coming from campaign screen
-                            if (_lastWorldState == 7)
+                            if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
                             {
                                 // Clear previous buttons vector and create new buttons for the options menu
                                 if (!_uiButtonsArray.isEmpty())
@@ -1143,10 +1143,10 @@ public class UIMainMenu
                             }
                             _lastWorldState = actualWorldState;
                             break;
-                        case 5:
+                        case Panel.STATE_CUSTOM_MENU:
 
                             // Check if we are coming from custom screen
-                            if (_lastWorldState == 6)
+                            if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
                             {
                                 // Clear previous buttons vector and create new buttons for the options menu
                                 if (!_uiButtonsArray.isEmpty())
@@ -1251,7 +1251,7 @@ public class UIMainMenu
                             }
                             _lastWorldState = actualWorldState;
                             break;
-                        case 6:
+                        case Panel.STATE_CUSTOM_SETUP:
                         {
                             // Clear previous buttons vector and create new buttons for the custom screen
                             if (!_uiButtonsArray.isEmpty())
@@ -1316,7 +1316,7 @@ public class UIMainMenu
                             // White stars to select the difficulty
                             _actualYStars = (_screenHeight + _starsBitmap[0].getHeight());
                             _finalYStars = (_screenHeight - _starsBitmap[0].getHeight() - (160 * _yMultiplier));
-                            startingX = _screenWidth - (60f * this._xMultiplier) - ((10f * this._xMultiplier + _starsBitmap[0].getWidth()) * 5);
+                            startingX = _screenWidth - (60f * this._xMultiplier) - ((10f * this._xMultiplier + _starsBitmap[0].getWidth()) * Panel.DIFFICULTY_LEVELS);
                             for (cnt = 0; cnt < this._actualXStars.length; cnt++)
                             {
                                 this._actualXStars[cnt] = startingX;
@@ -1452,7 +1452,7 @@ public class UIMainMenu
                             _lastWorldState = actualWorldState;
                             break;
                         }
-                        case 7:
+                        case Panel.STATE_CAMPAIGN_MAP:
                         {
                             // Clear previous buttons vector and create new buttons for the campaign screen
                             if (!_uiButtonsArray.isEmpty())
@@ -1535,7 +1535,7 @@ public class UIMainMenu
                             this._textMapNameY = 145 * _yMultiplier;
                             
                             this._actualYStars = (187 * _yMultiplier);
-                            startingX = _actualXFrame + (this._mainCampaignLeftBackgroundBitmap.getWidth() / 2) - (this._starsBitmap[0].getWidth() * 5)/2;
+                            startingX = _actualXFrame + (this._mainCampaignLeftBackgroundBitmap.getWidth() / 2) - (this._starsBitmap[0].getWidth() * Panel.DIFFICULTY_LEVELS)/2;
                             
                             for (cnt = 0; cnt < this._actualXStars.length; cnt++)
                             {
@@ -1576,7 +1576,7 @@ public class UIMainMenu
                             _lastWorldState = actualWorldState;
                             break;
                         }
-                        case 9:
+                        case Panel.STATE_LEAVING_MENU:
                             _lastWorldState = actualWorldState;
                             break;
                     }
@@ -1798,9 +1798,9 @@ public class UIMainMenu
                     // Deep ocean = -1
                     // Shallow ocean = 0
 
-                    if (tileTemp == 0)
+                    if (tileTemp == ObjectMap.TERRAIN_WATER)
                     {
-                        if (coastTemp == 1)
+                        if (coastTemp == ObjectMap.COAST_DEEP_OCEAN)
                             _mapTilesArray.add(-1);
                         else _mapTilesArray.add(tileTemp);
                     }
@@ -1881,7 +1881,7 @@ public class UIMainMenu
 	    for (Integer graphic : _mapTilesArray)
 	    {
 	    	// Terrain first, unless the tile has a hill, woods or broadleaf woods decoration
-	    	if (_mapDecorationArray.get(cnt) != 6 && _mapDecorationArray.get(cnt) != 7 && _mapDecorationArray.get(cnt) != 8)
+	    	if (_mapDecorationArray.get(cnt) != ObjectMap.DECORATION_HILL && _mapDecorationArray.get(cnt) != ObjectMap.DECORATION_BROADLEAF && _mapDecorationArray.get(cnt) != ObjectMap.DECORATION_WOODS)
 	    	{
 		    	switch (graphic)
 		        {
@@ -1923,13 +1923,13 @@ public class UIMainMenu
 	    	{
 		    	switch (_mapDecorationArray.get(cnt))
 		        {
-		            case 6: // Hill
+		            case ObjectMap.DECORATION_HILL: // Hill
 		            	tempMiniMap.setPixel(cntX, cntY, Color.rgb(99, 97, 66));
 		                break;
-		            case 7: // Broadleaf woods
+		            case ObjectMap.DECORATION_BROADLEAF: // Broadleaf woods
 		            	tempMiniMap.setPixel(cntX, cntY, Color.rgb(83, 135, 135));
 		                break;
-		            case 8: // Woods
+		            case ObjectMap.DECORATION_WOODS: // Woods
 		            	tempMiniMap.setPixel(cntX, cntY, Color.rgb(76, 99, 66));
 		            	break;
 		        }
@@ -2106,7 +2106,7 @@ public class UIMainMenu
 		
 		switch (worldState)
 		{
-			case 1: // Intro 
+			case Panel.STATE_INTRO: // Intro 
                 canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
 
                 // Eventually draw soldiers
@@ -2121,7 +2121,7 @@ public class UIMainMenu
                 if (!_tapStartHidden && _tapStartString != null)
                 	canvas.drawText(_tapStartString, _screenWidth / 2, _screenHeight - (150f * _yMultiplier), _paint_tap_start);
                 break;
-			case 3:
+			case Panel.STATE_MAIN:
                 canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
 
                 // Eventually draw soldiers
@@ -2146,7 +2146,7 @@ public class UIMainMenu
             		}
                 }
 				break;
-			case 4: // Campaign
+			case Panel.STATE_CAMPAIGN_MENU: // Campaign
                 canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
 
                 // Eventually draw soldiers
@@ -2161,10 +2161,10 @@ public class UIMainMenu
                 // This is the logo at first (when creation)
                 canvas.drawBitmap(_mainLogoBitmap, _actualXLogo, _actualYLogo, null);
                 
-            	if (_lastWorldState != 7)
+            	if (_lastWorldState != Panel.STATE_CAMPAIGN_MAP)
                 	canvas.drawBitmap(_mainBottomMenuBitmap, (_screenWidth / 2) - (_mainBottomMenuBitmap.getWidth() / 2), _uiButtonsArray.get(4)._y + (30 * _yMultiplier), null);
 
-            	if (_lastWorldState == 7)
+            	if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
             		if (this._actualX2Frame == this._finalX2Frame)
                 	{
@@ -2193,7 +2193,7 @@ public class UIMainMenu
                     canvas.drawBitmap(_mainCampaignRightBackgroundBitmap, _actualX2Frame, 0, null);
             	}
 
-        		if (_lastWorldState == 7)
+        		if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
                     canvas.drawBitmap(_mainRibbonBitmap, _actualXRibbon, _actualYRibbon, null);
                     canvas.drawText(_mainTitleString[2], _actualXRibbon + (_mainRibbonBitmap.getWidth() / 2), _actualYRibbon + (40 * _yMultiplier), _paint_ribbon_title);
@@ -2203,7 +2203,7 @@ public class UIMainMenu
                     canvas.drawText(_mainTitleString[3], _actualX2Ribbon + (_mainRibbonBitmap.getWidth() / 2), _actualYRibbon + (40 * _yMultiplier), _paint_ribbon_title);
             	}
 
-            	if (_lastWorldState == 7)
+            	if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
                     // Now European factions
                 	for (cnt = 0; cnt < _actualXEuropeanShields.length; cnt++)
@@ -2223,7 +2223,7 @@ public class UIMainMenu
                 	}
             	}
 
-        		if (_lastWorldState == 7)
+        		if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
 	        		// Now draw the player portrait and add name of the main leader
 	                canvas.drawBitmap(_portraitEuropeanBitmap[_teamSelected], _actualXPortrait, _actualYPortrait, null);
@@ -2240,7 +2240,7 @@ public class UIMainMenu
 	                }
             	}
 
-            	if (_lastWorldState == 7)
+            	if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
 	        		// Only draw map list buttons when they are really being used
 	                if (!_uiMapsButtonsArray.isEmpty())
@@ -2255,7 +2255,7 @@ public class UIMainMenu
         			canvas.drawText(_map_name[_listMapSelected], _textMapNameX, _textMapNameY, _paint_campaign_map_name);
 	        		
                     // Finally draw difficulty of campaign
-                    for (j = 0; j < 5; j++)
+                    for (j = 0; j < Panel.DIFFICULTY_LEVELS; j++)
                     {
                         if (_map_diff[_listMapSelected] >= j)
                             canvas.drawBitmap(_starsBitmap[0], _actualXStars[j], _actualYStars, null);
@@ -2272,7 +2272,7 @@ public class UIMainMenu
             		}
                 }
 				break;
-			case 5: // Options
+			case Panel.STATE_CUSTOM_MENU: // Options
                 canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
 
                 // Eventually draw soldiers
@@ -2287,7 +2287,7 @@ public class UIMainMenu
                 // This is the logo at first (when creation)
                 canvas.drawBitmap(_mainLogoBitmap, _actualXLogo, _actualYLogo, null);
 
-		        if (_lastWorldState == 6)
+		        if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
 				{
 		        	canvas.drawBitmap(_mainCustomMapBitmap, _actualXFrame, 0, null);
 
@@ -2314,7 +2314,7 @@ public class UIMainMenu
 				}
 				
 		        // Now European factions
-		        if (_lastWorldState == 6)
+		        if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
 		        	for (cnt = 0; cnt < this._actualXEuropeanShields.length; cnt++)
 		            {
@@ -2327,14 +2327,14 @@ public class UIMainMenu
 		    		canvas.drawText(_mainTitleString[1], _actualXFrame + (_mainCustomMapBitmap.getWidth()/2), (590 * this._yMultiplier), _paint_ribbon_title);
             	}
 		        
-		        if (_lastWorldState == 6)
+		        if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
 		    	    // Draw ribbon
 		        	canvas.drawBitmap(_mainRibbonBitmap, _actualXRibbon, _actualYRibbon, null);
             	}
 
 		        
-        		if (_lastWorldState == 6)
+        		if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
 		        	// Create black region for stars
 		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
@@ -2357,7 +2357,7 @@ public class UIMainMenu
                     canvas.drawText(_mainOptionsString_difficulty, _actualXStars[2] + _starsBitmap[0].getWidth() / 2, _actualYStars - (10 * _yMultiplier), Panel._uiButtonPaint);
             	}
             
-            	if (_lastWorldState != 6)
+            	if (_lastWorldState != Panel.STATE_CUSTOM_SETUP)
                 	canvas.drawBitmap(_mainBottomMenuBitmap, (_screenWidth / 2) - (_mainBottomMenuBitmap.getWidth() / 2), _uiButtonsArray.get(4)._y + (30 * _yMultiplier), null);
 
             	// Draw right buttons
@@ -2367,7 +2367,7 @@ public class UIMainMenu
             		{
                 		button.doDraw(canvas);
                 
-                		if (this._lastWorldState == 6)
+                		if (this._lastWorldState == Panel.STATE_CUSTOM_SETUP)
                 		{
 	                		if (button.getVisible())
 	                		{
@@ -2402,7 +2402,7 @@ public class UIMainMenu
             		}
                 }
 				break;
-			case 6: // Get info from custom menu
+			case Panel.STATE_CUSTOM_SETUP: // Get info from custom menu
                 canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
                 
                 // Eventually draw soldiers
@@ -2417,7 +2417,7 @@ public class UIMainMenu
     	        // Age of Exploration Logo 
                 canvas.drawBitmap(_mainLogoBitmap, _actualXLogo, _actualYLogo, null);
                 
-        		if (_lastWorldState == 6)
+        		if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
         			canvas.drawBitmap(_mainCustomMapBitmap, _actualXFrame, 0, null);
 
@@ -2444,7 +2444,7 @@ public class UIMainMenu
             	}
 
 		        // Now European factions
-		        if (_lastWorldState == 6)
+		        if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
 		        	for (cnt = 0; cnt < this._actualXEuropeanShields.length; cnt++)
 		            {
@@ -2460,7 +2460,7 @@ public class UIMainMenu
 		            canvas.drawText(_mainTitleString[1], _actualXFrame + (_mainCustomMapBitmap.getWidth()/2), (590 * this._yMultiplier), Panel._uiButtonPaint);
             	}
 		        
-        		if (_lastWorldState == 6)
+        		if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
                     canvas.drawBitmap(_mainRibbonBitmap, _actualXRibbon, _actualYRibbon, null);
 
@@ -2468,7 +2468,7 @@ public class UIMainMenu
                     canvas.drawText(_mainTitleString[0], _actualXRibbon + (_mainRibbonBitmap.getWidth() / 2), _actualYRibbon + (40 * _yMultiplier), _paint_ribbon_title);
             	}
 
-        		if (_lastWorldState == 6)
+        		if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
             	{
             		// Draw selector for map difficulty
 		        	canvas.drawRect(_actualXStars[0] - (13 * this._xMultiplier), _actualYStars - (13 * _yMultiplier), _actualXStars[4] + _starsBitmap[0].getWidth() + (13 * this._xMultiplier), _actualYStars + _starsBitmap[0].getHeight() + (13 * _yMultiplier), this._black_paint);
@@ -2491,7 +2491,7 @@ public class UIMainMenu
                     canvas.drawText(_mainOptionsString_difficulty, _actualXStars[2] + _starsBitmap[0].getWidth() / 2, _actualYStars - (10 * _yMultiplier), Panel._uiButtonPaint);
             	}
             
-            	if (_lastWorldState != 6)
+            	if (_lastWorldState != Panel.STATE_CUSTOM_SETUP)
                 	canvas.drawBitmap(_mainBottomMenuBitmap, (_screenWidth / 2) - (_mainBottomMenuBitmap.getWidth() / 2), _uiButtonsArray.get(4)._y + (30 * _yMultiplier), null);
 
             	// Draw right buttons 
@@ -2501,7 +2501,7 @@ public class UIMainMenu
                     {
                         button.doDraw(canvas);
                         
-                		if (_lastWorldState == 6)
+                		if (_lastWorldState == Panel.STATE_CUSTOM_SETUP)
                 		{
 	                 		if (button.getVisible())
 	                		{
@@ -2537,9 +2537,9 @@ public class UIMainMenu
                 }
 	        	
 				break;
-			case 7: // Campaign map
+			case Panel.STATE_CAMPAIGN_MAP: // Campaign map
 				// Dark background
-                if ((_lastWorldState != 7) || ((_lastWorldState == 7) && (this._actualX2Frame != this._finalX2Frame)))
+                if ((_lastWorldState != Panel.STATE_CAMPAIGN_MAP) || ((_lastWorldState == Panel.STATE_CAMPAIGN_MAP) && (this._actualX2Frame != this._finalX2Frame)))
                 {
                     canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
                 
@@ -2554,10 +2554,10 @@ public class UIMainMenu
                 }
     	        
                 // Age of Exploration Logo
-            	if (_lastWorldState != 7)
+            	if (_lastWorldState != Panel.STATE_CAMPAIGN_MAP)
              		canvas.drawBitmap(_mainLogoBitmap, _actualXLogo, _actualYLogo, null);
             	
-        		if (_lastWorldState == 7)
+        		if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
         			if (this._actualX2Frame == this._finalX2Frame)
 	            	{
@@ -2589,7 +2589,7 @@ public class UIMainMenu
                     canvas.drawBitmap(_mainCampaignRightBackgroundBitmap, _actualX2Frame, 0, null);
             	}
 
-                if (_lastWorldState == 7)
+                if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
 		    	    // Ribbon to the left
                     canvas.drawBitmap(_mainRibbonBitmap, _actualXRibbon, _actualYRibbon, null);
@@ -2600,7 +2600,7 @@ public class UIMainMenu
                     canvas.drawText(_mainTitleString[3], _actualX2Ribbon + (_mainRibbonBitmap.getWidth() / 2), _actualYRibbon + (40 * _yMultiplier), _paint_ribbon_title);
             	}
 
-                if (_lastWorldState == 7)
+                if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{
                     // Now European factions
                 	for (cnt = 0; cnt < this._actualXEuropeanShields.length; cnt++)
@@ -2620,7 +2620,7 @@ public class UIMainMenu
                 	}
             	}
 	        	
-                if (_lastWorldState == 7)
+                if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
             	{                    
 		        	// Draw player portrait and add name of the main leader
 	                canvas.drawBitmap(_portraitEuropeanBitmap[_teamSelected], this._actualXPortrait, this._actualYPortrait, null);
@@ -2637,7 +2637,7 @@ public class UIMainMenu
 	                }
             	}
         		
-            	if (_lastWorldState != 7)
+            	if (_lastWorldState != Panel.STATE_CAMPAIGN_MAP)
                 	canvas.drawBitmap(_mainBottomMenuBitmap, (_screenWidth / 2) - (_mainBottomMenuBitmap.getWidth() / 2), this._uiButtonsArray.get(4)._y + (30 * _yMultiplier), null);
 
             	// Draw right buttons 
@@ -2649,7 +2649,7 @@ public class UIMainMenu
                     }
                 }
 
-                if (_lastWorldState == 7)
+                if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP)
 				{
 		    	    if (this._actualX2Frame == this._finalX2Frame)
 		    	    {
@@ -2683,7 +2683,7 @@ public class UIMainMenu
         			if (_map_unlocked[_listMapSelected])
         			{
 	                    // Draw difficulty of campaign
-	                    for (j = 0; j < 5; j++)
+	                    for (j = 0; j < Panel.DIFFICULTY_LEVELS; j++)
 	                    {
 	                        if (_map_diff[_listMapSelected] >= j)
 	                            canvas.drawBitmap(_starsBitmap[0], _actualXStars[j], this._actualYStars, null);
@@ -2748,13 +2748,13 @@ public class UIMainMenu
             	}
                 
 				break;
-			case 9: // Any earlier state that leads to main menu
+			case Panel.STATE_LEAVING_MENU: // Any earlier state that leads to main menu
 				
 				canvas.drawBitmap(_mainBackgroundBitmap, 0, 0, null);
             	// Draw partial transparent black over background
             	canvas.drawColor(Color.argb(_backgroundTint, 0, 0, 0));                
 
-            	if (_lastWorldState == 4	)
+            	if (_lastWorldState == Panel.STATE_CAMPAIGN_MENU	)
             	{
             		// Draw right buttons 
 	                if (!_uiButtonsArray.isEmpty())
@@ -2765,7 +2765,7 @@ public class UIMainMenu
 	                    }
 	                }
             	}
-            	else if (_lastWorldState == 6) // From custom map
+            	else if (_lastWorldState == Panel.STATE_CUSTOM_SETUP) // From custom map
             	{
             		canvas.drawBitmap(_mainCustomMapBitmap, _actualXFrame, 0, null);
 
@@ -2834,7 +2834,7 @@ public class UIMainMenu
                         {
                         	button.doDraw(canvas);
                     		
-                    		if (this._lastWorldState == 6)
+                    		if (this._lastWorldState == Panel.STATE_CUSTOM_SETUP)
                     		{
                     			if (button.getVisible())
                     			{
@@ -2867,7 +2867,7 @@ public class UIMainMenu
                     }
                     // **************************************************************************
             	}
-            	else if (_lastWorldState == 7) // From campaign
+            	else if (_lastWorldState == Panel.STATE_CAMPAIGN_MAP) // From campaign
             	{
                     if (this._actualX2Frame == this._finalX2Frame)
                 	{
@@ -2969,7 +2969,7 @@ public class UIMainMenu
         			canvas.drawText(_map_name[_listMapSelected], _textMapNameX, _textMapNameY, _paint_campaign_map_name);
 	        		
                     // Draw difficulty of campaign
-                    for (j = 0; j < 5; j++)
+                    for (j = 0; j < Panel.DIFFICULTY_LEVELS; j++)
                     {
                         if (_map_diff[_listMapSelected] >= j)
                             canvas.drawBitmap(_starsBitmap[0], _actualXStars[j], _actualYStars, null);

@@ -259,75 +259,75 @@ public class UINews {
 				deltaY = temp._y + temp.getBitmap().getHeight()/2;
 				//Icon chosen by event type
 				switch(_type.get(cnt)){
-					case 16:{
+					case Panel.NEWS_CROWN_MISSION:{
 						canvas.drawBitmap(_iconsBitmap[5], deltaX, deltaY - _iconsBitmap[5].getHeight()/2, null);
 					}
 					break;
-					case 17:{
+					case Panel.NEWS_CROWN_MISSION_COMPLETE:{
 						canvas.drawBitmap(_iconsBitmap[5], deltaX, deltaY - _iconsBitmap[5].getHeight()/2, null);
 					}
 					break;
-					case 18:{
+					case Panel.NEWS_CROWN_MISSION_FAIL:{
 						canvas.drawBitmap(_iconsBitmap[5], deltaX, deltaY - _iconsBitmap[5].getHeight()/2, null);
 					}
 					break;
-					case 20:{
+					case Panel.NEWS_WAR_EURO:{
 						canvas.drawBitmap(_iconsBitmap[3], deltaX, deltaY - _iconsBitmap[3].getHeight()/2, null);
 					}
 					break;
-					case 21:{
+					case Panel.NEWS_WAR_NATIVE:{
 						canvas.drawBitmap(_iconsBitmap[3], deltaX, deltaY - _iconsBitmap[3].getHeight()/2, null);
 					}
 					break;
-					case 22:{
+					case Panel.NEWS_PEACE:{
 						canvas.drawBitmap(_iconsBitmap[4], deltaX, deltaY - _iconsBitmap[4].getHeight()/2, null);
 					}
 					break;
-					case 25:{
+					case Panel.NEWS_BUILDING_DONE:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 26:{
+					case Panel.NEWS_UNIT_TRAINED:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 27:{
+					case Panel.NEWS_CITY_GROWN:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 28:{
+					case Panel.NEWS_PLAGUE:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 29:{
+					case Panel.NEWS_STARVATION:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 30:{
+					case Panel.NEWS_CONVERSION_DONE:{
 						canvas.drawBitmap(_iconsBitmap[7], deltaX, deltaY - _iconsBitmap[7].getHeight()/2, null);
 					}
 					break;
-					case 35:{
+					case Panel.NEWS_CITY_CONQUERED:{
 						canvas.drawBitmap(_iconsBitmap[4], deltaX, deltaY - _iconsBitmap[4].getHeight()/2, null);
 					}
 					break;
-					case 36:{
+					case Panel.NEWS_CITY_LOST:{
 						canvas.drawBitmap(_iconsBitmap[4], deltaX, deltaY - _iconsBitmap[4].getHeight()/2, null);
 					}
 					break;
-					case 37:{
+					case Panel.NEWS_RUINS_TREASURE:{
 						canvas.drawBitmap(_iconsBitmap[6], deltaX, deltaY - _iconsBitmap[6].getHeight()/2, null);
 					}
 					break;
-					case 38:{
+					case Panel.NEWS_VILLAGE_TREASURE:{
 						canvas.drawBitmap(_iconsBitmap[6], deltaX, deltaY - _iconsBitmap[6].getHeight()/2, null);
 					}
 					break;
-					case 39:{
+					case Panel.NEWS_WONDER_DISCOVERED:{
 						canvas.drawBitmap(_iconsBitmap[6], deltaX, deltaY - _iconsBitmap[6].getHeight()/2, null);
 					}
 					break;
-					case 51:{
+					case Panel.NEWS_SHIP_SANK:{
 						canvas.drawBitmap(_iconsBitmap[1], deltaX, deltaY - _iconsBitmap[1].getHeight()/2, null);
 					}
 					break;

@@ -130,11 +130,11 @@ public class UITrain {
 	private String []_speedUnits = new String[12];
 	private String []_speedShips = new String[3];
 	
-	public int[] _queueUnitsList = new int[3];
-	public int[] _queueUnitsListTurns = new int[3];
-	public int[] _queueUnitsListOriginal = new int[3];
-	public int[] _queueUnitsListTurnsOriginal = new int[3];
-	public int[] _queueUnitsListFoodOriginal = new int[3];
+	public int[] _queueUnitsList = new int[UICityScreens.QUEUE];
+	public int[] _queueUnitsListTurns = new int[UICityScreens.QUEUE];
+	public int[] _queueUnitsListOriginal = new int[UICityScreens.QUEUE];
+	public int[] _queueUnitsListTurnsOriginal = new int[UICityScreens.QUEUE];
+	public int[] _queueUnitsListFoodOriginal = new int[UICityScreens.QUEUE];
 	public int _queueSelected;
 	
 	private float _screenWidth;
@@ -415,7 +415,7 @@ public class UITrain {
 				}
 			}
 		}
-		else if(_menuState == 3) {
+		else if(_menuState == UICityScreens.NAVAL_TAB) {
 			for(int cnt = 0; cnt < _trainBoxVisible.length; cnt++) {
 				_trainBoxVisible[cnt] = true;
 				
@@ -463,10 +463,10 @@ public class UITrain {
 				// Land units live in one flat array of 12: tab 0 uses 0-4, tab 1 uses 5-9 and tab
 				// 2 uses 10-11. For example, tab 1, box 3 gives index 8. Tab 3 instead indexes the
 				// three ships directly by box.
-				if(_unitsAvailable[_menuState * 5 + _boxSelected])
-					processText(_descriptionUnits[_menuState * 5 + _boxSelected], _paint_description, 387 * _xMultiplier, _textBodyMargin);
+				if(_unitsAvailable[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected])
+					processText(_descriptionUnits[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected], _paint_description, 387 * _xMultiplier, _textBodyMargin);
 				else
-					processText(_requirementUnits[_menuState * 5 + _boxSelected], _paint_description, 387 * _xMultiplier, _textBodyMargin);
+					processText(_requirementUnits[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected], _paint_description, 387 * _xMultiplier, _textBodyMargin);
 			}	
 		}
 		else {
@@ -485,10 +485,10 @@ public class UITrain {
 			// Costs are stored as strings and parsed here, so every cost, fur and lumber entry for
 			// the selected unit must first be loaded with a number. A null or non-numeric value
 			// throws.
-			int costTraining = Integer.parseInt(_costUnits[_menuState * 5 + _boxSelected]);
-			int resourceTraining = Integer.parseInt(_furUnits[_menuState * 5 + _boxSelected]);
+			int costTraining = Integer.parseInt(_costUnits[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected]);
+			int resourceTraining = Integer.parseInt(_furUnits[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected]);
 			
-			if(!_unitsAvailable[_menuState * 5 + _boxSelected] || _playerMoney < costTraining || _playerFur < resourceTraining) {
+			if(!_unitsAvailable[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected] || _playerMoney < costTraining || _playerFur < resourceTraining) {
 				_canTrain = false;
 			}
 			else {
@@ -497,9 +497,9 @@ public class UITrain {
 		}
 		else if(_menuState == 2) {
 			
-			int costTraining = Integer.parseInt(_costUnits[_menuState * 5 + _boxSelected]);
+			int costTraining = Integer.parseInt(_costUnits[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected]);
 			
-			if(!_unitsAvailable[_menuState * 5 + _boxSelected] || _playerMoney < costTraining) {
+			if(!_unitsAvailable[_menuState * UICityScreens.UNITS_PER_TAB + _boxSelected] || _playerMoney < costTraining) {
 				_canTrain = false;
 			}
 			else {
@@ -664,7 +664,7 @@ public class UITrain {
 			if(!touched) {
 				if(x >= _closeButtonX && x <= _closeButtonX + _closeButtonBitmap[0].getWidth()
 				&& y >= _closeButtonY && y <= _closeButtonY + _closeButtonBitmap[0].getHeight()) {
-					_whatTouched = 5;
+					_whatTouched = UICityScreens.TRAIN_CLOSE;
 					touched = true;
 				}
 			}
@@ -672,7 +672,7 @@ public class UITrain {
 			if(!touched) {
 				if(x >= _acceptButtonX && x <= _acceptButtonX + _acceptButtonBitmap[0].getWidth()
 				&& y >= _acceptButtonY && y <= _acceptButtonY + _acceptButtonBitmap[0].getHeight()) {
-					_whatTouched = 7;
+					_whatTouched = UICityScreens.ACCEPT;
 					touched = true;
 				}
 			}
@@ -680,7 +680,7 @@ public class UITrain {
 			if(!touched) {
 				if(x >= _helpButtonX && x <= _helpButtonX + _helpButtonBitmap[0].getWidth()
 				&& y >= _helpButtonY && y <= _helpButtonY + _helpButtonBitmap[0].getHeight()) {
-					_whatTouched = 8;
+					_whatTouched = UICityScreens.HELP;
 					touched = true;
 				}
 			}
@@ -691,7 +691,7 @@ public class UITrain {
 					if(_queueUnitsList[cnt] != -1) {
 						if(x >= _queueBoxX && x <= _queueBoxX + _boxVoidBitmap[0].getWidth()
 						&& y >= _queueBoxY[cnt] && y <= _queueBoxY[cnt] + _boxVoidBitmap[0].getHeight()) {
-							_whatTouched = 9;
+							_whatTouched = UICityScreens.QUEUE_SLOT;
 							_queueSelected = cnt;
 							touched = true;
 						}
@@ -705,7 +705,7 @@ public class UITrain {
 				if(_canTrain) {
 					if(x >= _trainButtonX && x <= _trainButtonX + _trainButtonBitmap[0].getWidth()
 					&& y >= _trainButtonY && y <= _trainButtonY + _trainButtonBitmap[0].getHeight()) {
-						_whatTouched = 6;
+						_whatTouched = UICityScreens.TRAIN_ADD;
 						touched = true;
 					}
 				}
@@ -855,7 +855,7 @@ public class UITrain {
 								canvas.drawBitmap(_lockBitmap, _trainBoxX[cnt], _trainBoxY, null);
 							}
 							break;
-						case 3:
+						case UICityScreens.NAVAL_TAB:
 							if(_boxSelected == cnt)
 								canvas.drawBitmap(_boxVoidBitmap[1], _trainBoxX[cnt], _trainBoxY, null);
 							else
@@ -888,16 +888,16 @@ public class UITrain {
 			// change to one must be copied to the other.
 			for(cnt = 0; cnt < _queueUnitsList.length; cnt++) {
 				if(_queueUnitsList[cnt] >= 0) {
-					if(_queueUnitsList[cnt] >= 12) {
+					if(_queueUnitsList[cnt] >= UICityScreens.FIRST_SHIP) {
 						switch(_queueUnitsList[cnt]) {
 							case 12:
-								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - 12], _queueBoxX - 1 * _xMultiplier, _queueBoxY[cnt] - 25 * _yMultiplier, null);
+								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - UICityScreens.FIRST_SHIP], _queueBoxX - 1 * _xMultiplier, _queueBoxY[cnt] - 25 * _yMultiplier, null);
 								break;
 							case 13:
-								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - 12], _queueBoxX - 4 * _xMultiplier, _queueBoxY[cnt] - 25 * _yMultiplier, null);
+								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - UICityScreens.FIRST_SHIP], _queueBoxX - 4 * _xMultiplier, _queueBoxY[cnt] - 25 * _yMultiplier, null);
 								break;
 							case 14:
-								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - 12], _queueBoxX - 3 * _xMultiplier, _queueBoxY[cnt] - 26 * _yMultiplier, null);
+								canvas.drawBitmap(_trainBoxNavalBitmap[_queueUnitsList[cnt] - UICityScreens.FIRST_SHIP], _queueBoxX - 3 * _xMultiplier, _queueBoxY[cnt] - 26 * _yMultiplier, null);
 								break;
 						}
 					}
@@ -1028,7 +1028,7 @@ public class UITrain {
 						canvas.drawText(_nameUnits[_boxSelected + 10], _labelX[0], _labelY[0], _paint_unit_title);
 					
 					break;
-				case 3: // Naval
+				case UICityScreens.NAVAL_TAB: // Naval
 					if(_shipsAvailable[_boxSelected]) {
 						canvas.drawText(_nameShips[_boxSelected], _labelX[0], _labelY[0] + 5 * _yMultiplier, _paint_unit_title);
 						canvas.drawText(_costShips[_boxSelected], _resX[0] + _moneyBitmap.getWidth(), _resY[0] + _moneyBitmap.getHeight() - 10 * _yMultiplier, _paint_unit_cost);

@@ -15,14 +15,14 @@ public class UITurn
 	private float _backgroundWidth, _backgroundHeight;
 	private float _backgroundX, _backgroundY;
 	
-	public String _stringNative[] = new String[10];
-	public String _stringEuropean[] =  new String[4];
+	public String _stringNative[] = new String[ObjectMap.NATIVE_FACTIONS];
+	public String _stringEuropean[] =  new String[ObjectMap.EUROPEAN_FACTIONS];
 	public String _stringComplement;
 	
 	public String _stringSavingGame;
 	
-	public Bitmap[] _flagNativeBitmap = new Bitmap[10];
-	public Bitmap[] _flagEuropeanBitmap = new Bitmap[4];
+	public Bitmap[] _flagNativeBitmap = new Bitmap[ObjectMap.NATIVE_FACTIONS];
+	public Bitmap[] _flagEuropeanBitmap = new Bitmap[ObjectMap.EUROPEAN_FACTIONS];
 	
 	public Paint _paint_box_frame, _paint_box_outline;
 	
